@@ -1,0 +1,28 @@
+package com.dormelin.ppsplayer;
+
+class CameraPlayer$30 implements Runnable {
+    final /* synthetic */  String val$path;
+    final /* synthetic */  CameraPlayer this$0;
+    final /* synthetic */  CameraPlayerListener val$snapShotListener;
+
+    CameraPlayer$30(CameraPlayer cameraPlayer, String str, CameraPlayerListener cameraPlayerListener) {
+        this.this$0 = cameraPlayer;
+        this.val$path = str;
+        this.val$snapShotListener = cameraPlayerListener;
+    }
+
+    /**
+     * Installs the snapshot listener before calling snapShot, reports the requested path (not an
+     * image) on success, and clears isPlaybackSnapshoting on both outcomes.
+     */
+    public void run() {
+        this.this$0.snapShotPlaybackListener = new CameraPlayer$30$1(this);
+        int ret = this.this$0.snapShot(this.this$0.lHandle, 1);
+        if (ret < 0) {
+            this.val$snapShotListener.PPFailureError("snapShot failed,error code:" + ret);
+        } else {
+            this.val$snapShotListener.PPSuccessHandler(this.val$path);
+        }
+        this.this$0.isPlaybackSnapshoting = false;
+    }
+}

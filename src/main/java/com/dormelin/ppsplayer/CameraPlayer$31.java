@@ -1,0 +1,28 @@
+package com.dormelin.ppsplayer;
+
+class CameraPlayer$31 implements Runnable {
+    final /* synthetic */  String val$path;
+    final /* synthetic */  CameraPlayer this$0;
+    final /* synthetic */  CameraPlayerListener val$startPlayRecordMp4Listener;
+
+    CameraPlayer$31(CameraPlayer cameraPlayer, String str, CameraPlayerListener cameraPlayerListener) {
+        this.this$0 = cameraPlayer;
+        this.val$path = str;
+        this.val$startPlayRecordMp4Listener = cameraPlayerListener;
+    }
+
+    public void run() {
+        int ret = this.this$0.startRecord(this.this$0.lHandle, this.val$path, 0);
+        if (ret < 0) {
+            this.val$startPlayRecordMp4Listener.PPFailureError("startPlayrecordmp4 failed,error code:" + ret);
+        } else {
+            CameraPlayer cameraPlayer = this.this$0;
+            // Sets bit 32 (0x20) only on success, e.g. mstatus 1 becomes 33. The mode argument is
+            // 0 here and 1 in the playback variant.
+            cameraPlayer.mstatus |= 32;
+            this.val$startPlayRecordMp4Listener.PPSuccessHandler("startPlayrecordmp4 success");
+        }
+        // Cleared on success and failure alike.
+        this.this$0.isPlayRecordmp4 = false;
+    }
+}

@@ -1,0 +1,28 @@
+package com.dormelin.ppsplayer;
+
+class CameraPlayer$32 implements Runnable {
+    final /* synthetic */  String val$path;
+    final /* synthetic */  CameraPlayer this$0;
+    final /* synthetic */  CameraPlayerListener val$startPlaybackRecordMp4Listener;
+
+    CameraPlayer$32(CameraPlayer cameraPlayer, String str, CameraPlayerListener cameraPlayerListener) {
+        this.this$0 = cameraPlayer;
+        this.val$path = str;
+        this.val$startPlaybackRecordMp4Listener = cameraPlayerListener;
+    }
+
+    public void run() {
+        int ret = this.this$0.startRecord(this.this$0.lHandle, this.val$path, 1);
+        if (ret < 0) {
+            this.val$startPlaybackRecordMp4Listener.PPFailureError("startPlaybackrecordmp4 failed,error code:" + ret);
+        } else {
+            CameraPlayer cameraPlayer = this.this$0;
+            // Sets bit 64 (0x40) only on success, e.g. mstatus 1 becomes 65. The mode argument is
+            // 1 here and 0 in the live variant.
+            cameraPlayer.mstatus |= 64;
+            this.val$startPlaybackRecordMp4Listener.PPSuccessHandler("startPlaybackrecordmp4 success");
+        }
+        // Cleared on success and failure alike.
+        this.this$0.isPlaybackRecordmp4 = false;
+    }
+}

@@ -1,0 +1,36 @@
+package com.dormelin.ppsplayer;
+
+import a.does.not.Exists0;
+
+import android.os.Build;
+
+import com.ali.fixHelper;
+
+/**
+ * Captures the GL surface, the isHignPix flag, and the start and stop listeners for the native
+ * run. The constructor takes stopListener second, unlike the field order.
+ */
+class CameraPlayer$8 implements Runnable {
+    final /* synthetic */  ViEAndroidGLES20 val$mGlSurface;
+    final /* synthetic */  boolean val$isHignPix;
+    final /* synthetic */  CameraPlayer this$0;
+    final /* synthetic */  CameraPlayerListener val$startListener;
+    final /* synthetic */  CameraPlayerVideoStopListener val$stopListener;
+
+    static {
+        fixHelper.fixfunc(new int[]{4793, 1});
+        if (Build.VERSION.SDK_INT <= 0) {
+            Exists0.class.toString();
+        }
+    }
+
+    CameraPlayer$8(CameraPlayer cameraPlayer, CameraPlayerVideoStopListener cameraPlayerVideoStopListener, ViEAndroidGLES20 viEAndroidGLES20, boolean z, CameraPlayerListener cameraPlayerListener) {
+        this.this$0 = cameraPlayer;
+        this.val$stopListener = cameraPlayerVideoStopListener;
+        this.val$mGlSurface = viEAndroidGLES20;
+        this.val$isHignPix = z;
+        this.val$startListener = cameraPlayerListener;
+    }
+
+    public native void run();
+}

@@ -1,0 +1,36 @@
+package com.dormelin.ppsplayer;
+
+import a.does.not.Exists0;
+
+import android.os.Build;
+
+import com.ali.fixHelper;
+
+/**
+ * Holds the Wi-Fi settings for the player in final fields. run() has no Java body and is bound by
+ * the static block.
+ */
+class ConfigWifiRunnable implements Runnable {
+    final String ssid;
+    final String password;
+    final int authMode;
+    final CameraPlayer player;
+
+    static {
+        // binds the native method bodies of this class
+        fixHelper.fixfunc(new int[]{4877, 1});
+        if (Build.VERSION.SDK_INT <= 0) {
+            Exists0.class.toString();
+        }
+    }
+
+    ConfigWifiRunnable(CameraPlayer player,  String ssid, String password, int authMode) {
+        this.player = player;
+        this.ssid = ssid;
+        this.password = password;
+        this.authMode = authMode;
+    }
+
+    @Override
+    public native void run();
+}

@@ -1,0 +1,36 @@
+package com.dormelin.ppsplayer;
+
+import a.does.not.Exists0;
+
+import android.os.Build;
+
+import com.ali.fixHelper;
+
+/**
+ * Task holding a Wi-Fi name and password with the listener to notify. run() is native and bound in
+ * the static block.
+ */
+class ConnectWifiRunnable implements Runnable {
+    final String wifi;
+    final String password;
+    final CameraPlayerListener listener;
+    final CameraPlayer player;
+
+    static {
+        // binds the native method bodies of this class
+        fixHelper.fixfunc(new int[]{4845, 1});
+        if (Build.VERSION.SDK_INT <= 0) {
+            Exists0.class.toString();
+        }
+    }
+
+    ConnectWifiRunnable(CameraPlayer player,  String wifi, String password, CameraPlayerListener listener) {
+        this.player = player;
+        this.wifi = wifi;
+        this.password = password;
+        this.listener = listener;
+    }
+
+    @Override
+    public native void run();
+}

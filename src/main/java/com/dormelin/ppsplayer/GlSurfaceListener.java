@@ -1,0 +1,50 @@
+package com.dormelin.ppsplayer;
+
+import a.does.not.Exists0;
+
+import android.os.Build;
+
+import com.ali.fixHelper;
+
+/**
+ * Callback carrying the preview settings (surface, pixel mode, mute) and the caller's two
+ * listeners. Both callback methods are native and bound when the class is first initialised.
+ */
+class GlSurfaceListener implements CameraPlayerListener
+{
+    final CameraPlayer player;
+    final ViEAndroidGLES20 glSurface;
+    final boolean isHignPix;
+    final boolean mute;
+    final CameraPlayerListener listener;
+    final CameraPlayerVideoStopListener stopListener;
+
+    static
+    {
+        // binds the native method bodies of this class
+        fixHelper.fixfunc(new int[]{5530, 5531});
+        if (Build.VERSION.SDK_INT <= 0)
+        {
+            Exists0.class.toString();
+        }
+    }
+
+    /**
+     * Only stores the arguments. None is checked for null here.
+     */
+    GlSurfaceListener(CameraPlayer play, ViEAndroidGLES20 gl, boolean ishigh, boolean ismute, CameraPlayerListener listen, CameraPlayerVideoStopListener stoplisten)
+    {
+        player = play;
+        glSurface = gl;
+        isHignPix = ishigh;
+        mute = ismute;
+        listener = listen;
+        stopListener = stoplisten;
+    }
+
+    @Override
+    public native void PPFailureError(String errorMsg);
+
+    @Override
+    public native void PPSuccessHandler(String successMsg);
+}

@@ -1,0 +1,138 @@
+package com.dormelin.ppsplayer;
+
+import a.does.not.Exists2;
+
+import android.media.MediaCodecInfo;
+import android.media.MediaCodecList;
+import android.os.Build;
+import android.util.Log;
+
+import com.ali.fixHelper;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Java-side entry point that holds the GL view and the decoders, with playback, sizing and gesture
+ * calls done natively.
+ */
+public class PPSMediaCodec {
+    private static final String TAG = "PPSMediacodec";
+    private PPSGLSurfaceView glSurfaceView;
+    PPSFileDecoderThread filedecoder;
+    PPSStreamDecoderCore streamdecoder;
+    public ByteBuffer buffer;
+    boolean fileplayingFlag;
+    boolean streamplayingFlag;
+    private String filePath;
+    private boolean mpause;
+
+    private int mwidth;
+    private int mheight;
+    private int mformat;
+
+    static {
+        fixHelper.fixfunc(new int[]{817, 818, 819, 820, 821, 822, 823, 824, 825, 826, 827, 828, 829, 830, 831, 832, 833});
+        if (Build.VERSION.SDK_INT <= 0) {
+            Exists2.class.toString();
+        }
+    }
+
+    public PPSMediaCodec() {
+        glSurfaceView = null;
+        filedecoder = null;
+        streamdecoder = null;
+        fileplayingFlag = false;
+        streamplayingFlag = false;
+        filePath = null;
+        // One 1 MiB direct buffer per instance, made once here; being direct, native code can
+        // reach its memory without a copy.
+        buffer = ByteBuffer.allocateDirect(1024 * 1024);
+    }
+
+    /**
+     * The view is stored as given, and null is accepted.
+     */
+    public void setGLsurfaceView(PPSGLSurfaceView surfaceView) {
+        glSurfaceView = surfaceView;
+    }
+
+    @Deprecated
+    public native void setPath(String file);
+
+    @Deprecated
+    public native void startfile();
+
+    @Deprecated
+    public native void stopfile();
+
+    @Deprecated
+    public native void destoryfile();
+
+    @Deprecated
+    public native boolean isfilePlayingfile();
+
+    @Deprecated
+    public native void startStream();
+
+    @Deprecated
+    public native void stopStream();
+
+    @Deprecated
+    public native void destoryStream();
+
+    @Deprecated
+    public native void inputVideoData(byte[] data);
+
+    public native void setFormat(int format);
+
+    public native void setwidth(int Wdith);
+
+    public native void setheight(int height);
+
+    public native void startStream2();
+
+    public native void stopstream2();
+
+    public native int move3(float dx, float dy, float cx, float cy);
+
+    public native int zoom3(float scale, float px, float py);
+
+    public native void update(int id);
+
+    /**
+     * True as soon as one decoder, not an encoder, has "avc" in its name. The match is
+     * case-sensitive, and only that first match is logged.
+     */
+    public static boolean IsSupportH264() {
+
+        boolean resultflag = false;
+        for (int i = 0; i < MediaCodecList.getCodecCount(); i++) {
+            MediaCodecInfo codecInfo = MediaCodecList.getCodecInfoAt(i);
+            String codecName = codecInfo.getName();
+            if ((codecName.indexOf("avc") != -1) && (!codecInfo.isEncoder())) {
+                resultflag = true;
+                Log.e(TAG, "codecName:" + codecName + "\tisEncoder:" + codecInfo.isEncoder());
+                return resultflag;
+            }
+        }
+        return resultflag;
+    }
+
+    /**
+     * Same scan as IsSupportH264, but it matches "hevc" in the name.
+     */
+    public static boolean IsSupportHEVC() {
+
+        boolean resultflag = false;
+        for (int i = 0; i < MediaCodecList.getCodecCount(); i++) {
+            MediaCodecInfo codecInfo = MediaCodecList.getCodecInfoAt(i);
+            String codecName = codecInfo.getName();
+            if ((codecName.indexOf("hevc") != -1) && (!codecInfo.isEncoder())) {
+                resultflag = true;
+                Log.e(TAG, "codecName:" + codecName + "\tisEncoder:" + codecInfo.isEncoder());
+                return resultflag;
+            }
+        }
+        return resultflag;
+    }
+}

@@ -1,0 +1,40 @@
+package com.dormelin.ppsplayer;
+
+import a.does.not.Exists0;
+
+import android.os.Build;
+
+import com.ali.fixHelper;
+
+/**
+ * Task carrying a playback request for a ViEAndroidGLES20 surface: the start time as a string, a
+ * videoid and both listeners. run() is native, and nothing is checked here.
+ */
+class PlaybackGlRunnable implements Runnable {
+    final ViEAndroidGLES20 glSurface;
+    final String starttime;
+    final CameraPlayerVideoStopListener stoplistener;
+    final int videoid;
+    final CameraPlayerListener listener;
+    final CameraPlayer player;
+
+    static {
+        // binds the native method bodies of this class
+        fixHelper.fixfunc(new int[]{5495, 1});
+        if (Build.VERSION.SDK_INT <= 0) {
+            Exists0.class.toString();
+        }
+    }
+
+    PlaybackGlRunnable(CameraPlayer player,  ViEAndroidGLES20 glSurface, String starttime, CameraPlayerVideoStopListener stoplistener, int videoid, CameraPlayerListener listener) {
+        this.player = player;
+        this.glSurface = glSurface;
+        this.starttime = starttime;
+        this.stoplistener = stoplistener;
+        this.videoid = videoid;
+        this.listener = listener;
+    }
+
+    @Override
+    public native void run();
+}

@@ -1,0 +1,47 @@
+package com.dormelin.ppsplayer;
+
+import a.does.not.Exists0;
+
+import android.os.Build;
+
+import com.ali.fixHelper;
+
+/**
+ * Callback holding the preview settings and caller listeners for a GLFrameSurface preview.
+ * PreviewListenerInner reads mute, listener and player from it. Both callbacks here are native.
+ */
+class PreviewListener implements CameraPlayerListener
+{
+    final GLFrameSurface glSurface;
+    final boolean isHignPix;
+    final boolean mute;
+    final CameraPlayerListener listener;
+    final CameraPlayerVideoStopListener stopListener;
+    final CameraPlayer player;
+
+    static
+    {
+        // binds the native method bodies of this class
+        fixHelper.fixfunc(new int[]{5541, 5542});
+        if (Build.VERSION.SDK_INT <= 0)
+        {
+            Exists0.class.toString();
+        }
+    }
+
+    PreviewListener(CameraPlayer play, GLFrameSurface gl, boolean ishigh, boolean ismute, CameraPlayerListener listen, CameraPlayerVideoStopListener stoplisten)
+    {
+        player = play;
+        glSurface = gl;
+        isHignPix = ishigh;
+        mute = ismute;
+        listener = listen;
+        stopListener = stoplisten;
+    }
+
+    @Override
+    public native void PPFailureError(String errorMsg);
+
+    @Override
+    public native void PPSuccessHandler(String successMsg);
+}

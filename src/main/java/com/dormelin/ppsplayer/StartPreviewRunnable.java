@@ -1,0 +1,38 @@
+package com.dormelin.ppsplayer;
+
+import a.does.not.Exists0;
+
+import android.os.Build;
+
+import com.ali.fixHelper;
+
+/**
+ * Task bundling a GLFrameSurface preview request with its listeners. run() is native and bound in
+ * the static block. The constructor checks nothing and only stores the values.
+ */
+class StartPreviewRunnable implements Runnable {
+    final CameraPlayerListener listener;
+    final boolean isHignPix;
+    final GLFrameSurface glSurface;
+    final CameraPlayerVideoStopListener stopListener;
+    final CameraPlayer player;
+
+    static {
+        // binds the native method bodies of this class
+        fixHelper.fixfunc(new int[]{5523, 1});
+        if (Build.VERSION.SDK_INT <= 0) {
+            Exists0.class.toString();
+        }
+    }
+
+    StartPreviewRunnable(CameraPlayer player,  CameraPlayerVideoStopListener stopListener, GLFrameSurface glSurface, boolean isHignPix, CameraPlayerListener listener) {
+        this.player = player;
+        this.stopListener = stopListener;
+        this.glSurface = glSurface;
+        this.isHignPix = isHignPix;
+        this.listener = listener;
+    }
+
+    @Override
+    public native void run();
+}

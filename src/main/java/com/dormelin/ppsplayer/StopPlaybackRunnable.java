@@ -1,0 +1,31 @@
+package com.dormelin.ppsplayer;
+
+import android.util.Log;
+
+class StopPlaybackRunnable implements Runnable {
+    final CameraPlayerListener listener;
+    final CameraPlayer player;
+
+    StopPlaybackRunnable(CameraPlayer player, CameraPlayerListener listener) {
+        this.player = player;
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        // If bit 64 is set, stopRecord runs before stopRecordPlay, and its result is ignored.
+        if ((player.mstatus & 64) == 64) {
+            player.stopRecord(player.lHandle, 1);
+        }
+        int ret = player.stopRecordPlay(player.lHandle);
+        Log.e("PPSPlayer", "stopRecordPlay ret:" + ret);
+        if (ret < 0) {
+            listener.PPFailureError("stopPlaybackSd failed,error code:" + ret);
+        } else {
+            // Bit 8 is cleared only when the stop succeeded.
+            player.mstatus &= ~8;
+            listener.PPSuccessHandler("stopPlaybackSd success");
+        }
+        player.isStopPlaybacking = false;
+    }
+}

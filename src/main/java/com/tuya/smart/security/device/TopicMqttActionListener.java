@@ -1,0 +1,35 @@
+package com.tuya.smart.security.device;
+
+import a.does.not.Exists0;
+
+import android.os.Build;
+
+import com.ali.fixHelper;
+
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
+
+/**
+ * Paho action listener that keeps the MqttModel together with a single topic string, so each
+ * success or failure is tied to that one topic.
+ */
+class TopicMqttActionListener implements IMqttActionListener {
+    final MqttModel mqttModel;
+    final String topic;
+
+    static {
+        fixHelper.fixfunc(new int[]{6476, 6477});
+        if (Build.VERSION.SDK_INT <= 0) {
+            Exists0.class.toString();
+        }
+    }
+
+    TopicMqttActionListener(MqttModel mqttModel, String topic) {
+        this.mqttModel = mqttModel;
+        this.topic = topic;
+    }
+
+    public native void onSuccess(IMqttToken token);
+
+    public native void onFailure(IMqttToken token, Throwable throwable);
+}

@@ -1,0 +1,93 @@
+package com.tuya.smart.security.device.link;
+
+import a.does.not.Exists0;
+
+import android.os.Build;
+import android.os.Message;
+
+import com.ali.fixHelper;
+import com.tuya.smart.android.base.event.NetWorkStatusEvent;
+import com.tuya.smart.android.base.event.NetWorkStatusEventModel;
+import com.tuya.smart.android.device.bean.ActiveTokenBean;
+import com.tuya.smart.android.device.link.APConfigBuilder;
+import com.tuya.smart.android.device.model.IECBindModel;
+import com.tuya.smart.android.network.TuyaSmartNetWork;
+import com.tuya.smart.sdk.TuyaSdk;
+import com.tuya.smart.security.device.model.ECBindModel;
+
+/**
+ * AP module process
+ */
+public class APSearchUDP extends BaseECSearch implements NetWorkStatusEvent {
+
+    // Message sent when the network changes
+    private static final int WHAT_MSG_NETWORK_CHANGED = 1;
+    // Flag to trigger next loop process
+    private static final int MESSAGE_GET_GW_LIST_GO_NEXT_LOOP = 23;
+    /**
+     * Cap on UDP broadcast rounds. The underscore literal is 100,000,000.
+     */
+    private static final int MAX_COUNT_UDP_BROADCAST = 100_000_000;
+    private static final String TAG = "APSearchUDP" + "ggg";
+    private final IECBindModel mECBindModel;
+
+    private APConfigBuilder mAPConfigBuilder;
+    /**
+     * Volatile so a stop written on one thread is seen by a loop reading it on another.
+     */
+    private volatile boolean isTerminated;
+    /**
+     * Sign the wifi state is connected
+     */
+    private boolean isAPConnected = false;
+    private String mSsId;
+    private String mPassword;
+    private ActiveTokenBean mTokenBean;
+    // register the connected Wi-Fi
+    private String mApSSid;
+
+    static {
+        // Registers the native method bodies of this class
+        fixHelper.fixfunc(new int[]{9859, 9860, 9861, 9862, 9863, 9864, 9865});
+        if (Build.VERSION.SDK_INT <= 0) {
+            Exists0.class.toString();
+        }
+    }
+
+    /**
+     * The target SSID and password are read from the builder once here, so later changes to the
+     * builder are not seen by this search.
+     */
+    public APSearchUDP(APConfigBuilder APConfigBuilder) {
+        super(APConfigBuilder.getContext());
+        mSsId = APConfigBuilder.getTargetSSID();
+        mPassword = APConfigBuilder.getTargetSSIDPasswd();
+        this.mAPConfigBuilder = APConfigBuilder;
+        // mHandler is not declared here, so it comes from BaseECSearch and must already be set
+        // when super() returns, since the bind model reports through it.
+        mECBindModel = new ECBindModel(TuyaSmartNetWork.getAppContext(), mHandler);
+        isAPConnected = false;
+        // Registration comes last, after every field is set, so an early NetWorkStatusEventModel
+        // delivered to onEvent sees a fully built object.
+        TuyaSdk.getEventBus().register(this);
+    }
+
+    @Override
+    public native void startSearch();
+
+    @Override
+    public native void stopSearch();
+
+    @Override
+    public native void onEvent(NetWorkStatusEventModel wifiChangedEventModel);
+
+    @Override
+    public native boolean handleMessage(Message msg);
+
+    public native void setActiveToken(ActiveTokenBean mTokenBean);
+
+    @Override
+    public native void onDestroy();
+
+    private native void getGWListLoop();
+}

@@ -1,0 +1,112 @@
+package com.tuya.smart.security.device.link;
+
+import a.does.not.Exists0;
+
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.ali.fixHelper;
+import com.tuya.smart.android.common.utils.SafeHandler;
+import com.tuya.smart.android.device.bean.ActiveTokenBean;
+import com.tuya.smart.android.device.link.APConfigBuilder;
+import com.tuya.smart.android.device.link.IApConnectListener;
+import com.tuya.smart.android.device.link.IConfig;
+import com.tuya.smart.android.network.TuyaSmartNetWork;
+import com.tuya.smart.security.device.model.ECBindModel;
+
+/**
+ * IOT  second process
+ */
+public class ApConfigUDP implements Handler.Callback, IConfig {
+
+    /**
+     * This is the what code for gateway binding. It must not clash with other codes posted to
+     * mHandler.
+     */
+    private static final int WHAT_MESSAGE_BIND_GW = 3;
+    public static final String TAG = "ApConfigUDP" + "ggg";
+    private APConfigBuilder mAPConfigBuilder;
+    private String mConfigGwId;
+    /**
+     * Volatile because the anonymous ActiveGWListener reads it through access$000, which may run
+     * on another thread.
+     */
+    private volatile boolean isActiving = false;
+    private APSearchUDP mAPSearchUDP;
+    private IApConnectListener mApConnectListener;
+    private SafeHandler mHandler;
+    private ECBindModel mECBindModel;
+    private ActiveTokenBean mTokenBean;
+
+    static {
+        // Registers the native method bodies of this class
+        fixHelper.fixfunc(new int[]{9480, 9481, 9482, 9483});
+        if (Build.VERSION.SDK_INT <= 0) {
+            Exists0.class.toString();
+        }
+    }
+
+    /**
+     * These helpers let the anonymous ActiveGWListener read isActiving, store the gateway id, and
+     * reach the token and the bind model.
+     */
+    static boolean access$000(ApConfigUDP x0) {
+        return x0.isActiving;
+    }
+
+    static String access$102(ApConfigUDP x0, String x1) {
+        x0.mConfigGwId = x1;
+        return x1;
+    }
+
+    static ActiveTokenBean access$200(ApConfigUDP x0) {
+        return x0.mTokenBean;
+    }
+
+    static ECBindModel access$300(ApConfigUDP x0) {
+        return x0.mECBindModel;
+    }
+
+    /**
+     * The order matters here. mHandler must exist before ECBindModel takes it, and
+     * Looper.myLooper() ties the handler to the calling thread, so this object must be built on a
+     * thread that has a Looper.
+     */
+    public ApConfigUDP(APConfigBuilder APConfigBuilder) {
+        mTokenBean = new ActiveTokenBean(APConfigBuilder.getToken());
+        mAPConfigBuilder = APConfigBuilder;
+        mApConnectListener = mAPConfigBuilder.getApConnectListener();
+        mHandler = new SafeHandler(Looper.myLooper(), this);
+        mECBindModel = new ECBindModel(TuyaSmartNetWork.getAppContext(), mHandler);
+        // The APSearchUDP constructor registers on the event bus, so building this object already
+        // subscribes the search to network changes.
+        mAPSearchUDP = new APSearchUDP(mAPConfigBuilder);
+        // The listener receives the gateway id found by the search. It is set right after the
+        // search is created and before start().
+        mAPSearchUDP.setActiveGWListener(new BaseECSearch.ActiveGWListener() {
+            static {
+                fixHelper.fixfunc(new int[]{9162, 1});
+                if (Build.VERSION.SDK_INT <= 0) {
+                    Exists0.class.toString();
+                }
+            }
+
+            @Override
+            public native void activeGW(String gwId);
+        });
+    }
+
+    @Override
+    public native void start();
+
+    @Override
+    public native void cancel();
+
+    @Override
+    public native boolean handleMessage(Message msg);
+
+    @Override
+    public native void onDestroy();
+}

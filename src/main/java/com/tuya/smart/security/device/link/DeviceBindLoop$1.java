@@ -1,0 +1,45 @@
+package com.tuya.smart.security.device.link;
+
+import a.does.not.Exists0;
+
+import android.os.Build;
+
+import com.ali.fixHelper;
+import com.tuya.smart.android.device.api.response.GwDevResp;
+import com.tuya.smart.android.network.Business;
+import com.tuya.smart.android.network.http.BusinessResponse;
+
+import java.util.ArrayList;
+
+/**
+ * This result listener is tied to one GwDevResp and one gateway id. Both are fixed at
+ * construction, so both outcome callbacks know which device the reply refers to.
+ */
+class DeviceBindLoop$1 implements Business.ResultListener<ArrayList<GwDevResp>> {
+
+    final DeviceBindLoop this$0;
+    final GwDevResp val$devResp;
+    final String val$gwId;
+
+    static {
+        fixHelper.fixfunc(new int[]{9370, 9371, 9372, 9373});
+        if (Build.VERSION.SDK_INT <= 0) {
+            Exists0.class.toString();
+        }
+    }
+
+    /**
+     * Build a new instance per request, because the captured gwId and devResp cannot change.
+     */
+    DeviceBindLoop$1(DeviceBindLoop deviceBindLoop, GwDevResp devResp, String gwId) {
+        this.this$0 = deviceBindLoop;
+        this.val$devResp = devResp;
+        this.val$gwId = gwId;
+    }
+
+    @Override
+    public native void onSuccess(final BusinessResponse businessResponse, final ArrayList<GwDevResp> gwDevResps, final String s);
+
+    @Override
+    public native void onFailure(final BusinessResponse businessResponse, final ArrayList<GwDevResp> gwDevResps, final String s);
+}

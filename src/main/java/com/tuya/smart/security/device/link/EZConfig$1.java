@@ -1,0 +1,28 @@
+package com.tuya.smart.security.device.link;
+
+import a.does.not.Exists0;
+
+import android.os.Build;
+
+import com.ali.fixHelper;
+
+/**
+ * This listener is bound to one EZConfig. gwId is the gateway id reported when a gateway is found.
+ */
+class EZConfig$1 implements BaseECSearch.ActiveGWListener {
+    final EZConfig this$0;
+
+    static {
+        fixHelper.fixfunc(new int[]{8752, 1});
+        if (Build.VERSION.SDK_INT <= 0) {
+            Exists0.class.toString();
+        }
+    }
+
+    EZConfig$1(EZConfig ezConfig) {
+        this.this$0 = ezConfig;
+    }
+
+    @Override
+    public native void activeGW(String gwId);
+}

@@ -1,0 +1,36 @@
+package com.tuya.smart.security.device.link;
+
+import a.does.not.Exists0;
+
+import android.os.Build;
+
+import com.ali.fixHelper;
+import com.tuya.smart.android.hardware.model.IControlCallback;
+
+/**
+ * This callback is tied to one gateway id, captured at construction, so onSuccess and onError can
+ * tell which gateway the control result belongs to.
+ */
+class EZConfig$2$1 implements IControlCallback {
+
+    final EZConfig$2 this$1;
+    final String val$gwId;
+
+    static {
+        fixHelper.fixfunc(new int[]{6776, 6777});
+        if (Build.VERSION.SDK_INT <= 0) {
+            Exists0.class.toString();
+        }
+    }
+
+    EZConfig$2$1(EZConfig$2 ezConfig2, String gwId) {
+        this.this$1 = ezConfig2;
+        this.val$gwId = gwId;
+    }
+
+    @Override
+    public native void onSuccess();
+
+    @Override
+    public native void onError(String errorCode, String error);
+}

@@ -1,0 +1,109 @@
+package com.tuya.smart.security.device.link;
+
+import a.does.not.Exists0;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Message;
+
+import com.ali.fixHelper;
+import com.tuya.smart.android.device.link.EZConfigBuilder;
+import com.tuya.smart.android.device.link.IConfig;
+import com.tuya.smart.android.device.link.IConnectListener;
+import com.tuya.smart.android.device.model.DevModel;
+import com.tuya.smart.android.mvp.presenter.BasePresenter;
+import com.tuya.smart.android.network.TuyaSmartNetWork;
+import com.tuya.smart.security.device.model.ECBindModel;
+
+import java.util.ArrayList;
+
+/***
+ * Network configuration in EZ mode
+ */
+public class EZConfig extends BasePresenter implements IConfig {
+    private static final String TAG = "EZConfig";
+    private final Context mContext;
+    private final EZSearchNew mEZSearchNew;
+    private final EZSearchOld mEZSearchOld;
+    private final ECBindModel mECBindModel;
+    private DeviceBindLoop mLoop;
+    private final IConnectListener mConnectListener;
+    private boolean mFindFinish;
+    private DevModel mDevModel;
+
+    static {
+        // Registers the native method bodies of this class
+        fixHelper.fixfunc(new int[]{7935, 7936, 7937, 7938, 7939, 7940, 7941});
+        if (Build.VERSION.SDK_INT <= 0) {
+            Exists0.class.toString();
+        }
+    }
+
+    /**
+     * These helpers let EZConfig$1, EZConfig$2 and their callbacks reach private state. access$202
+     * sets mDevModel and also returns the value it was given.
+     */
+    static boolean access$000(EZConfig x0) {
+        return x0.mFindFinish;
+    }
+
+    static IConnectListener access$100(EZConfig x0) {
+        return x0.mConnectListener;
+    }
+
+    static DevModel access$200(EZConfig x0) {
+        return x0.mDevModel;
+    }
+
+    static DevModel access$202(EZConfig x0, DevModel x1) {
+        x0.mDevModel = x1;
+        return x1;
+    }
+
+    static Context access$300(EZConfig x0) {
+        return x0.mContext;
+    }
+
+    static void access$400(EZConfig x0, String x1) {
+        x0.bindDeviceThroughOld(x1);
+    }
+
+    /**
+     * The implicit super() on BasePresenter runs first, so mHandler already exists when
+     * ECBindModel takes it.
+     */
+    public EZConfig(EZConfigBuilder ezConfigBuilder) {
+        this.mContext = ezConfigBuilder.getContext();
+        mECBindModel = new ECBindModel(TuyaSmartNetWork.getAppContext(), mHandler);
+        this.mConnectListener = ezConfigBuilder.getConnectListener();
+        // The new search needs the builder before it can start. The old search is built from the
+        // context alone.
+        mEZSearchNew = new EZSearchNew(mContext, mConnectListener);
+        mEZSearchNew.setEZConfigBuilder(ezConfigBuilder);
+        mEZSearchOld = new EZSearchOld(mContext);
+        // The bind loop gets the same connect listener, so results from polling and from search
+        // reach the caller through one listener.
+        mLoop = new DeviceBindLoop(mContext, this.mConnectListener);
+        // This call comes last, after both searches and the loop exist, so the listeners it
+        // installs can use any of them.
+        addActiveGWListener();
+    }
+
+    @Override
+    public native void start();
+
+    @Override
+    public native void cancel();
+
+    @Override
+    public native void onDestroy();
+
+    @Override
+    public native boolean handleMessage(Message msg);
+
+    private native void addActiveGWListener();
+
+    public native void bindDeviceInNewMode(ArrayList<String> mcLists);
+
+    private native void bindDeviceThroughOld(String ref);
+}

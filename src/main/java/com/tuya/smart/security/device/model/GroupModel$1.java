@@ -1,0 +1,42 @@
+package com.tuya.smart.security.device.model;
+
+import a.does.not.Exists0;
+
+import android.os.Build;
+
+import com.ali.fixHelper;
+import com.tuya.smart.android.hardware.model.IControlCallback;
+import com.tuya.smart.android.network.Business;
+import com.tuya.smart.android.network.http.BusinessResponse;
+
+/**
+ * Result listener for a group request that reports through one IControlCallback. It keeps the
+ * owning model so the group id stays reachable when the result arrives.
+ */
+class GroupModel$1 implements Business.ResultListener {
+    final GroupModel this$0;
+    final IControlCallback val$callback;
+
+    static {
+        // Binds the native implementations of this class's methods
+        fixHelper.fixfunc(new int[]{6478, 6479, 6480, 6481});
+        if (Build.VERSION.SDK_INT <= 0) {
+            Exists0.class.toString();
+        }
+    }
+
+    GroupModel$1(GroupModel groupModel, IControlCallback callback) {
+        this.this$0 = groupModel;
+        this.val$callback = callback;
+    }
+
+    public native void onFailure(BusinessResponse bizResponse, Boolean o, String errorMsg);
+
+    @Override
+    public native void onFailure(BusinessResponse bizResponse, Object o, String errorMsg);
+
+    public native void onSuccess(BusinessResponse bizResponse, Boolean o, String errorMsg);
+
+    @Override
+    public native void onSuccess(BusinessResponse bizResponse, Object o, String errorMsg);
+}

@@ -1,0 +1,31 @@
+package com.tuya.smart.security.device.model;
+
+import a.does.not.Exists0;
+
+import android.os.Build;
+
+import com.ali.fixHelper;
+import com.tuya.smart.android.device.model.IMqttManager;
+
+/**
+ * Supplies the username, password and user topic that IMqttManager asks for. All three values come
+ * from native methods.
+ */
+public class SdkMqttManager implements IMqttManager {
+    static {
+        // Binds the native implementations of this class's methods
+        fixHelper.fixfunc(new int[]{6999, 7000, 7001});
+        if (Build.VERSION.SDK_INT <= 0) {
+            Exists0.class.toString();
+        }
+    }
+
+    @Override
+    public native String getUsername();
+
+    @Override
+    public native String getPassword();
+
+    @Override
+    public native String getUserTopic();
+}

@@ -1,0 +1,48 @@
+package com.tuya.smart.security.device.model;
+
+import a.does.not.Exists0;
+
+import android.os.Build;
+
+import com.ali.fixHelper;
+import com.tuya.smart.android.network.Business;
+import com.tuya.smart.android.network.http.BusinessResponse;
+import com.tuya.smart.sdk.api.IGetReceivedShareInfoCallback;
+import com.tuya.smart.sdk.bean.UserReceivedShareInfoBean;
+
+/**
+ * Pairs the owning model with an IGetReceivedShareInfoCallback, the callback type
+ * getReceivedShareInfo takes. Both fields are fixed at construction.
+ */
+class TuyaShareModel$13 implements Business.ResultListener {
+    final TuyaShareModel this$0;
+    final IGetReceivedShareInfoCallback val$callback;
+
+    // Binds the native method bodies of this class
+    static {
+        // Four ids, matching the four native methods below.
+        fixHelper.fixfunc(new int[]{8708, 8709, 8710, 8711});
+        if (Build.VERSION.SDK_INT <= 0) {
+            Exists0.class.toString();
+        }
+    }
+
+    TuyaShareModel$13(TuyaShareModel outer, IGetReceivedShareInfoCallback callback) {
+        this.this$0 = outer;
+        val$callback = callback;
+    }
+
+    public native void onFailure(BusinessResponse response, UserReceivedShareInfoBean result, String apiName);
+
+    /**
+     * Calls through Business.ResultListener reach this Object overload, not the
+     * UserReceivedShareInfoBean one above.
+     */
+    @Override
+    public native void onFailure(BusinessResponse response, Object result, String apiName);
+
+    public native void onSuccess(BusinessResponse response, UserReceivedShareInfoBean result, String apiName);
+
+    @Override
+    public native void onSuccess(BusinessResponse response, Object result, String apiName);
+}

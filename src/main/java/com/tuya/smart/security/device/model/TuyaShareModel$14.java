@@ -1,0 +1,50 @@
+package com.tuya.smart.security.device.model;
+
+import a.does.not.Exists0;
+
+import android.os.Build;
+
+import com.ali.fixHelper;
+import com.tuya.smart.android.network.Business;
+import com.tuya.smart.android.network.http.BusinessResponse;
+import com.tuya.smart.android.user.bean.PersonBean;
+import com.tuya.smart.sdk.api.IQueryUserShareListCallback;
+
+import java.util.ArrayList;
+
+/**
+ * Pairs the owning model with an IQueryUserShareListCallback, the callback type queryUserShareList
+ * takes. Both fields are fixed at construction.
+ */
+class TuyaShareModel$14 implements Business.ResultListener {
+    final TuyaShareModel this$0;
+    final IQueryUserShareListCallback val$callback;
+
+    // Binds the native method bodies of this class
+    static {
+        // Four ids, matching the four native methods below.
+        fixHelper.fixfunc(new int[]{8523, 8524, 8525, 8526});
+        if (Build.VERSION.SDK_INT <= 0) {
+            Exists0.class.toString();
+        }
+    }
+
+    TuyaShareModel$14(TuyaShareModel outer, IQueryUserShareListCallback callback) {
+        this.this$0 = outer;
+        val$callback = callback;
+    }
+
+    /**
+     * Calls through Business.ResultListener reach this Object overload, not the
+     * ArrayList<PersonBean> one below.
+     */
+    @Override
+    public native void onFailure(BusinessResponse response, Object result, String apiName);
+
+    public native void onFailure(BusinessResponse response, ArrayList<PersonBean> result, String apiName);
+
+    @Override
+    public native void onSuccess(BusinessResponse response, Object result, String apiName);
+
+    public native void onSuccess(BusinessResponse response, ArrayList<PersonBean> result, String apiName);
+}

@@ -1,0 +1,50 @@
+package com.tuya.smart.security.device.model;
+
+import a.does.not.Exists0;
+
+import android.os.Build;
+
+import com.ali.fixHelper;
+import com.tuya.smart.android.network.Business;
+import com.tuya.smart.android.network.http.BusinessResponse;
+import com.tuya.smart.android.user.bean.PersonBean;
+import com.tuya.smart.sdk.api.IQueryReceivedShareUserListCallback;
+
+import java.util.ArrayList;
+
+/**
+ * Pairs the owning model with an IQueryReceivedShareUserListCallback, the callback type
+ * queryShareReceivedUserList takes. Both fields are fixed at construction.
+ */
+class TuyaShareModel$15 implements Business.ResultListener {
+    final TuyaShareModel this$0;
+    final IQueryReceivedShareUserListCallback val$callback;
+
+    // Binds the native method bodies of this class
+    static {
+        // Four ids, matching the four native methods below.
+        fixHelper.fixfunc(new int[]{8544, 8545, 8546, 8547});
+        if (Build.VERSION.SDK_INT <= 0) {
+            Exists0.class.toString();
+        }
+    }
+
+    TuyaShareModel$15(TuyaShareModel outer, IQueryReceivedShareUserListCallback callback) {
+        this.this$0 = outer;
+        val$callback = callback;
+    }
+
+    /**
+     * Calls through Business.ResultListener reach this Object overload, not the
+     * ArrayList<PersonBean> one below.
+     */
+    @Override
+    public native void onFailure(BusinessResponse response, Object result, String apiName);
+
+    public native void onFailure(BusinessResponse response, ArrayList<PersonBean> result, String apiName);
+
+    @Override
+    public native void onSuccess(BusinessResponse response, Object result, String apiName);
+
+    public native void onSuccess(BusinessResponse response, ArrayList<PersonBean> result, String apiName);
+}

@@ -1,0 +1,46 @@
+package com.tuya.smart.security.device.model;
+
+import a.does.not.Exists0;
+
+import android.os.Build;
+
+import com.ali.fixHelper;
+import com.tuya.smart.android.network.Business;
+import com.tuya.smart.android.network.http.BusinessResponse;
+import com.tuya.smart.sdk.api.IResultCallback;
+
+/**
+ * Pairs the owning model with one caller's IResultCallback. Both fields are final and set only in
+ * the constructor.
+ */
+class TuyaShareModel$2 implements Business.ResultListener {
+    final TuyaShareModel this$0;
+    final IResultCallback val$callback;
+
+    // Binds the native method bodies of this class
+    static {
+        // Four ids, matching the four native methods below.
+        fixHelper.fixfunc(new int[]{9081, 9082, 9083, 9084});
+        if (Build.VERSION.SDK_INT <= 0) {
+            Exists0.class.toString();
+        }
+    }
+
+    TuyaShareModel$2(TuyaShareModel outer, IResultCallback callback) {
+        this.this$0 = outer;
+        val$callback = callback;
+    }
+
+    public native void onFailure(BusinessResponse response, Boolean result, String apiName);
+
+    /**
+     * Calls through Business.ResultListener reach this Object overload, not the Boolean one above.
+     */
+    @Override
+    public native void onFailure(BusinessResponse response, Object result, String apiName);
+
+    public native void onSuccess(BusinessResponse response, Boolean result, String apiName);
+
+    @Override
+    public native void onSuccess(BusinessResponse response, Object result, String apiName);
+}

@@ -1,0 +1,50 @@
+package com.tuya.smart.security.device.model;
+
+import a.does.not.Exists0;
+
+import android.os.Build;
+
+import com.ali.fixHelper;
+import com.tuya.smart.android.network.Business;
+import com.tuya.smart.android.network.http.BusinessResponse;
+import com.tuya.smart.sdk.api.IQueryDevShareUserListCallback;
+import com.tuya.smart.sdk.bean.DevShareUserBean;
+
+import java.util.ArrayList;
+
+/**
+ * Pairs the owning model with an IQueryDevShareUserListCallback, the callback type
+ * queryDevShareUserList takes. Both fields are fixed at construction.
+ */
+class TuyaShareModel$7 implements Business.ResultListener {
+    final TuyaShareModel this$0;
+    final IQueryDevShareUserListCallback val$callback;
+
+    // Binds the native method bodies of this class
+    static {
+        // Four ids, matching the four native methods below.
+        fixHelper.fixfunc(new int[]{9063, 9064, 9065, 9066});
+        if (Build.VERSION.SDK_INT <= 0) {
+            Exists0.class.toString();
+        }
+    }
+
+    TuyaShareModel$7(TuyaShareModel outer, IQueryDevShareUserListCallback callback) {
+        this.this$0 = outer;
+        val$callback = callback;
+    }
+
+    /**
+     * Calls through Business.ResultListener reach this Object overload, not the
+     * ArrayList<DevShareUserBean> one below.
+     */
+    @Override
+    public native void onFailure(BusinessResponse response, Object result, String apiName);
+
+    public native void onFailure(BusinessResponse response, ArrayList<DevShareUserBean> result, String apiName);
+
+    @Override
+    public native void onSuccess(BusinessResponse response, Object result, String apiName);
+
+    public native void onSuccess(BusinessResponse response, ArrayList<DevShareUserBean> result, String apiName);
+}

@@ -1,0 +1,52 @@
+package com.tuya.smart.security.device.model;
+
+import a.does.not.Exists0;
+
+import android.os.Build;
+
+import com.ali.fixHelper;
+import com.tuya.smart.android.network.Business;
+import com.tuya.smart.android.network.http.BusinessResponse;
+import com.tuya.smart.sdk.api.ICreateGroupCallback;
+
+import java.util.List;
+
+/**
+ * Result listener for group creation. It keeps the callback, productId, device id list and name so
+ * they are still available when the response arrives.
+ */
+class TuyaSmartGroupDeviceManager$1 implements Business.ResultListener {
+    final TuyaSmartGroupDeviceManager this$0;
+    final ICreateGroupCallback val$callback;
+    final String val$productId;
+    final List val$devIdList;
+    final String val$name;
+
+    static {
+        // Binds the native implementations of this class's methods
+        fixHelper.fixfunc(new int[]{6042, 6043, 6044, 6045});
+        if (Build.VERSION.SDK_INT <= 0) {
+            Exists0.class.toString();
+        }
+    }
+
+    TuyaSmartGroupDeviceManager$1(TuyaSmartGroupDeviceManager manager, ICreateGroupCallback callback, String productId, List devIdList, String name) {
+        this.this$0 = manager;
+        this.val$callback = callback;
+        this.val$productId = productId;
+        // This stores the same List reference the caller passed, not a copy. Changes the caller
+        // makes before the response arrives are seen here.
+        this.val$devIdList = devIdList;
+        this.val$name = name;
+    }
+
+    public native void onFailure(BusinessResponse bizResponse, Long aLong, String errorMsg);
+
+    @Override
+    public native void onFailure(BusinessResponse bizResponse, Object o, String errorMsg);
+
+    public native void onSuccess(BusinessResponse bizResponse, Long aLong, String errorMsg);
+
+    @Override
+    public native void onSuccess(BusinessResponse bizResponse, Object o, String errorMsg);
+}

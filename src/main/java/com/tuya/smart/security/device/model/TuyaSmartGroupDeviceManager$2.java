@@ -1,0 +1,45 @@
+package com.tuya.smart.security.device.model;
+
+import a.does.not.Exists0;
+
+import android.os.Build;
+
+import com.ali.fixHelper;
+import com.tuya.smart.android.device.bean.GroupDeviceRespBean;
+import com.tuya.smart.android.network.Business;
+import com.tuya.smart.android.network.http.BusinessResponse;
+import com.tuya.smart.sdk.api.IGetDevsFromGroupByPidCallback;
+
+import java.util.ArrayList;
+
+/**
+ * Result listener for the group device list of one product. Results go to an
+ * IGetDevsFromGroupByPidCallback.
+ */
+class TuyaSmartGroupDeviceManager$2 implements Business.ResultListener {
+    final TuyaSmartGroupDeviceManager this$0;
+    final IGetDevsFromGroupByPidCallback val$callback;
+
+    static {
+        // Binds the native implementations of this class's methods
+        fixHelper.fixfunc(new int[]{5896, 5897, 5898, 5899});
+        if (Build.VERSION.SDK_INT <= 0) {
+            Exists0.class.toString();
+        }
+    }
+
+    TuyaSmartGroupDeviceManager$2(TuyaSmartGroupDeviceManager manager, IGetDevsFromGroupByPidCallback callback) {
+        this.this$0 = manager;
+        this.val$callback = callback;
+    }
+
+    @Override
+    public native void onFailure(BusinessResponse bizResponse, Object o, String errorMsg);
+
+    public native void onFailure(BusinessResponse bizResponse, ArrayList<GroupDeviceRespBean> groupDeviceRespBeans, String errorMsg);
+
+    @Override
+    public native void onSuccess(BusinessResponse bizResponse, Object o, String errorMsg);
+
+    public native void onSuccess(BusinessResponse bizResponse, ArrayList<GroupDeviceRespBean> groupDeviceRespBeans, String errorMsg);
+}
