@@ -4,12 +4,16 @@ import a.does.not.Exists0;
 
 import android.graphics.Bitmap;
 import android.os.Build;
+import android.util.Log;
 
 import com.ali.fixHelper;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
+
 /**
- * Snapshot callback for the playback snapshot task; its success method is native and receives the
- * captured bitmap.
+ * Snapshot callback for the playback snapshot task; its success method receives the captured
+ * bitmap and writes it as a JPEG at the task's path.
  */
 class CameraPlayer$30$1 implements CameraPlayerSnapShotListener {
     final /* synthetic */  CameraPlayer$30 this$1;
@@ -25,5 +29,13 @@ class CameraPlayer$30$1 implements CameraPlayerSnapShotListener {
         this.this$1 = cameraPlayer$30;
     }
 
-    public native void onCameraPlayerSnapShotSuccessed(Bitmap bitmap);
+    public void onCameraPlayerSnapShotSuccessed(Bitmap bitmap) {
+        try {
+            FileOutputStream out = new FileOutputStream(this.this$1.val$path);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.close();
+        } catch (IOException e) {
+            Log.e("PPSPlayer", e.toString());
+        }
+    }
 }

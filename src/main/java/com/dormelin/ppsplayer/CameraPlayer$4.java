@@ -7,7 +7,7 @@ import android.os.Build;
 import com.ali.fixHelper;
 
 /**
- * Runnable whose run is native; it holds only the player reference.
+ * Runnable that logs out of the camera (stoplogin); it holds only the player reference.
  */
 class CameraPlayer$4 implements Runnable {
     final /* synthetic */  CameraPlayer this$0;
@@ -23,5 +23,14 @@ class CameraPlayer$4 implements Runnable {
         this.this$0 = cameraPlayer;
     }
 
-    public native void run();
+    public void run() {
+        if (this.this$0.IsLogined()) {
+            int ret = this.this$0.ppsDevClose(this.this$0.lHandle);
+            if (ret >= 0) {
+                this.this$0.mstatus = 0;
+                this.this$0.lHandle = 0;
+            }
+        }
+        this.this$0.isQuiting = false;
+    }
 }

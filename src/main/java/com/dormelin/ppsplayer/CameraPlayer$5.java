@@ -7,7 +7,7 @@ import android.os.Build;
 import com.ali.fixHelper;
 
 /**
- * The native run uses the captured uid and the nsdconnect listener; the constructor only stores
+ * run logs in with the captured uid and the nsdconnect listener; the constructor only stores
  * them with the player.
  */
 class CameraPlayer$5 implements Runnable {
@@ -28,5 +28,23 @@ class CameraPlayer$5 implements Runnable {
         this.val$nsdconnect = cameraPlayerListener;
     }
 
-    public native void run();
+    public void run() {
+        // The user and password are the ones connectIPC put in the player's CameraInfo.
+        CameraInfo cameraInfo = this.this$0.getCameraInfo();
+        PpsdevLoginInfo info = new PpsdevLoginInfo();
+        info.uid = this.val$uid;
+        info.username = cameraInfo.username;
+        info.password = cameraInfo.password;
+        int ret = this.this$0.ppsDevOpen(info);
+        // Cleared before the answer, so the listener may connect again at once.
+        this.this$0.isLogining = false;
+        // A negative ret is a PPSPLAYER_* code, e.g. -2 for a wrong password.
+        if (ret < 0) {
+            this.val$nsdconnect.PPFailureError("connectIPC failed,error code:" + ret);
+        } else {
+            this.this$0.lHandle = ret;
+            this.this$0.mstatus |= CameraPlayer.Logined;
+            this.val$nsdconnect.PPSuccessHandler("connectIPC success");
+        }
+    }
 }

@@ -7,7 +7,7 @@ import android.os.Build;
 import com.ali.fixHelper;
 
 /**
- * The native run uses the captured discconnect listener; the constructor only stores it with the
+ * run closes the camera and answers the captured discconnect listener; the constructor only stores it with the
  * player.
  */
 class CameraPlayer$7 implements Runnable {
@@ -26,5 +26,21 @@ class CameraPlayer$7 implements Runnable {
         this.val$discconnect = cameraPlayerListener;
     }
 
-    public native void run();
+    public void run() {
+        CameraPlayer cameraPlayer = this.this$0;
+        // The microphone of a talk in progress stops with the connection.
+        if (cameraPlayer.IsVoicing()) {
+            cameraPlayer.record.stopRecord();
+        }
+        int ret = cameraPlayer.ppsDevClose(cameraPlayer.lHandle);
+        cameraPlayer.isQuiting = false;
+        if (ret < 0) {
+            this.val$discconnect.PPFailureError("disconnectIPC failed,error code:" + ret);
+        } else {
+            // Closing the device ends every session on it.
+            cameraPlayer.mstatus = 0;
+            cameraPlayer.lHandle = 0;
+            this.val$discconnect.PPSuccessHandler("disconnectIPC success");
+        }
+    }
 }

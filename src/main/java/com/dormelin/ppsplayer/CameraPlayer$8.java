@@ -7,8 +7,8 @@ import android.os.Build;
 import com.ali.fixHelper;
 
 /**
- * Captures the GL surface, the isHignPix flag, and the start and stop listeners for the native
- * run. The constructor takes stopListener second, unlike the field order.
+ * Captures the GL surface, the isHignPix flag, and the start and stop listeners for the run that
+ * starts the live stream. The constructor takes stopListener second, unlike the field order.
  */
 class CameraPlayer$8 implements Runnable {
     final /* synthetic */  ViEAndroidGLES20 val$mGlSurface;
@@ -32,5 +32,16 @@ class CameraPlayer$8 implements Runnable {
         this.val$startListener = cameraPlayerListener;
     }
 
-    public native void run();
+    public void run() {
+        // 1080p when the camera supports it, 720p otherwise.
+        int ret = this.this$0.startPlay(this.val$mGlSurface, this.this$0.lHandle, this.val$isHignPix ? 1920 : 1280, this.val$isHignPix ? 1080 : 720);
+        if (ret < 0) {
+            this.val$startListener.PPFailureError("startPreview failed,error code:" + ret);
+        } else {
+            this.this$0.mstatus |= CameraPlayer.Previewing;
+            this.this$0.videoPlayStoplistener = this.val$stopListener;
+            this.val$startListener.PPSuccessHandler("startPreview success");
+        }
+        this.this$0.isPreviewing = false;
+    }
 }

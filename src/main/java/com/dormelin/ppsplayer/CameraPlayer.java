@@ -16,7 +16,12 @@ import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.nio.ByteBuffer;
+import java.util.Calendar;
 import java.util.Enumeration;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class CameraPlayer {
 	public final static String TAG = "PPSPlayer";
@@ -105,7 +110,7 @@ public class CameraPlayer {
 	 */
 	public int mstatus = 0;
 
-	private PPSMediaCodec ppsMediaCodec;
+	PPSMediaCodec ppsMediaCodec;
 	private PPSGLSurfaceView ppsglSurfaceView;
 	private GLFrameRenderer glFrameRender;
 	private GLFrameSurface glFrameSurface;
@@ -118,26 +123,26 @@ public class CameraPlayer {
 
 	
 	private boolean isCheckOnline;
-	private boolean isQuiting;
-	private boolean isLogining;
+	boolean isQuiting;
+	boolean isLogining;
 	private boolean isMonitoring;
-	private boolean isPreviewing;
-	private boolean isPlaybacking;
+	boolean isPreviewing;
+	boolean isPlaybacking;
 	private boolean isStopPreviewing;
 
-	private boolean isPreviewing2;
-	private boolean isPlaybacking2;
+	boolean isPreviewing2;
+	boolean isPlaybacking2;
 	
-	private boolean isPreviewing3;
+	boolean isPreviewing3;
 	boolean isPlaybacking3;
 	
 	private boolean isHardPlaying;
 
 
 	private CameraInfo mCameraInfo;
-	private boolean isSetAPing;
-	private boolean isSearchMonth;
-	private boolean isSearchDay;
+	boolean isSetAPing;
+	boolean isSearchMonth;
+	boolean isSearchDay;
 	private boolean isSearching;
 	private boolean isSearching2;
 
@@ -202,9 +207,9 @@ public class CameraPlayer {
 	private Thread StopPlaybackThread3;
 	private Thread changePreviewThread2;
 	boolean ischangePreviewing2;
-	private boolean ischangePreviewing;
+	boolean ischangePreviewing;
 
-	private CameraPlayerVideoStopListener videoPlayStoplistener;
+	CameraPlayerVideoStopListener videoPlayStoplistener;
 	private CameraPlayerVideoStopListener videoPlaybackStoplistener;
 	private CameraPlayerVideoSeekListener videoseeklistener;
 
@@ -339,44 +344,167 @@ public class CameraPlayer {
 
 	//> |--------------------------------[native methods]-------------------------------
 
-	public native boolean IsLogined();
+	public boolean IsLogined() {
+		return (mstatus & Logined) == Logined;
+	}
 
-	public native boolean IsPreviewing();
+	public boolean IsPreviewing() { return (mstatus & Previewing) == Previewing || (mstatus & HardPreviewing) == HardPreviewing; }
 
-	public native boolean IsPlaybacking();
+	public boolean IsPlaybacking() { return (mstatus & Playbacking) == Playbacking || (mstatus & HardPlaybacking) == HardPlaybacking; }
 
-	public native boolean IsVoicing();
+	public boolean IsVoicing() {
+		return (mstatus & Voicing) == Voicing;
+	}
 
-	public native int IsPlayingHD();
+	public int IsPlayingHD() { return IsPreviewing() && getVideoHeight(lHandle, PLAY_MODE) >= 1080 ? 1 : 0; }
 
 	@Deprecated
-	public native boolean IsRecording();
+	public boolean IsRecording() { return (mstatus & PlayRecord) == PlayRecord; }
 
 	@Deprecated
 	private native static String[] searchDevice();
 	@Deprecated
-	public native void startPreview(ViEAndroidGLES20 view, boolean support1080p, CameraPlayerListener playListener, CameraPlayerVideoStopListener stopListener);
+	public void startPreview(ViEAndroidGLES20 view, boolean support1080p, CameraPlayerListener playListener, CameraPlayerVideoStopListener stopListener) {
+		if (!IsLogined()) {
+			playListener.PPFailureError("startPreview failed,error code:" + PPSPLAYER_CONNECT_IPC_FIRST);
+			return;
+		}
+		if (isPreviewing || IsPreviewing()) {
+			playListener.PPFailureError("startPreview failed,error code:" + PPSPLAYER_ALREADY_CALLED);
+			return;
+		}
+		isPreviewing = true;
+		PreviewThread = new Thread(new CameraPlayer$8(this, stopListener, view, support1080p, playListener));
+		PreviewThread.start();
+	}
 	@Deprecated
-	public native void startPreview3(PPSGLSurfaceView view, boolean support1080p, CameraPlayerListener playListener, CameraPlayerVideoStopListener stopListener);
-	public native void startPreview2(GLFrameSurface view, boolean support1080p, CameraPlayerListener playListener, CameraPlayerVideoStopListener stopListener);
+	public void startPreview3(PPSGLSurfaceView view, boolean support1080p, CameraPlayerListener playListener, CameraPlayerVideoStopListener stopListener) {
+		if (!IsLogined()) {
+			playListener.PPFailureError("startPreview3 failed,error code:" + PPSPLAYER_CONNECT_IPC_FIRST);
+			return;
+		}
+		if (isPreviewing3 || IsPreviewing()) {
+			playListener.PPFailureError("startPreview3 failed,error code:" + PPSPLAYER_ALREADY_CALLED);
+			return;
+		}
+		isPreviewing3 = true;
+		PreviewThread3 = new Thread(new SurfaceViewPreviewRunnable(this, stopListener, view, support1080p, playListener));
+		PreviewThread3.start();
+	}
+	public void startPreview2(GLFrameSurface view, boolean support1080p, CameraPlayerListener playListener, CameraPlayerVideoStopListener stopListener) {
+		if (!IsLogined()) {
+			playListener.PPFailureError("startPreview2 failed,error code:" + PPSPLAYER_CONNECT_IPC_FIRST);
+			return;
+		}
+		if (isPreviewing2 || IsPreviewing()) {
+			playListener.PPFailureError("startPreview2 failed,error code:" + PPSPLAYER_ALREADY_CALLED);
+			return;
+		}
+		isPreviewing2 = true;
+		PreviewThread2 = new Thread(new StartPreviewRunnable(this, stopListener, view, support1080p, playListener));
+		PreviewThread2.start();
+	}
 	@Deprecated
-	public native void stopPeview(CameraPlayerListener listener);
+	public void stopPeview(CameraPlayerListener listener) {
+		if (isStopPreviewing) {
+			listener.PPFailureError("stopPeview failed,error code:" + PPSPLAYER_ALREADY_CALLED);
+			return;
+		}
+		if ((mstatus & Previewing) != Previewing) {
+			listener.PPFailureError("stopPeview failed,error code:" + PPSPLAYER_PREVIEW_OR_PLAYBACK_FIRST);
+			return;
+		}
+		isStopPreviewing = true;
+		stopPreviewtread = new Thread(() -> {
+			// A live MP4 recording ends with its stream.
+			if ((mstatus & PlayRecord) == PlayRecord) {
+				stopRecord(lHandle, 0);
+			}
+			int ret = stopPlay(lHandle);
+			if (ret < 0) {
+				listener.PPFailureError("stopPeview failed,error code:" + ret);
+			} else {
+				mstatus &= ~Previewing;
+				listener.PPSuccessHandler("stopPeview success");
+			}
+			isStopPreviewing = false;
+		});
+		stopPreviewtread.start();
+	}
 
-	public native void stopPeview2(CameraPlayerListener listener);
+	public void stopPeview2(CameraPlayerListener listener) {
+		if (isStopPreviewing2) {
+			listener.PPFailureError("stopPeview2 failed,error code:" + PPSPLAYER_ALREADY_CALLED);
+			return;
+		}
+		if ((mstatus & Previewing) != Previewing) {
+			listener.PPFailureError("stopPeview2 failed,error code:" + PPSPLAYER_PREVIEW_OR_PLAYBACK_FIRST);
+			return;
+		}
+		isStopPreviewing2 = true;
+		stopPreviewtread2 = new Thread(() -> {
+			// A live MP4 recording ends with its stream.
+			if ((mstatus & PlayRecord) == PlayRecord) {
+				stopRecord(lHandle, 0);
+			}
+			int ret = stopPlay2(lHandle);
+			if (ret < 0) {
+				listener.PPFailureError("stopPeview2 failed,error code:" + ret);
+			} else {
+				mstatus &= ~Previewing;
+				listener.PPSuccessHandler("stopPeview2 success");
+			}
+			isStopPreviewing2 = false;
+		});
+		stopPreviewtread2.start();
+	}
 	
 	@Deprecated
-	public native void stopPeview3(CameraPlayerListener listener);
+	public void stopPeview3(CameraPlayerListener listener) {
+		if (isStopPreviewing3) {
+			listener.PPFailureError("stopPeview3 failed,error code:" + PPSPLAYER_ALREADY_CALLED);
+			return;
+		}
+		if ((mstatus & HardPreviewing) != HardPreviewing) {
+			listener.PPFailureError("stopPeview3 failed,error code:" + PPSPLAYER_PREVIEW_OR_PLAYBACK_FIRST);
+			return;
+		}
+		isStopPreviewing3 = true;
+		stopPreviewtread3 = new Thread(() -> {
+			// A live MP4 recording ends with its stream.
+			if ((mstatus & PlayRecord) == PlayRecord) {
+				stopRecord(lHandle, 0);
+			}
+			int ret = stopPlay3(lHandle);
+			// The codec stream is stopped even when stopPlay3 fails.
+			ppsMediaCodec.stopstream2();
+			if (ret < 0) {
+				listener.PPFailureError("stopPeview3 failed,error code:" + ret);
+			} else {
+				mstatus &= ~HardPreviewing;
+				listener.PPSuccessHandler("stopPeview3 success");
+			}
+			isStopPreviewing3 = false;
+		});
+		stopPreviewtread3.start();
+	}
 
-	public native int seekVideo(String path, CameraPlayerVideoSeekListener seekListener, boolean support1080p);
+	public int seekVideo(String path, CameraPlayerVideoSeekListener seekListener, boolean support1080p) {
+		videoseeklistener = seekListener;
+		return seekRecordPlay(lHandle, path);
+	}
 
 	@Deprecated
-	public native int playRecord(ViEAndroidGLES20 view, String path, CameraPlayerVideoStopListener stopListener, int sdk);
+	public int playRecord(ViEAndroidGLES20 view, String path, CameraPlayerVideoStopListener stopListener, int sdk) {
+		videoPlaybackStoplistener = stopListener;
+		return startRecordPlay(view, lHandle, path, sdk);
+	}
 
 	@Deprecated
-	private native int startPlay(ViEAndroidGLES20 view, int verid, int width, int height);
+	native int startPlay(ViEAndroidGLES20 view, int verid, int width, int height);
 	@Deprecated
-	private native int startPlay3(PPSGLSurfaceView view, PPSMediaCodec ppsMediaCodec, int verid, int width, int height);
-	private native int startPlay2(GLFrameSurface view, int verid, int width, int height);
+	native int startPlay3(PPSGLSurfaceView view, PPSMediaCodec ppsMediaCodec, int verid, int width, int height);
+	native int startPlay2(GLFrameSurface view, int verid, int width, int height);
 	@Deprecated
 	private native int stopPlay(int verid);
 	private native int stopPlay3(int verid);
@@ -386,8 +514,15 @@ public class CameraPlayer {
 	private native int pauseRecordPlay(int verid);
 	private native int continueRecordPlay(int verid);
 	private native int seekRecordPlay(int verid,String seektime);
-	public native int playRecord2(GLFrameSurface view, String path, CameraPlayerVideoStopListener stopListener, int sdk);
-	public native int playRecord3(PPSGLSurfaceView view, PPSMediaCodec ppsMediaCodec, String path, CameraPlayerVideoStopListener stopListener, int sdk);
+	public int playRecord2(GLFrameSurface view, String path, CameraPlayerVideoStopListener stopListener, int sdk) {
+		videoPlaybackStoplistener = stopListener;
+		glFrameSurface2 = view;
+		return startRecordPlay2(view, lHandle, path, sdk);
+	}
+	public int playRecord3(PPSGLSurfaceView view, PPSMediaCodec ppsMediaCodec, String path, CameraPlayerVideoStopListener stopListener, int sdk) {
+		videoPlaybackStoplistener = stopListener;
+		return startRecordPlay3(view, ppsMediaCodec, lHandle, path, sdk);
+	}
 	@Deprecated
 	private native int startRecordPlay(ViEAndroidGLES20 view, int verid, String path, int sdk_int);
 	@Deprecated
@@ -395,27 +530,80 @@ public class CameraPlayer {
 	final native int stopRecordPlay2(int id);
 	final native int stopRecordPlay3(int id);
 
-	public native void PlaysnapShotCallback(int[] data);
-	public native void PlaybacksnapShotCallback(int[] data);
+	public void PlaysnapShotCallback(int[] data) {
+		// The library hands the frame as its width, its height, then its ARGB pixels row by row.
+		Bitmap bitmap = Bitmap.createBitmap(data, 2, data[0], data[0], data[1], Bitmap.Config.ARGB_8888);
+		snapShotPlayListener.onCameraPlayerSnapShotSuccessed(bitmap);
+	}
+	public void PlaybacksnapShotCallback(int[] data) {
+		Bitmap bitmap = Bitmap.createBitmap(data, 2, data[0], data[0], data[1], Bitmap.Config.ARGB_8888);
+		snapShotPlaybackListener.onCameraPlayerSnapShotSuccessed(bitmap);
+	}
 
-	public native void Playsnapshot(String path, CameraPlayerListener PlaysnapListener);
-	public native void Playbacksnapshot(String path, CameraPlayerListener PlaybacksnapListener);
+	public void Playsnapshot(String path, CameraPlayerListener PlaysnapListener) {
+		if (!IsLogined()) {
+			PlaysnapListener.PPFailureError("Playsnapshot failed,error code:" + PPSPLAYER_CONNECT_IPC_FIRST);
+			return;
+		}
+		if (isPlaySnapshoting) {
+			PlaysnapListener.PPFailureError("Playsnapshot failed,error code:" + PPSPLAYER_ALREADY_CALLED);
+			return;
+		}
+		isPlaySnapshoting = true;
+		PlaySnapShotThread = new Thread(new SnapShotRunnable(this, path, PlaysnapListener));
+		PlaySnapShotThread.start();
+	}
+	public void Playbacksnapshot(String path, CameraPlayerListener PlaybacksnapListener) {
+		if (!IsLogined()) {
+			PlaybacksnapListener.PPFailureError("Playbacksnapshot failed,error code:" + PPSPLAYER_CONNECT_IPC_FIRST);
+			return;
+		}
+		if (isPlaybackSnapshoting) {
+			PlaybacksnapListener.PPFailureError("Playbacksnapshot failed,error code:" + PPSPLAYER_ALREADY_CALLED);
+			return;
+		}
+		isPlaybackSnapshoting = true;
+		PlaybackSnapShotThread = new Thread(new CameraPlayer$30(this, path, PlaybacksnapListener));
+		PlaybackSnapShotThread.start();
+	}
 
 	private native void saveBitmapToJPGE(Bitmap bitmap, String path);
 
-	public native void setCameraInfo(CameraInfo cameraInfo);
+	public void setCameraInfo(CameraInfo cameraInfo) {
+		mCameraInfo = cameraInfo;
+	}
 
-	public native CameraInfo getCameraInfo();
+	public CameraInfo getCameraInfo() {
+		return mCameraInfo;
+	}
 
 	final native int startVoice(int verid, String username, String password);
 	private native int sendVoice(int verid, short[] pcmArray, int length);
-	public native int sendVoice(short[] pcmArray, int length);
+	public int sendVoice(short[] pcmArray, int length) {
+		return sendVoice(lHandle, pcmArray, length);
+	}
 	final native int stopVoice(int verid);
 
 	@Deprecated
-	public native void changePreview(ViEAndroidGLES20 view, boolean support1080p, CameraPlayerListener listener, CameraPlayerVideoStopListener stopListener);
+	public void changePreview(ViEAndroidGLES20 view, boolean support1080p, CameraPlayerListener listener, CameraPlayerVideoStopListener stopListener) {
+		if (ischangePreviewing) {
+			listener.PPFailureError("changePreview failed,error code:" + PPSPLAYER_ALREADY_CALLED);
+			return;
+		}
+		ischangePreviewing = true;
+		// Stops the stream, then starts it again in the asked definition with the same mute.
+		stopPeview(new GlSurfaceListener(this, view, support1080p, IsPlayMuted(), listener, stopListener));
+	}
 	
-	public native void changePreview2(GLFrameSurface view, boolean support1080p, CameraPlayerListener listener, CameraPlayerVideoStopListener stopListener);
+	public void changePreview2(GLFrameSurface view, boolean support1080p, CameraPlayerListener listener, CameraPlayerVideoStopListener stopListener) {
+		if (ischangePreviewing2) {
+			listener.PPFailureError("changePreview2 failed,error code:" + PPSPLAYER_ALREADY_CALLED);
+			return;
+		}
+		ischangePreviewing2 = true;
+		// Stops the stream, then starts it again in the asked definition with the same mute.
+		stopPeview2(new PreviewListener(this, view, support1080p, IsPlayMuted(), listener, stopListener));
+	}
 	
 	private native String getDateTime(long timestamp);
 	private native int getFPS(int verid, int type);
@@ -439,13 +627,17 @@ public class CameraPlayer {
 
 	public native int setApwifi(String ssid, String password);
 
-	public native String getToken();
+	public String getToken() {
+		return gettoken();
+	}
 
 	private native String gettoken();
 
 	private native int inittoken(String token);
 
-	public native int updatetoken(String token);
+	public int updatetoken(String token) {
+		return inittoken(token);
+	}
 
 	public native String geterrorcode(int code,String langid);
 
@@ -453,128 +645,666 @@ public class CameraPlayer {
 
 	private native void  setVideoPlayer(int verid , PPSMediaCodec ppsMediaCodec , ByteBuffer buffer, int size);
 	
-	public native int  enableMute(boolean enable);
+	public int  enableMute(boolean enable) { return enableMute(enable, PLAY_MODE); }
 
-	public native int enableMute(boolean enable, int type);
+	public int enableMute(boolean enable, int type) {
+		if (type == PLAY_MODE ? !IsPreviewing() : !IsPlaybacking()) {
+			return PPSPLAYER_PREVIEW_OR_PLAYBACK_FIRST;
+		}
+		setMuteEnable(lHandle, type, enable ? 1 : 0);
+		int bit = type == PLAY_MODE ? PlayMuted : PlaybackMuted;
+		if (enable) {
+			mstatus |= bit;
+		} else {
+			mstatus &= ~bit;
+		}
+		return PPSPLAYER_OK;
+	}
 
 	private native void setMuteEnable(int verid, int type, int enable);
 
-	public native void videoSeekCallback();
+	public void videoSeekCallback() {
+		if (videoseeklistener != null) {
+			videoseeklistener.onCameraPlayerVideoSeek();
+		}
+	}
 
-	public native void videoseekCallback();
+	public void videoseekCallback() {
+		videoSeekCallback();
+	}
 	
-	public native void videoPlayCloseCallback(int handle);
+	public void videoPlayCloseCallback(int handle) {
+		// The live stream is gone, and with it its recording and its mute.
+		mstatus &= ~(Previewing | HardPreviewing | PlayRecord | PlayMuted);
+		if (videoPlayStoplistener != null) {
+			videoPlayStoplistener.onCameraPlayerVideoClosed(handle);
+		}
+	}
 	
-	public native void videoPlaybackCloseCallback(int handle);
+	public void videoPlaybackCloseCallback(int handle) {
+		mstatus &= ~(Playbacking | HardPlaybacking | PlaybackRecord | PlaybackMuted);
+		if (videoPlaybackStoplistener != null) {
+			videoPlaybackStoplistener.onCameraPlayerVideoClosed(handle);
+		}
+	}
 
 	private native void isPathExist(String path);
 
-	public native void connectIPC(String deviceId,String username,String password, CameraPlayerListener listener);
+	public void connectIPC(String deviceId,String username,String password, CameraPlayerListener listener) {
+		if (isLogining || IsLogined()) {
+			listener.PPFailureError("connectIPC failed,error code:" + PPSPLAYER_ALREADY_CALLED);
+			return;
+		}
+		isLogining = true;
+		CameraInfo info = new CameraInfo();
+		info.uid = deviceId;
+		info.username = username;
+		info.password = password;
+		mCameraInfo = info;
+		loginThread = new Thread(new CameraPlayer$5(this, deviceId, listener));
+		loginThread.start();
+	}
 
 
-	public native void disconnectIPC(CameraPlayerListener listener);
+	public void disconnectIPC(CameraPlayerListener listener) {
+		if (!IsLogined()) {
+			listener.PPFailureError("disconnectIPC failed,error code:" + PPSPLAYER_CONNECT_IPC_FIRST);
+			return;
+		}
+		if (isQuiting) {
+			listener.PPFailureError("disconnectIPC failed,error code:" + PPSPLAYER_ALREADY_CALLED);
+			return;
+		}
+		isQuiting = true;
+		quitThread = new Thread(new CameraPlayer$7(this, listener));
+		quitThread.start();
+	}
 
-	public native void monitor(String ip, String port, int sdk);
+	public void monitor(String ip, String port, int sdk) {
+		// Logs in on the LAN to the camera at ip:port (as the LAN search reports it), as the camera
+		// that connectIPC or setCameraInfo named.
+		int ret = login(ip, mCameraInfo.uid, Integer.parseInt(port), mCameraInfo.username, 0, "IPC", 0, sdk);
+		if (ret < 0) {
+			Log.e(TAG, "monitor failed,error code:" + ret);
+			return;
+		}
+		lHandle = ret;
+		mstatus |= Logined;
+		isMonitoring = true;
+	}
 
 	private native void stoplogin(String ip);
 
 	@Deprecated
-	public static native void stopSearchDevice();
+	public static void stopSearchDevice() {
+		// searchDevice() ends by itself after its one round, so no search is left running here.
+	}
 
 	private native void searchDevice2();
 
-	public native void stopSearchDevice2();
+	public void stopSearchDevice2() {
+		// Cameras that still answer the round in progress are no longer reported.
+		searchdevice2listener = null;
+	}
 
-	public native void stoplogin();
+	public void stoplogin() {
+		if (isQuiting) {
+			return;
+		}
+		isQuiting = true;
+		quitThread = new Thread(new CameraPlayer$4(this));
+		quitThread.start();
+	}
 
-	public native void stopmonitor();
+	public void stopmonitor() {
+		if (!isMonitoring) {
+			return;
+		}
+		loginOut(lHandle);
+		mstatus = 0;
+		lHandle = 0;
+		isMonitoring = false;
+	}
 
-	public native int checkOnLine();
+	public int checkOnLine() {
+		return queryDevice(mCameraInfo.uid);
+	}
 
-	public native void searchrecordsbyweek(CameraPlayerListener listener);
+	public void searchrecordsbyweek(CameraPlayerListener listener) {
+		if (!IsLogined()) {
+			listener.PPFailureError("searchrecordsbyweek failed,error code:" + PPSPLAYER_CONNECT_IPC_FIRST);
+			return;
+		}
+		new Thread(() -> {
+			// The seven days up to today that have recordings, each with its recordings.
+			try {
+				JSONArray days = new JSONArray();
+				Calendar day = Calendar.getInstance();
+				day.add(Calendar.DAY_OF_MONTH, -6);
+				for (int i = 0; i < 7; i++) {
+					int y = day.get(Calendar.YEAR), m = day.get(Calendar.MONTH) + 1, d = day.get(Calendar.DAY_OF_MONTH);
+					String[] records = getVideoRecordByDay(0, y, m, d);
+					if (records == null) {
+						listener.PPFailureError("searchrecordsbyweek failed");
+						return;
+					}
+					if (records.length > 0) {
+						days.put(new JSONObject().put("date", String.format("%04d%02d%02d", y, m, d)).put("records", SearchRecordTimeRunnable.toJson(records)));
+					}
+					day.add(Calendar.DAY_OF_MONTH, 1);
+				}
+				listener.PPSuccessHandler(new JSONObject().put("days", days).toString());
+			} catch (JSONException e) {
+				listener.PPFailureError(e.getMessage());
+			}
+		}).start();
+	}
 
-	public native long getBts(int verid);
+	public long getBts(int verid) { return getBts(lHandle, verid); }
 
-	public native int getFPS(int verid);
+	public int getFPS(int verid) { return getFPS(lHandle, verid); }
 
-	public native int getVideoWidth(int verid);
+	public int getVideoWidth(int verid) { return getVideoWidth(lHandle, verid); }
 
-	public native int getVideoHeight(int verid);
+	public int getVideoHeight(int verid) { return getVideoHeight(lHandle, verid); }
 
 	final native int startRecord(int verid, String path, int sdk_int);
 
 	final native int stopRecord(int verid, int sdk_int);
 
-	public native int getCurrentTime();
+	public int getCurrentTime() { return getCurrnetPlayTime(lHandle); }
 
-	public native int getPlaybackTime();
+	public int getPlaybackTime() { return (int) getBts(lHandle, PLAYBACK_MODE); }
 
-	public native boolean IsPlayMuted();
+	public boolean IsPlayMuted() { return (mstatus & PlayMuted) == PlayMuted; }
 
-	public native boolean IsPlaybackMuted();
+	public boolean IsPlaybackMuted() { return (mstatus & PlaybackMuted) == PlaybackMuted; }
 
-	public native boolean IsPlayRecording();
+	public boolean IsPlayRecording() { return (mstatus & PlayRecord) == PlayRecord; }
 
-	public native boolean IsPlaybackRecording();
+	public boolean IsPlaybackRecording() { return (mstatus & PlaybackRecord) == PlaybackRecord; }
 
-	public native void checkDevOnlineStatus(String serverid, CameraPlayerListener checkListener);
-
-	@Deprecated
-	public native void startrecordmp4(String path, CameraPlayerListener playListener);
-	public native void startPlayrecordmp4(String path, CameraPlayerListener playListener);
-	public native void stopPlayrecordmp4(CameraPlayerListener playListener);
-	@Deprecated
-	public native void stoprecordmp4(CameraPlayerListener playListener);
-	public native void startPlaybackrecordmp4(String path, CameraPlayerListener playListener);
-	public native void stopPlaybackrecordmp4(CameraPlayerListener playListener);
-
-	@Deprecated
-	public native void stopsearchIPC();
-
-	@Deprecated
-	public native void searchIPC(CameraPlayerListener playListener);
-	public native void stopsearchIPC2();
-
-	public native void startvoicetalk(CameraPlayerListener playListener, CameraPlayerRecordVolumeListener recordListener);
-	public native void stopvoicetalk(CameraPlayerListener playListener);
-
-	public native String[] getVideoRecordByDay(int verid, int year, int month, int day);
-	public native int[] SearchVideoByMonth(int verid, int year, int month);
+	public void checkDevOnlineStatus(String serverid, CameraPlayerListener checkListener) {
+		if (isCheckOnline) {
+			checkListener.PPFailureError("checkDevOnlineStatus failed,error code:" + PPSPLAYER_ALREADY_CALLED);
+			return;
+		}
+		isCheckOnline = true;
+		checkonlineThread = new Thread(() -> {
+			// Answers online (1) or offline (0).
+			int ret = queryDevice(serverid);
+			if (ret < 0) {
+				checkListener.PPFailureError("checkDevOnlineStatus failed,error code:" + ret);
+			} else {
+				checkListener.PPSuccessHandler(String.valueOf(ret));
+			}
+			isCheckOnline = false;
+		});
+		checkonlineThread.start();
+	}
 
 	@Deprecated
-	public native void startPlaybackSd(ViEAndroidGLES20 view, String path, CameraPlayerListener playListener, CameraPlayerVideoStopListener stopListener, int sdk);
+	public void startrecordmp4(String path, CameraPlayerListener playListener) { startPlayrecordmp4(path, playListener); }
+	public void startPlayrecordmp4(String path, CameraPlayerListener playListener) {
+		if (!IsPreviewing()) {
+			playListener.PPFailureError("startPlayrecordmp4 failed,error code:" + PPSPLAYER_PREVIEW_OR_PLAYBACK_FIRST);
+			return;
+		}
+		if (isPlayRecordmp4) {
+			playListener.PPFailureError("startPlayrecordmp4 failed,error code:" + PPSPLAYER_ALREADY_CALLED);
+			return;
+		}
+		isPlayRecordmp4 = true;
+		PlayRecordmp4Thread = new Thread(new CameraPlayer$31(this, path, playListener));
+		PlayRecordmp4Thread.start();
+	}
+	public void stopPlayrecordmp4(CameraPlayerListener playListener) {
+		if ((mstatus & PlayRecord) != PlayRecord) {
+			playListener.PPFailureError("stopPlayrecordmp4 failed,error code:" + PPSPLAYER_PREVIEW_OR_PLAYBACK_FIRST);
+			return;
+		}
+		if (isPlayStopRecordmp4) {
+			playListener.PPFailureError("stopPlayrecordmp4 failed,error code:" + PPSPLAYER_ALREADY_CALLED);
+			return;
+		}
+		isPlayStopRecordmp4 = true;
+		PlayRecordmp4Thread = new Thread(() -> {
+			int ret = stopRecord(lHandle, 0);
+			if (ret < 0) {
+				playListener.PPFailureError("stopPlayrecordmp4 failed,error code:" + ret);
+			} else {
+				mstatus &= ~PlayRecord;
+				playListener.PPSuccessHandler("stopPlayrecordmp4 success");
+			}
+			isPlayStopRecordmp4 = false;
+		});
+		PlayRecordmp4Thread.start();
+	}
 	@Deprecated
-	public native void startPlaybackSd3(PPSGLSurfaceView view, String path, CameraPlayerListener playListener, CameraPlayerVideoStopListener stopListener, int sdk);
-	public native void startPlaybackSd2(GLFrameSurface view, String path, CameraPlayerListener playListener, CameraPlayerVideoStopListener stopListener, int sdk);
+	public void stoprecordmp4(CameraPlayerListener playListener) { stopPlayrecordmp4(playListener); }
+	public void startPlaybackrecordmp4(String path, CameraPlayerListener playListener) {
+		if (!IsPlaybacking()) {
+			playListener.PPFailureError("startPlaybackrecordmp4 failed,error code:" + PPSPLAYER_PREVIEW_OR_PLAYBACK_FIRST);
+			return;
+		}
+		if (isPlaybackRecordmp4) {
+			playListener.PPFailureError("startPlaybackrecordmp4 failed,error code:" + PPSPLAYER_ALREADY_CALLED);
+			return;
+		}
+		isPlaybackRecordmp4 = true;
+		PlaybackRecordmp4Thread = new Thread(new CameraPlayer$32(this, path, playListener));
+		PlaybackRecordmp4Thread.start();
+	}
+	public void stopPlaybackrecordmp4(CameraPlayerListener playListener) {
+		if ((mstatus & PlaybackRecord) != PlaybackRecord) {
+			playListener.PPFailureError("stopPlaybackrecordmp4 failed,error code:" + PPSPLAYER_PREVIEW_OR_PLAYBACK_FIRST);
+			return;
+		}
+		if (isPlaybackStopRecordmp4) {
+			playListener.PPFailureError("stopPlaybackrecordmp4 failed,error code:" + PPSPLAYER_ALREADY_CALLED);
+			return;
+		}
+		isPlaybackStopRecordmp4 = true;
+		PlaybackRecordmp4Thread = new Thread(() -> {
+			int ret = stopRecord(lHandle, 1);
+			if (ret < 0) {
+				playListener.PPFailureError("stopPlaybackrecordmp4 failed,error code:" + ret);
+			} else {
+				mstatus &= ~PlaybackRecord;
+				playListener.PPSuccessHandler("stopPlaybackrecordmp4 success");
+			}
+			isPlaybackStopRecordmp4 = false;
+		});
+		PlaybackRecordmp4Thread.start();
+	}
+
 	@Deprecated
-	public native void stopPlaybackSd(CameraPlayerListener playListener);
-	public native void stopPlaybackSd2(CameraPlayerListener playListener);
-	public native void stopPlaybackSd3(CameraPlayerListener playListener);
+	public void stopsearchIPC() {
+		stopSearchDevice();
+	}
 
-	public native int getPlayStatus();
+	@Deprecated
+	public void searchIPC(CameraPlayerListener playListener) {
+		if (isSearching) {
+			playListener.PPFailureError("searchIPC failed,error code:" + PPSPLAYER_ALREADY_CALLED);
+			return;
+		}
+		isSearching = true;
+		searchThread = new Thread(() -> {
+			// Each camera found is reported as its JSON.
+			for (String device : searchDevice()) {
+				playListener.PPSuccessHandler(device);
+			}
+			isSearching = false;
+		});
+		searchThread.start();
+	}
+	public void stopsearchIPC2() {
+		stopSearchDevice2();
+	}
 
-	public native void stopRecordPlay();
+	public void startvoicetalk(CameraPlayerListener playListener, CameraPlayerRecordVolumeListener recordListener) {
+		if (!IsLogined()) {
+			playListener.PPFailureError("startvoicetalk failed,error code:" + PPSPLAYER_CONNECT_IPC_FIRST);
+			return;
+		}
+		if (isVoicing || IsVoicing()) {
+			playListener.PPFailureError("startvoicetalk failed,error code:" + PPSPLAYER_ALREADY_CALLED);
+			return;
+		}
+		isVoicing = true;
+		VoiceThread = new Thread(new StartVoiceRunnable(this, recordListener, playListener));
+		VoiceThread.start();
+	}
+	public void stopvoicetalk(CameraPlayerListener playListener) {
+		if (!IsVoicing()) {
+			playListener.PPFailureError("stopvoicetalk failed,error code:" + PPSPLAYER_ERROR_PARAMS);
+			return;
+		}
+		if (isStopVoicing) {
+			playListener.PPFailureError("stopvoicetalk failed,error code:" + PPSPLAYER_ALREADY_CALLED);
+			return;
+		}
+		isStopVoicing = true;
+		// The microphone stops first, so no buffer reaches the device after stopVoice.
+		record.stopRecord();
+		StopVoiceThread = new Thread(new StopVoiceRunnable(this, playListener));
+		StopVoiceThread.start();
+	}
 
-	public native void setAP(String json,String serverid,CameraPlayerListener listener);
+	public String[] getVideoRecordByDay(int verid, int year, int month, int day) { return SearchVideoByDay(lHandle, year, month, day, verid); }
+	public int[] SearchVideoByMonth(int verid, int year, int month) { return SearchVideoByMonth(lHandle, year, month, verid); }
 
-	public native void searchIPC2(CameraPlayerListener listener);
+	@Deprecated
+	public void startPlaybackSd(ViEAndroidGLES20 view, String path, CameraPlayerListener playListener, CameraPlayerVideoStopListener stopListener, int sdk) {
+		if (!IsLogined()) {
+			playListener.PPFailureError("startPlaybackSd failed,error code:" + PPSPLAYER_CONNECT_IPC_FIRST);
+			return;
+		}
+		if (isPlaybacking || IsPlaybacking()) {
+			playListener.PPFailureError("startPlaybackSd failed,error code:" + PPSPLAYER_ALREADY_CALLED);
+			return;
+		}
+		isPlaybacking = true;
+		PlaybackThread = new Thread(new PlaybackGlRunnable(this, view, path, stopListener, sdk, playListener));
+		PlaybackThread.start();
+	}
+	@Deprecated
+	public void startPlaybackSd3(PPSGLSurfaceView view, String path, CameraPlayerListener playListener, CameraPlayerVideoStopListener stopListener, int sdk) {
+		if (!IsLogined()) {
+			playListener.PPFailureError("startPlaybackSd3 failed,error code:" + PPSPLAYER_CONNECT_IPC_FIRST);
+			return;
+		}
+		if (isPlaybacking3 || IsPlaybacking()) {
+			playListener.PPFailureError("startPlaybackSd3 failed,error code:" + PPSPLAYER_ALREADY_CALLED);
+			return;
+		}
+		isPlaybacking3 = true;
+		PlaybackThread3 = new Thread(new PlaybackSd3Runnable(this, view, path, stopListener, sdk, playListener));
+		PlaybackThread3.start();
+	}
+	public void startPlaybackSd2(GLFrameSurface view, String path, CameraPlayerListener playListener, CameraPlayerVideoStopListener stopListener, int sdk) {
+		if (!IsLogined()) {
+			playListener.PPFailureError("startPlaybackSd2 failed,error code:" + PPSPLAYER_CONNECT_IPC_FIRST);
+			return;
+		}
+		if (isPlaybacking2 || IsPlaybacking()) {
+			playListener.PPFailureError("startPlaybackSd2 failed,error code:" + PPSPLAYER_ALREADY_CALLED);
+			return;
+		}
+		isPlaybacking2 = true;
+		PlaybackThread2 = new Thread(new PlaybackFrameRunnable(this, view, path, stopListener, sdk, playListener));
+		PlaybackThread2.start();
+	}
+	@Deprecated
+	public void stopPlaybackSd(CameraPlayerListener playListener) {
+		if (isStopPlaybacking) {
+			playListener.PPFailureError("stopPlaybackSd failed,error code:" + PPSPLAYER_ALREADY_CALLED);
+			return;
+		}
+		if ((mstatus & Playbacking) != Playbacking) {
+			playListener.PPFailureError("stopPlaybackSd failed,error code:" + PPSPLAYER_PREVIEW_OR_PLAYBACK_FIRST);
+			return;
+		}
+		isStopPlaybacking = true;
+		StopPlaybackThread = new Thread(new StopPlaybackRunnable(this, playListener));
+		StopPlaybackThread.start();
+	}
+	public void stopPlaybackSd2(CameraPlayerListener playListener) {
+		if (isStopPlaybacking2) {
+			playListener.PPFailureError("stopPlaybackSd failed,error code:" + PPSPLAYER_ALREADY_CALLED);
+			return;
+		}
+		if ((mstatus & Playbacking) != Playbacking) {
+			playListener.PPFailureError("stopPlaybackSd failed,error code:" + PPSPLAYER_PREVIEW_OR_PLAYBACK_FIRST);
+			return;
+		}
+		isStopPlaybacking2 = true;
+		StopPlaybackThread2 = new Thread(new StopPlaybackRunnable2(this, playListener));
+		StopPlaybackThread2.start();
+	}
+	public void stopPlaybackSd3(CameraPlayerListener playListener) {
+		if (isStopPlaybacking3) {
+			playListener.PPFailureError("stopPlaybackSd failed,error code:" + PPSPLAYER_ALREADY_CALLED);
+			return;
+		}
+		if ((mstatus & HardPlaybacking) != HardPlaybacking) {
+			playListener.PPFailureError("stopPlaybackSd failed,error code:" + PPSPLAYER_PREVIEW_OR_PLAYBACK_FIRST);
+			return;
+		}
+		isStopPlaybacking3 = true;
+		StopPlaybackThread3 = new Thread(new StopPlaybackRunnable3(this, playListener));
+		StopPlaybackThread3.start();
+	}
 
-	public native void sendPlaybackCmd(int handle, String type, CameraPlayerListener playListener,CameraPlayerVideoSeekListener seekListener,boolean support1080p);
+	public int getPlayStatus() { return mstatus; }
 
-	public native void searchPlaybackListOnMonth(int querytype,int year,CameraPlayerListener listener, int month);
+	public void stopRecordPlay() {
+		// Stops whichever playback runs, on the caller's thread and without a listener.
+		if ((mstatus & HardPlaybacking) == HardPlaybacking) {
+			stopRecordPlay3(lHandle);
+			ppsMediaCodec2.stopstream2();
+			mstatus &= ~HardPlaybacking;
+		} else if ((mstatus & Playbacking) == Playbacking) {
+			stopRecordPlay2(lHandle);
+			mstatus &= ~Playbacking;
+		}
+	}
 
-	public native void searchPlaybackListOnday(int querytype,int year,int month,CameraPlayerListener listener, int day); 
+	public void setAP(String json,String serverid,CameraPlayerListener listener) {
+		if (isSetAPing) {
+			listener.PPFailureError("setAP failed,error code:" + PPSPLAYER_ALREADY_CALLED);
+			return;
+		}
+		try {
+			// json names the Wi-Fi network the camera joins: {"ssid":..,"password":..}.
+			JSONObject jap = new JSONObject(json);
+			String ssid = jap.getString("ssid");
+			String password = jap.optString("password");
+			isSetAPing = true;
+			ApSetThread = new Thread(new ConnectWifiRunnable(this, ssid, password, listener));
+			ApSetThread.start();
+		} catch (JSONException e) {
+			listener.PPFailureError(e.getMessage());
+		}
+	}
+
+	public void searchIPC2(CameraPlayerListener listener) {
+		if (isSearching2) {
+			listener.PPFailureError("searchIPC2 failed,error code:" + PPSPLAYER_ALREADY_CALLED);
+			return;
+		}
+		isSearching2 = true;
+		searchdevice2listener = listener;
+		searchThread2 = new Thread(() -> {
+			// One search round; each camera that answers comes back through searchDeviceCallback.
+			searchDevice2();
+			isSearching2 = false;
+		});
+		searchThread2.start();
+	}
+
+	public void sendPlaybackCmd(int handle, String type, CameraPlayerListener playListener,CameraPlayerVideoSeekListener seekListener,boolean support1080p) {
+		// handle is the command (SD_PLAYBACK_SEEK, _PASUE, _RESUME), type the time to seek to.
+		if (!IsPlaybacking()) {
+			playListener.PPFailureError("sendPlaybackCmd failed,error code:" + PPSPLAYER_PREVIEW_OR_PLAYBACK_FIRST);
+			return;
+		}
+		if (handle == SD_PLAYBACK_SEEK) {
+			if (isSeeking) {
+				playListener.PPFailureError("sendPlaybackCmd seek failed,error code:" + PPSPLAYER_ALREADY_CALLED);
+				return;
+			}
+			isSeeking = true;
+			SeekThread = new Thread(new SeekRunnable(this, type, seekListener, support1080p, playListener));
+			SeekThread.start();
+		} else if (handle == SD_PLAYBACK_PASUE) {
+			if (isPausing) {
+				playListener.PPFailureError("sendPlaybackCmd pause failed,error code:" + PPSPLAYER_ALREADY_CALLED);
+				return;
+			}
+			isPausing = true;
+			PauseThread = new Thread(new PauseRunnable(this, playListener));
+			PauseThread.start();
+		} else if (handle == SD_PLAYBACK_RESUME) {
+			if (isResuming) {
+				playListener.PPFailureError("sendPlaybackCmd resume failed,error code:" + PPSPLAYER_ALREADY_CALLED);
+				return;
+			}
+			isResuming = true;
+			ResumeThread = new Thread(new ResumeRunnable(this, playListener));
+			ResumeThread.start();
+		} else {
+			playListener.PPFailureError("sendPlaybackCmd failed,error code:" + PPSPLAYER_ERROR_PARAMS);
+		}
+	}
+
+	public void searchPlaybackListOnMonth(int querytype,int year,CameraPlayerListener listener, int month) {
+		if (!IsLogined()) {
+			listener.PPFailureError("searchPlaybackListOnMonth failed,error code:" + PPSPLAYER_CONNECT_IPC_FIRST);
+			return;
+		}
+		if (isSearchMonth) {
+			listener.PPFailureError("searchPlaybackListOnMonth failed,error code:" + PPSPLAYER_ALREADY_CALLED);
+			return;
+		}
+		isSearchMonth = true;
+		SearchMonthThread = new Thread(new SearchRecordRunnable(this, year, month, querytype, listener));
+		SearchMonthThread.start();
+	}
+
+	public void searchPlaybackListOnday(int querytype,int year,int month,CameraPlayerListener listener, int day) {
+		if (!IsLogined()) {
+			listener.PPFailureError("searchPlaybackListOnday failed,error code:" + PPSPLAYER_CONNECT_IPC_FIRST);
+			return;
+		}
+		if (isSearchDay) {
+			listener.PPFailureError("searchPlaybackListOnday failed,error code:" + PPSPLAYER_ALREADY_CALLED);
+			return;
+		}
+		isSearchDay = true;
+		SearchDayThread = new Thread(new SearchRecordTimeRunnable(this, year, month, day, querytype, listener));
+		SearchDayThread.start();
+	}
 
 	public native String commomrequest(int handle, String method);
 
-	public native void commondeviceparams(String type,CameraPlayerListener  CameraPlayerListener);
+	public void commondeviceparams(String type,CameraPlayerListener  CameraPlayerListener) {
+		if (!IsLogined()) {
+			CameraPlayerListener.PPFailureError("commondeviceparams failed,error code:" + PPSPLAYER_CONNECT_IPC_FIRST);
+			return;
+		}
+		if (iscommonrequest) {
+			CameraPlayerListener.PPFailureError("commondeviceparams failed,error code:" + PPSPLAYER_ALREADY_CALLED);
+			return;
+		}
+		iscommonrequest = true;
+		commonrequestThread = new Thread(new CameraPlayer$46(this, type, CameraPlayerListener));
+		commonrequestThread.start();
+	}
 
-	public native void getdeviceparams(int handle,CameraPlayerListener  CameraPlayerListener);
+	public void getdeviceparams(int handle,CameraPlayerListener  CameraPlayerListener) {
+		if (!IsLogined()) {
+			CameraPlayerListener.PPFailureError("getdeviceparams failed,error code:" + PPSPLAYER_CONNECT_IPC_FIRST);
+			return;
+		}
+		switch (handle) {
+			case GET_PPS_DEVICE_INFO:
+				if (isgetdeviceInfo) {
+					break;
+				}
+				isgetdeviceInfo = true;
+				getdeviceInfoThread = new Thread(new CameraPlayer$35(this, CameraPlayerListener));
+				getdeviceInfoThread.start();
+				return;
+			case GET_PPS_DEVICE_MIRROR:
+				if (isgetMirror) {
+					break;
+				}
+				isgetMirror = true;
+				getMirrorThread = new Thread(new CameraPlayer$36(this, CameraPlayerListener));
+				getMirrorThread.start();
+				return;
+			case GET_PPS_DEVICE_ALARM:
+				if (isgetAlarm) {
+					break;
+				}
+				isgetAlarm = true;
+				getAlarmThread = new Thread(new CameraPlayer$37(this, CameraPlayerListener));
+				getAlarmThread.start();
+				return;
+			case GET_PPS_DEVICE_UPGRADE_PERCENT:
+				if (isgetupgradepercent) {
+					break;
+				}
+				isgetupgradepercent = true;
+				getupgradepercentThread = new Thread(new CameraPlayer$38(this, CameraPlayerListener));
+				getupgradepercentThread.start();
+				return;
+			case GET_PPS_DEVICE_FORMAT_PERCENT:
+				if (isgetformatpercent) {
+					break;
+				}
+				isgetformatpercent = true;
+				getformatpercentThread = new Thread(new CameraPlayer$39(this, CameraPlayerListener));
+				getformatpercentThread.start();
+				return;
+			case GET_PPS_DEVICE_SD_INFO:
+				if (isgetsdInfo) {
+					break;
+				}
+				isgetsdInfo = true;
+				getsdInfoThread = new Thread(new CameraPlayer$40(this, CameraPlayerListener));
+				getsdInfoThread.start();
+				return;
+			default:
+				// GET_PPS_DEVICE_PIC has no request of its own on this device.
+				CameraPlayerListener.PPFailureError("getdeviceparams failed,error code:" + PPSPLAYER_ERROR_PARAMS);
+				return;
+		}
+		CameraPlayerListener.PPFailureError("getdeviceparams failed,error code:" + PPSPLAYER_ALREADY_CALLED);
+	}
 
-	public native void setdeviceparams(int handle,String type,CameraPlayerListener  CameraPlayerListener);
-	public native int continueRecordPlay();
-	public native int pauseRecordPlay();
-	public native int getp2pmode();
+	public void setdeviceparams(int handle,String type,CameraPlayerListener  CameraPlayerListener) {
+		if (!IsLogined()) {
+			CameraPlayerListener.PPFailureError("setdeviceparams failed,error code:" + PPSPLAYER_CONNECT_IPC_FIRST);
+			return;
+		}
+		switch (handle) {
+			case SET_PPS_DEVICE_MIRROR:
+				if (issetMirror) {
+					break;
+				}
+				issetMirror = true;
+				setMirrorThread = new Thread(new CameraPlayer$41(this, type, CameraPlayerListener));
+				setMirrorThread.start();
+				return;
+			case SET_PPS_DEVICE_ALARM:
+				if (issetAlarm) {
+					break;
+				}
+				issetAlarm = true;
+				setAlarmThread = new Thread(new CameraPlayer$42(this, type, CameraPlayerListener));
+				setAlarmThread.start();
+				return;
+			case SET_PPS_DEVICE_PASSWORD:
+				if (issetpassword) {
+					break;
+				}
+				issetpassword = true;
+				setpasswordThread = new Thread(new CameraPlayer$43(this, type, CameraPlayerListener));
+				setpasswordThread.start();
+				return;
+			case SET_PPS_DEVICE_FORAMT:
+				if (issetformat) {
+					break;
+				}
+				issetformat = true;
+				setformatThread = new Thread(new CameraPlayer$44(this, CameraPlayerListener));
+				setformatThread.start();
+				return;
+			case SET_PPS_DEVICE_UPGRADE:
+			case SET_PPS_DEVICE_LOCAL_UPGRADE:
+				// A local upgrade names its file in upgradeurl; both run the same upgrade request.
+				if (issetupgrade) {
+					break;
+				}
+				issetupgrade = true;
+				setupgradeThread = new Thread(new CameraPlayer$45(this, type, CameraPlayerListener));
+				setupgradeThread.start();
+				return;
+			case SET_PPS_DEVICE_REBOOT:
+				new Thread(new ResetRunnable(this, CameraPlayerListener)).start();
+				return;
+			default:
+				CameraPlayerListener.PPFailureError("setdeviceparams failed,error code:" + PPSPLAYER_ERROR_PARAMS);
+				return;
+		}
+		CameraPlayerListener.PPFailureError("setdeviceparams failed,error code:" + PPSPLAYER_ALREADY_CALLED);
+	}
+	public int continueRecordPlay() { return continueRecordPlay(lHandle); }
+	public int pauseRecordPlay() { return pauseRecordPlay(lHandle); }
+	public int getp2pmode() { return getp2pmode(lHandle); }
 
 	final native int snapShot(int lHandle, int fd);
 	public native int move2(float val,float vala, int lHandle);
@@ -586,11 +1316,35 @@ public class CameraPlayer {
 	final native int resetpwd(int lHandle,String oldpassword,String newpassword,String user,String isSure);
 
 	public native String getMac();
-	public native void  startptz(int pan,
+	public void  startptz(int pan,
 			int tilt,
 			int zoom,
-			CameraPlayerListener CameraPlayerListener);
-	public native void stopptz(CameraPlayerListener CameraPlayerListener);
+			CameraPlayerListener CameraPlayerListener) {
+		if (!IsLogined()) {
+			CameraPlayerListener.PPFailureError("startptz failed,error code:" + PPSPLAYER_CONNECT_IPC_FIRST);
+			return;
+		}
+		if (isstartPtz) {
+			CameraPlayerListener.PPFailureError("startptz failed,error code:" + PPSPLAYER_ALREADY_CALLED);
+			return;
+		}
+		isstartPtz = true;
+		startptzThread = new Thread(new CameraPlayer$33(this, pan, tilt, zoom, CameraPlayerListener));
+		startptzThread.start();
+	}
+	public void stopptz(CameraPlayerListener CameraPlayerListener) {
+		if (!IsLogined()) {
+			CameraPlayerListener.PPFailureError("stopptz failed,error code:" + PPSPLAYER_CONNECT_IPC_FIRST);
+			return;
+		}
+		if (isstopPtz) {
+			CameraPlayerListener.PPFailureError("stopptz failed,error code:" + PPSPLAYER_ALREADY_CALLED);
+			return;
+		}
+		isstopPtz = true;
+		stopptzThread = new Thread(new CameraPlayer$34(this, CameraPlayerListener));
+		stopptzThread.start();
+	}
 
 	public native void reInitRender(int verid, int width, int height);
 
@@ -642,7 +1396,13 @@ public class CameraPlayer {
 
 	public native int ppsdevGetAlarmCfg(int hDev, int chan, PpsdevAlarmCfg cfg);
 
-	public native void searchDeviceCallback(String json);
+	public void searchDeviceCallback(String json) {
+		CameraPlayerListener listener = searchdevice2listener;
+		// Null once stopsearchIPC2 has ended the search.
+		if (listener != null) {
+			listener.PPSuccessHandler(json);
+		}
+	}
 
 
 	//> |--------------------------------[constructor]-------------------------------

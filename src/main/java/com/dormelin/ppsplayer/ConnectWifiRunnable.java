@@ -7,8 +7,8 @@ import android.os.Build;
 import com.ali.fixHelper;
 
 /**
- * Task holding a Wi-Fi name and password with the listener to notify. run() is native and bound in
- * the static block.
+ * Task holding a Wi-Fi name and password with the listener to notify. run() hands them to the
+ * camera (setAP).
  */
 class ConnectWifiRunnable implements Runnable {
     final String wifi;
@@ -32,5 +32,14 @@ class ConnectWifiRunnable implements Runnable {
     }
 
     @Override
-    public native void run();
+    public void run() {
+        // The camera, in AP mode, is told the network to join.
+        int ret = player.setApwifi(wifi, password);
+        player.isSetAPing = false;
+        if (ret < 0) {
+            listener.PPFailureError("setAP failed,error code:" + ret);
+        } else {
+            listener.PPSuccessHandler("setAP success");
+        }
+    }
 }

@@ -8,7 +8,8 @@ import com.ali.fixHelper;
 
 /**
  * Callback carrying the preview settings (surface, pixel mode, mute) and the caller's two
- * listeners. Both callback methods are native and bound when the class is first initialised.
+ * listeners. It hears the stop of a change of
+ * definition and then starts the stream again.
  */
 class GlSurfaceListener implements CameraPlayerListener
 {
@@ -43,8 +44,16 @@ class GlSurfaceListener implements CameraPlayerListener
     }
 
     @Override
-    public native void PPFailureError(String errorMsg);
+    public void PPFailureError(String errorMsg)
+    {
+        // The stream could not be stopped, so the change ends here.
+        listener.PPFailureError(errorMsg);
+        player.ischangePreviewing = false;
+    }
 
     @Override
-    public native void PPSuccessHandler(String successMsg);
+    public void PPSuccessHandler(String successMsg)
+    {
+        player.startPreview(glSurface, isHignPix, new GlSurfaceListenerInner(this), stopListener);
+    }
 }

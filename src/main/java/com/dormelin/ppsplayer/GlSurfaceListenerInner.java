@@ -7,8 +7,8 @@ import android.os.Build;
 import com.ali.fixHelper;
 
 /**
- * Callback that keeps a reference to its GlSurfaceListener. Both callback methods have native
- * bodies, bound in the static block.
+ * Callback that forwards the restart of a change of definition to the outer GlSurfaceListener's
+ * listener.
  */
 class GlSurfaceListenerInner implements CameraPlayerListener
 {
@@ -30,8 +30,18 @@ class GlSurfaceListenerInner implements CameraPlayerListener
     }
 
     @Override
-    public native void PPFailureError(String errorMsg);
+    public void PPFailureError(String errorMsg)
+    {
+        outer.listener.PPFailureError(errorMsg);
+        outer.player.ischangePreviewing = false;
+    }
 
     @Override
-    public native void PPSuccessHandler(String successMsg);
+    public void PPSuccessHandler(String successMsg)
+    {
+        // Mute is applied before the caller hears of success.
+        outer.player.enableMute(outer.mute, 0);
+        outer.listener.PPSuccessHandler(successMsg);
+        outer.player.ischangePreviewing = false;
+    }
 }

@@ -12,8 +12,8 @@ import com.ali.fixHelper;
 import java.nio.ByteBuffer;
 
 /**
- * Java-side entry point that holds the GL view and the decoders, with playback, sizing and gesture
- * calls done natively.
+ * Java-side entry point that holds the GL view and the decoders. The camera library sets the
+ * format and size, starts the stream, and hands each chunk of it in buffer to update.
  */
 public class PPSMediaCodec {
     private static final String TAG = "PPSMediacodec";
@@ -83,21 +83,53 @@ public class PPSMediaCodec {
     @Deprecated
     public native void inputVideoData(byte[] data);
 
-    public native void setFormat(int format);
+    public void setFormat(int format) {
+        mformat = format;
+    }
 
-    public native void setwidth(int Wdith);
+    public void setwidth(int Wdith) {
+        mwidth = Wdith;
+    }
 
-    public native void setheight(int height);
+    public void setheight(int height) {
+        mheight = height;
+    }
 
-    public native void startStream2();
+    public void startStream2() {
+        // Decodes onto the view's surface; without one (no window yet) the codec keeps its output.
+        streamdecoder = new PPSStreamDecoderCore(glSurfaceView == null ? null : glSurfaceView.surface);
+        streamdecoder.setwidth(mwidth);
+        streamdecoder.setheight(mheight);
+        streamdecoder.createCodec2(mformat);
+        streamplayingFlag = true;
+        new Thread(streamdecoder, TAG).start();
+    }
 
-    public native void stopstream2();
+    public void stopstream2() {
+        if (streamdecoder != null) {
+            streamdecoder.stop2();
+            streamdecoder.waitstop();
+            streamdecoder = null;
+        }
+        streamplayingFlag = false;
+    }
 
-    public native int move3(float dx, float dy, float cx, float cy);
+    public int move3(float dx, float dy, float cx, float cy) {
+        return glSurfaceView.renderer.move3(dx, dy, cx, cy);
+    }
 
-    public native int zoom3(float scale, float px, float py);
+    public int zoom3(float scale, float px, float py) {
+        return glSurfaceView.renderer.zoom3(scale, px, py);
+    }
 
-    public native void update(int id);
+    /**
+     * The camera library has put id bytes of the stream at the start of buffer.
+     */
+    public void update(int id) {
+        if (streamdecoder != null) {
+            streamdecoder.update(buffer, id);
+        }
+    }
 
     /**
      * True as soon as one decoder, not an encoder, has "avc" in its name. The match is

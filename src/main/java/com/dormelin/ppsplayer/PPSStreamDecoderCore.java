@@ -9,13 +9,15 @@ import android.view.Surface;
 
 import com.ali.fixHelper;
 
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
- * Runnable that feeds queued encoded frames to a MediaCodec rendering onto msurface; decoding and
- * frame splitting are native.
+ * Runnable that feeds queued encoded frames to a MediaCodec rendering onto msurface. update splits
+ * each chunk of the stream into frames on the start code and queues them.
  */
 public class PPSStreamDecoderCore implements Runnable {
     private static final String TAG = "PPSStreamDecoderCore";
@@ -67,36 +69,152 @@ public class PPSStreamDecoderCore implements Runnable {
         msurface = surface;
     }
 
-    private native int KMPMatch(byte[] source, byte[] match, int start, int length);
+    /**
+     * Index of the first match in source[start, length), or -1 (Knuth-Morris-Pratt).
+     */
+    private int KMPMatch(byte[] source, byte[] match, int start, int length) {
+        int[] lsp = computeLspTable(match);
+        int j = 0;
+        for (int i = start; i < length; i++) {
+            while (j > 0 && source[i] != match[j]) {
+                j = lsp[j - 1];
+            }
+            if (source[i] == match[j]) {
+                j++;
+                if (j == match.length) {
+                    return i - j + 1;
+                }
+            }
+        }
+        return -1;
+    }
 
-    private native int[] computeLspTable(byte[] match);
+    /**
+     * lsp[i]: length of the longest proper prefix of match[0..i] that is also its suffix.
+     */
+    private int[] computeLspTable(byte[] match) {
+        int[] lsp = new int[match.length];
+        for (int i = 1; i < match.length; i++) {
+            int j = lsp[i - 1];
+            while (j > 0 && match[i] != match[j]) {
+                j = lsp[j - 1];
+            }
+            if (match[i] == match[j]) {
+                j++;
+            }
+            lsp[i] = j;
+        }
+        return lsp;
+    }
 
     @Deprecated
     public native void createCodec(int codecnumber);
 
-    public native void createCodec2(int codecnumber);
+    public void createCodec2(int codecnumber) {
+        mcodecName = codecnumber == HEVC_FORMAT ? MediaFormat.MIMETYPE_VIDEO_HEVC : MediaFormat.MIMETYPE_VIDEO_AVC;
+        mediaformat = MediaFormat.createVideoFormat(mcodecName, mwidth, mheight);
+        try {
+            mCodec = MediaCodec.createDecoderByType(mcodecName);
+        } catch (IOException e) {
+            throw new IllegalStateException("no decoder for " + mcodecName, e);
+        }
+        mCodec.configure(mediaformat, msurface, null, 0);
+        mCodec.start();
+        minputBuffers = mCodec.getInputBuffers();
+        minfo = new MediaCodec.BufferInfo();
+        mtimeoutUs = 10000;
+        mstartMs = System.currentTimeMillis();
+        isPlaying = true;
+    }
 
-    public native void setwidth(int width);
+    public void setwidth(int width) {
+        mwidth = width;
+    }
 
-    public native void setheight(int height);
+    public void setheight(int height) {
+        mheight = height;
+    }
 
     @Deprecated
     public native void inputVideoData(byte[] videodata);
 
-    private native void release();
+    private synchronized void release() {
+        mCodec.stop();
+        mCodec.release();
+        mCodec = null;
+        mvideo_data_Queue.clear();
+        notifyAll();
+    }
 
     @Deprecated
     public native void stop();
 
-    public native void stop2();
+    public void stop2() {
+        isPlaying = false;
+        // Wakes run() if it waits for a frame.
+        mvideo_data_Queue.offer(mdummyFrame);
+    }
 
-    public native void waitstop();
+    /**
+     * Returns once run() has released the codec.
+     */
+    public synchronized void waitstop() {
+        while (mCodec != null) {
+            try {
+                wait(1000);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
 
     @Deprecated
     public native void doDecode();
 
-    public native void update(ByteBuffer inputbuff, int result);
+    /**
+     * Splits the first result bytes of inputbuff into frames, each from one start code to the next
+     * (or to the end), and queues them. Bytes before the first start code are not a frame.
+     */
+    public void update(ByteBuffer inputbuff, int result) {
+        byte[] data = new byte[result];
+        inputbuff.position(0);
+        inputbuff.get(data, 0, result);
+        mstartIndex = KMPMatch(data, mmarker0, 0, result);
+        while (mstartIndex >= 0) {
+            mnextFrameStart = KMPMatch(data, mmarker0, mstartIndex + mmarker0.length, result);
+            mremaining = (mnextFrameStart < 0 ? result : mnextFrameStart) - mstartIndex;
+            byte[] frame = new byte[mremaining];
+            System.arraycopy(data, mstartIndex, frame, 0, mremaining);
+            mvideo_data_Queue.offer(frame);
+            mstartIndex = mnextFrameStart;
+        }
+    }
 
     @Override
-    public native void run();
+    public void run() {
+        while (isPlaying) {
+            byte[] frame;
+            try {
+                frame = mvideo_data_Queue.poll(100, TimeUnit.MILLISECONDS);
+            } catch (InterruptedException e) {
+                break;
+            }
+            if (frame == null || frame == mdummyFrame) {
+                continue;
+            }
+            int inIndex = mCodec.dequeueInputBuffer(mtimeoutUs);
+            if (inIndex >= 0) {
+                ByteBuffer input = minputBuffers[inIndex];
+                input.clear();
+                input.put(frame);
+                mCodec.queueInputBuffer(inIndex, 0, frame.length, (System.currentTimeMillis() - mstartMs) * 1000, 0);
+            }
+            int outIndex = mCodec.dequeueOutputBuffer(minfo, mtimeoutUs);
+            if (outIndex >= 0) {
+                // Rendered onto the surface, when there is one.
+                mCodec.releaseOutputBuffer(outIndex, msurface != null);
+            }
+        }
+        release();
+    }
 }

@@ -6,9 +6,13 @@ import android.os.Build;
 
 import com.ali.fixHelper;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Task carrying a playback request for a ViEAndroidGLES20 surface: the start time as a string, a
- * videoid and both listeners. run() is native, and nothing is checked here.
+ * videoid and both listeners. run() starts the playback and answers the
+ * listener, as PlaybackSd3Runnable does; nothing is checked here.
  */
 class PlaybackGlRunnable implements Runnable {
     final ViEAndroidGLES20 glSurface;
@@ -36,5 +40,25 @@ class PlaybackGlRunnable implements Runnable {
     }
 
     @Override
-    public native void run();
+    public void run() {
+        int ret = player.playRecord(glSurface, starttime, stoplistener, videoid);
+        if (ret < 0) {
+            try {
+                JSONObject json = new JSONObject();
+                json.put("errorcode", ret);
+                if (ret == -14) {
+                    json.put("errormsg", "有人正在回放");
+                } else {
+                    json.put("errormsg", "回放失败");
+                }
+                listener.PPFailureError(json.toString());
+            } catch (JSONException e) {
+                listener.PPFailureError(e.getMessage());
+            }
+        } else {
+            player.mstatus |= CameraPlayer.Playbacking;
+            listener.PPSuccessHandler("startPlaybackSd success");
+        }
+        player.isPlaybacking = false;
+    }
 }

@@ -8,7 +8,8 @@ import com.ali.fixHelper;
 
 /**
  * Callback holding the preview settings and caller listeners for a GLFrameSurface preview.
- * PreviewListenerInner reads mute, listener and player from it. Both callbacks here are native.
+ * PreviewListenerInner reads mute, listener and player from it. It stops the stream for a change of
+ * definition, then starts it again.
  */
 class PreviewListener implements CameraPlayerListener
 {
@@ -40,8 +41,16 @@ class PreviewListener implements CameraPlayerListener
     }
 
     @Override
-    public native void PPFailureError(String errorMsg);
+    public void PPFailureError(String errorMsg)
+    {
+        // The stream could not be stopped, so the change ends here.
+        listener.PPFailureError(errorMsg);
+        player.ischangePreviewing2 = false;
+    }
 
     @Override
-    public native void PPSuccessHandler(String successMsg);
+    public void PPSuccessHandler(String successMsg)
+    {
+        player.startPreview2(glSurface, isHignPix, new PreviewListenerInner(this), stopListener);
+    }
 }

@@ -7,8 +7,8 @@ import android.os.Build;
 import com.ali.fixHelper;
 
 /**
- * Task pairing a player with the listener to notify. run() has a native body bound in the static
- * block.
+ * Task pairing a player with the listener to notify. run() reboots the camera
+ * (SET_PPS_DEVICE_REBOOT).
  */
 class ResetRunnable implements Runnable {
     final CameraPlayer player;
@@ -28,5 +28,17 @@ class ResetRunnable implements Runnable {
     }
 
     @Override
-    public native void run();
+    public void run() {
+        String ret = player.commomrequest(player.lHandle, "{\"method\":\"reboot\"}");
+        if (ret == null) {
+            listener.PPFailureError("reboot failed");
+        } else {
+            // A reboot ends the talk under way on the camera, and so its microphone here.
+            if (player.IsVoicing()) {
+                player.record.stopRecord();
+                player.mstatus &= ~CameraPlayer.Voicing;
+            }
+            listener.PPSuccessHandler("reboot success");
+        }
+    }
 }

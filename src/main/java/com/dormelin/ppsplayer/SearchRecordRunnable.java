@@ -6,9 +6,14 @@ import android.os.Build;
 
 import com.ali.fixHelper;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Task carrying a year, a month and a videoid for a record search. The values are stored
- * unchecked, and run() is native, bound in the static block.
+ * unchecked; run() answers the days of that month that have recordings, videoid being the
+ * query type.
  */
 class SearchRecordRunnable implements Runnable {
     final int year;
@@ -34,5 +39,22 @@ class SearchRecordRunnable implements Runnable {
     }
 
     @Override
-    public native void run();
+    public void run() {
+        int[] days = player.SearchVideoByMonth(videoid, year, month);
+        if (days == null) {
+            listener.PPFailureError("searchPlaybackListOnMonth failed");
+        } else {
+            try {
+                JSONArray jdays = new JSONArray();
+                for (int day : days) {
+                    jdays.put(day);
+                }
+                // e.g. {"year":2024,"month":3,"days":[5,7]}
+                listener.PPSuccessHandler(new JSONObject().put("year", year).put("month", month).put("days", jdays).toString());
+            } catch (JSONException e) {
+                listener.PPFailureError(e.getMessage());
+            }
+        }
+        player.isSearchMonth = false;
+    }
 }

@@ -6,9 +6,13 @@ import android.os.Build;
 
 import com.ali.fixHelper;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Task carrying a year, a month, a day and a videoid for a record-time search. The values are
- * stored unchecked, and run() is native, bound in the static block.
+ * stored unchecked; run() answers that day's recordings, videoid being the query type.
  */
 class SearchRecordTimeRunnable implements Runnable {
     final int year;
@@ -36,5 +40,31 @@ class SearchRecordTimeRunnable implements Runnable {
     }
 
     @Override
-    public native void run();
+    public void run() {
+        String[] records = player.getVideoRecordByDay(videoid, year, month, day);
+        if (records == null) {
+            listener.PPFailureError("searchPlaybackListOnday failed");
+        } else {
+            try {
+                listener.PPSuccessHandler(new JSONObject().put("year", year).put("month", month).put("day", day)
+                        .put("records", toJson(records)).toString());
+            } catch (JSONException e) {
+                listener.PPFailureError(e.getMessage());
+            }
+        }
+        player.isSearchDay = false;
+    }
+
+    /**
+     * The camera gives each recording as "starttime-endtime", both yyyyMMddHHmmss; each becomes
+     * {"starttime":..,"endtime":..}, and starttime is what startPlaybackSd2 takes.
+     */
+    static JSONArray toJson(String[] records) throws JSONException {
+        JSONArray array = new JSONArray();
+        for (String record : records) {
+            String[] times = record.split("-");
+            array.put(new JSONObject().put("starttime", times[0]).put("endtime", times[1]));
+        }
+        return array;
+    }
 }

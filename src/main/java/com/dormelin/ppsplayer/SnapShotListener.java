@@ -4,12 +4,16 @@ import a.does.not.Exists0;
 
 import android.graphics.Bitmap;
 import android.os.Build;
+import android.util.Log;
 
 import com.ali.fixHelper;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
+
 /**
- * Snapshot callback holding its SnapShotRunnable. The success callback is native, bound in the
- * static block.
+ * Snapshot callback holding its SnapShotRunnable. The success callback writes the bitmap as a
+ * JPEG at the runnable's path.
  */
 class SnapShotListener implements CameraPlayerSnapShotListener {
     final SnapShotRunnable outer;
@@ -27,5 +31,13 @@ class SnapShotListener implements CameraPlayerSnapShotListener {
     }
 
     @Override
-    public native void onCameraPlayerSnapShotSuccessed(Bitmap bitmap);
+    public void onCameraPlayerSnapShotSuccessed(Bitmap bitmap) {
+        try {
+            FileOutputStream out = new FileOutputStream(outer.path);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.close();
+        } catch (IOException e) {
+            Log.e("PPSPlayer", e.toString());
+        }
+    }
 }

@@ -7,8 +7,8 @@ import android.os.Build;
 import com.ali.fixHelper;
 
 /**
- * Task bundling a GLFrameSurface preview request with its listeners. run() is native and bound in
- * the static block. The constructor checks nothing and only stores the values.
+ * Task bundling a GLFrameSurface preview request with its listeners. run() starts the live stream
+ * on the view and answers the listener. The constructor checks nothing and only stores the values.
  */
 class StartPreviewRunnable implements Runnable {
     final CameraPlayerListener listener;
@@ -34,5 +34,16 @@ class StartPreviewRunnable implements Runnable {
     }
 
     @Override
-    public native void run();
+    public void run() {
+        // 1080p when the camera supports it, 720p otherwise.
+        int ret = player.startPlay2(glSurface, player.lHandle, isHignPix ? 1920 : 1280, isHignPix ? 1080 : 720);
+        if (ret < 0) {
+            listener.PPFailureError("startPreview2 failed,error code:" + ret);
+        } else {
+            player.mstatus |= CameraPlayer.Previewing;
+            player.videoPlayStoplistener = stopListener;
+            listener.PPSuccessHandler("startPreview2 success");
+        }
+        player.isPreviewing2 = false;
+    }
 }

@@ -7,8 +7,8 @@ import android.os.Build;
 import com.ali.fixHelper;
 
 /**
- * Task bundling a PPSGLSurfaceView preview request with its listeners. run() is native and bound
- * in the static block. The constructor only stores the values, unchecked.
+ * Task bundling a PPSGLSurfaceView preview request with its listeners. run() starts the live stream
+ * through a fresh PPSMediaCodec bound to the view. The constructor only stores the values, unchecked.
  */
 class SurfaceViewPreviewRunnable implements Runnable {
     final PPSGLSurfaceView surfaceview;
@@ -34,5 +34,20 @@ class SurfaceViewPreviewRunnable implements Runnable {
     }
 
     @Override
-    public native void run();
+    public void run() {
+        // A new codec is made on every run; the camera library starts its stream once it knows the
+        // format and size.
+        player.ppsMediaCodec = new PPSMediaCodec();
+        player.ppsMediaCodec.setGLsurfaceView(surfaceview);
+        // 1080p when the camera supports it, 720p otherwise.
+        int ret = player.startPlay3(surfaceview, player.ppsMediaCodec, player.lHandle, isHignPix ? 1920 : 1280, isHignPix ? 1080 : 720);
+        if (ret < 0) {
+            listener.PPFailureError("startPreview3 failed,error code:" + ret);
+        } else {
+            player.mstatus |= CameraPlayer.HardPreviewing;
+            player.videoPlayStoplistener = stopListener;
+            listener.PPSuccessHandler("startPreview3 success");
+        }
+        player.isPreviewing3 = false;
+    }
  }

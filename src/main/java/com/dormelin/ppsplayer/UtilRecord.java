@@ -4,11 +4,15 @@ import a.does.not.Exists0;
 
 import android.media.AudioFormat;
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.ali.fixHelper;
+
+import java.util.Arrays;
 
 /**
  * Records 8 kHz mono 16-bit PCM with AudioRecord and sends results to OnRecordListener.
@@ -55,13 +59,48 @@ public class UtilRecord {
                 }
             }
 
-            public native void run() ;
+            public void run() {
+                // Reads 320 samples (40 ms) at a time while isRecording; each buffer and its level
+                // go to the listener on the main thread through UiHandler.
+                UiHandler handler = new UiHandler();
+                short[] buffer = new short[sendLEN];
+                while (isRecording) {
+                    int len = audioRecord.read(buffer, 0, sendLEN);
+                    if (len < 0) {
+                        handler.obtainMessage(2, "AudioRecord read failed:" + len).sendToTarget();
+                        break;
+                    }
+                    long sum = 0;
+                    for (int i = 0; i < len; i++) {
+                        sum += buffer[i] * buffer[i];
+                    }
+                    // The level is the buffer's mean power in dB, 0 for silence.
+                    int volume = sum == 0 ? 0 : (int) (10 * Math.log10((double) sum / len));
+                    handler.obtainMessage(0, len, 0, Arrays.copyOf(buffer, len)).sendToTarget();
+                    handler.obtainMessage(1, volume, 0).sendToTarget();
+                }
+            }
         };
     }
 
-    public native void startRecord();
+    public void startRecord() {
+        audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRateInHz, channelConfig, audioFormat, bufferSizeInBytes);
+        audioRecord.startRecording();
+        isRecording = true;
+        thread = new Thread(recordRunable);
+        thread.start();
+    }
 
-    public native void stopRecord();
+    public void stopRecord() {
+        isRecording = false;
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        audioRecord.stop();
+        audioRecord.release();
+    }
 
     public interface OnRecordListener {
         void sound(short[] buffer, int len);
@@ -85,8 +124,21 @@ public class UtilRecord {
          * Private, so only UtilRecord can create one, and it is an inner class tied to its
          * UtilRecord.
          */
-        private UiHandler() {}
+        private UiHandler() { super(Looper.getMainLooper()); }
 
-        public native void handleMessage(Message msg);
+        public void handleMessage(Message msg) {
+            // what 0: a PCM buffer (obj, arg1 samples), 1: its level (arg1), 2: an error (obj).
+            switch (msg.what) {
+                case 0:
+                    onRecordListener.sound((short[]) msg.obj, msg.arg1);
+                    break;
+                case 1:
+                    onRecordListener.volume(msg.arg1);
+                    break;
+                default:
+                    onRecordListener.error((String) msg.obj);
+                    break;
+            }
+        }
     }
 }

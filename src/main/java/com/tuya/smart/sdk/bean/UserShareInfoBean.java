@@ -33,10 +33,12 @@ public class UserShareInfoBean {
     }
 
     /**
-     * Unlike the other getters this is native, so the flag is not read back by a plain field
-     * return.
+     * Whether devices the owner adds later are shared too; read back from the field like the
+     * other getters.
      */
-    public native boolean isAutoSharing();
+    public boolean isAutoSharing() {
+        return autoSharing;
+    }
 
     public List<DevShareBean> getDevices() {
         return devices;

@@ -8,9 +8,10 @@ import android.os.Build;
 import com.ali.fixHelper;
 import com.tuya.smart.android.device.link.EZConfigBuilder;
 import com.tuya.smart.android.device.link.IConfig;
+import com.tuya.smart.security.device.connect.MultiEZConfig;
 
 /**
- * Takes the same constructor as EZConfigBuilder. Only build() differs, and it is native.
+ * Takes the same constructor as EZConfigBuilder. Only build() differs: it builds a MultiEZConfig.
  */
 public class MultiEZConfigBuilder extends EZConfigBuilder {
 
@@ -26,5 +27,27 @@ public class MultiEZConfigBuilder extends EZConfigBuilder {
     }
 
     @Override
-    public native IConfig build();
+    public IConfig build() {
+        final IConfig config = new MultiEZConfig(this);
+        // The config searches; the builder broadcasts SSID, password and token while it runs.
+        return new IConfig() {
+            @Override
+            public void start() {
+                startConnect();
+                config.start();
+            }
+
+            @Override
+            public void cancel() {
+                stopConnect();
+                config.cancel();
+            }
+
+            @Override
+            public void onDestroy() {
+                stopConnect();
+                config.onDestroy();
+            }
+        };
+    }
 }

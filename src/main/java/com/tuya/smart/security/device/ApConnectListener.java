@@ -7,12 +7,17 @@ import android.os.Build;
 import com.ali.fixHelper;
 import com.tuya.smart.android.device.api.response.GwDevResp;
 import com.tuya.smart.android.device.link.IApConnectListener;
+import com.tuya.smart.sdk.api.ITuyaSmartActivatorListener;
 
 /**
  * IApConnectListener for one TuyaConnect. Besides activation and bind results, it reports command
  * and config outcomes with int error codes, plus device connect and disconnect by device id.
  */
 class ApConnectListener implements IApConnectListener {
+    static final String STEP_ACTIVE_COMMAND_SUCCESS = "active_command_success";
+    static final String STEP_DEVICE_CONNECT = "device_connect";
+    static final String STEP_CONFIG_SUCCESS = "config_success";
+    static final String STEP_DEVICE_DISCONNECT = "device_disconnect";
     final TuyaConnect tuyaConnect;
 
     static {
@@ -26,21 +31,52 @@ class ApConnectListener implements IApConnectListener {
         this.tuyaConnect = tuyaConnect;
     }
 
-    public native void onActiveSuccess(GwDevResp resp);
+    public void onActiveSuccess(GwDevResp resp) {
+        ITuyaSmartActivatorListener listener = tuyaConnect.getListener();
+        if (listener != null) {
+            listener.onActiveSuccess(resp);
+        }
+    }
 
-    public native void onDeviceBindSuccess(GwDevResp resp);
+    public void onDeviceBindSuccess(GwDevResp resp) {
+        step(ConnectListener.STEP_DEVICE_BIND_SUCCESS, resp);
+    }
 
-    public native void onActiveError(String code, String error);
+    public void onActiveError(String code, String error) {
+        ITuyaSmartActivatorListener listener = tuyaConnect.getListener();
+        if (listener != null) {
+            listener.onError(code, error);
+        }
+    }
 
-    public native void onActiveCommandSuccess();
+    public void onActiveCommandSuccess() {
+        step(STEP_ACTIVE_COMMAND_SUCCESS, null);
+    }
 
-    public native void onActiveCommandError(int code);
+    public void onActiveCommandError(int code) {
+        onActiveError(String.valueOf(code), "active command error");
+    }
 
-    public native void onDeviceConnect(String devId);
+    public void onDeviceConnect(String devId) {
+        step(STEP_DEVICE_CONNECT, devId);
+    }
 
-    public native void onConfigSuccess();
+    public void onConfigSuccess() {
+        step(STEP_CONFIG_SUCCESS, null);
+    }
 
-    public native void onConfigError(int code);
+    public void onConfigError(int code) {
+        onActiveError(String.valueOf(code), "config error");
+    }
 
-    public native void onDeviceDisconnect(String devId);
+    public void onDeviceDisconnect(String devId) {
+        step(STEP_DEVICE_DISCONNECT, devId);
+    }
+
+    private void step(String step, Object data) {
+        ITuyaSmartActivatorListener listener = tuyaConnect.getListener();
+        if (listener != null) {
+            listener.onStep(step, data);
+        }
+    }
 }

@@ -9,6 +9,7 @@ import com.tuya.smart.android.hardware.model.IControlCallback;
 
 import org.eclipse.paho.client.mqttv3.IMqttActionListener;
 import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.eclipse.paho.client.mqttv3.MqttException;
 
 /**
  * Paho action listener that pairs the model with the IControlCallback given at creation. The
@@ -30,7 +31,16 @@ class CallbackMqttActionListener implements IMqttActionListener {
         this.callback = callback;
     }
 
-    public native void onSuccess(IMqttToken token);
+    public void onSuccess(IMqttToken token) {
+        if (callback != null) {
+            callback.onSuccess();
+        }
+    }
 
-    public native void onFailure(IMqttToken token, Throwable throwable);
+    public void onFailure(IMqttToken token, Throwable throwable) {
+        if (callback != null) {
+            int code = throwable instanceof MqttException ? ((MqttException) throwable).getReasonCode() : MqttException.REASON_CODE_UNEXPECTED_ERROR;
+            callback.onError(String.valueOf(code), String.valueOf(throwable.getMessage()));
+        }
+    }
 }

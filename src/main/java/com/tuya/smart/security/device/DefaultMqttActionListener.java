@@ -5,13 +5,14 @@ import a.does.not.Exists0;
 import android.os.Build;
 
 import com.ali.fixHelper;
+import com.tuya.smart.android.common.utils.L;
 
 import org.eclipse.paho.client.mqttv3.IMqttActionListener;
 import org.eclipse.paho.client.mqttv3.IMqttToken;
 
 /**
  * Paho action listener bound to one MqttModel, which is set once and never reassigned. Both result
- * callbacks are native.
+ * callbacks only log the outcome.
  */
 class DefaultMqttActionListener implements IMqttActionListener {
     final MqttModel mqttModel;
@@ -27,7 +28,11 @@ class DefaultMqttActionListener implements IMqttActionListener {
         this.mqttModel = mqttModel;
     }
 
-    public native void onSuccess(IMqttToken token);
+    public void onSuccess(IMqttToken token) {
+        L.d(MqttModel.TAG, "action done");
+    }
 
-    public native void onFailure(IMqttToken token, Throwable throwable);
+    public void onFailure(IMqttToken token, Throwable throwable) {
+        L.e(MqttModel.TAG, "action failed: " + throwable);
+    }
 }

@@ -9,8 +9,11 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.ali.fixHelper;
+import com.tuya.smart.android.base.TuyaSmartSdk;
+import com.tuya.smart.android.base.event.MqttStatusEventModel;
 import com.tuya.smart.android.base.event.NetWorkStatusEvent;
 import com.tuya.smart.android.base.event.NetWorkStatusEventModel;
+import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.android.common.utils.SafeHandler;
 import com.tuya.smart.android.device.model.IMqttManager;
 import com.tuya.smart.android.device.model.IMqttModel;
@@ -24,11 +27,15 @@ import com.tuya.smart.security.device.model.SdkMqttManager;
 import com.tuya.smart.security.device.model.TuyaMqttManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.eclipse.paho.android.service.MqttAndroidClient;
 import org.eclipse.paho.client.mqttv3.IMqttActionListener;
 import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttException;
 
 /**
  * One MqttModel per process, obtained through getInstance(). Its handler runs on the main looper,
@@ -43,6 +50,15 @@ public class MqttModel  extends BaseModel implements Handler.Callback, NetWorkSt
     private static final int WHAT_RECONNECT = 1;
     private static final int WHAT_WAITFOR_RECONNECT = 2;
     private static final int WHAT_RECONNECT_TIMEOUT = 3;
+
+    /** Wait before connecting again after a lost link or a failed attempt. */
+    private static final long RECONNECT_DELAY = 5000;
+    /** A connect attempt with no answer by then counts as failed. */
+    private static final long CONNECT_TIMEOUT = 30000;
+    /** A device publishes on its out topic and listens on its in topic. */
+    private static final String TOPIC_DEV_OUT = "device/out/";
+    private static final String TOPIC_DEV_IN = "device/in/";
+    private static final int QOS = 1;
 
     private ArrayList<String> mSubGwIds;
 
@@ -107,13 +123,33 @@ public class MqttModel  extends BaseModel implements Handler.Callback, NetWorkSt
         return mMqttModel;
     }
 
-    public native void onCreate();
+    public void onCreate() {
+        initConnect = new AtomicBoolean(false);
+        connectting = new AtomicBoolean(false);
+        mSubGwIds = new ArrayList<String>();
+        mHandler = new SafeHandler(Looper.getMainLooper(), this);
+        mConnectActionListener = new ConnectMqttActionListener();
+        mTuyaMqttCallback = new TuyaMqttCallback(this);
+        TuyaSmartSdk.getEventBus().register(this);
+    }
 
     @Override
-    public native void onDestroy();
+    public void onDestroy() {
+        TuyaSmartSdk.getEventBus().unregister(this);
+        close();
+        synchronized (MqttModel.class) {
+            if (mMqttModel == this) {
+                mMqttModel = null;
+            }
+        }
+    }
 
     @Override
-    public native IMqttModel setCallback(IMqttCallback mqttCallback);
+    public IMqttModel setCallback(IMqttCallback mqttCallback) {
+        mMqttCallback = mqttCallback;
+        mTuyaMqttCallback.setCallback(mqttCallback);
+        return this;
+    }
 
     /**
      * Hands out the live AtomicBoolean, not a copy, so a caller that sets it changes this model's
@@ -131,56 +167,208 @@ public class MqttModel  extends BaseModel implements Handler.Callback, NetWorkSt
     }
 
     @Override
-    public native boolean isRealConnect();
+    public boolean isRealConnect() {
+        Connection connection = mConnection;
+        return connection != null && connection.getClient().isConnected();
+    }
 
-    public native Connection getConnection();
-
-    @Override
-    public native void connect();
-
-    private native boolean checkConnectting();
-
-    private native void clearMessage();
-
-    private native void initConnect();
-
-    private native void reConnect();
-
-    private native void waitForConnect();
-
-    public native void onConnectionLost();
-
-    public native void publish(String devId, String msg, IControlCallback controlCallback);
-
-    public native void publish(String devId, byte[] bytes, IControlCallback controlCallback);
-
-    public native void subscribeDev(String devId);
-
-    private native void subscribeDevs(String[] devIds);
-
-    private native void doSubscribeDevs(String[] topics);
-
-    private native void doUserSubscribe();
+    public Connection getConnection() {
+        return mConnection;
+    }
 
     @Override
-    public native void subscribe(String topic);
+    public void connect() {
+        initConnect.set(true);
+        if (isRealConnect() || checkConnectting()) {
+            return;
+        }
+        initConnect();
+    }
 
-    public native void unSubscribleDevs(String[] devIds);
+    private boolean checkConnectting() {
+        return connectting.get() && System.currentTimeMillis() - lastConnectting < CONNECT_TIMEOUT;
+    }
 
-    public native void unSubscribleDev(String devId);
+    private void clearMessage() {
+        mHandler.removeMessages(WHAT_RECONNECT);
+        mHandler.removeMessages(WHAT_WAITFOR_RECONNECT);
+        mHandler.removeMessages(WHAT_RECONNECT_TIMEOUT);
+    }
 
-    private native void unDoDevs(String[] keyIds);
+    private void initConnect() {
+        connectting.set(true);
+        lastConnectting = System.currentTimeMillis();
+        clearMessage();
+        mHandler.sendEmptyMessageDelayed(WHAT_RECONNECT_TIMEOUT, CONNECT_TIMEOUT);
+        disconnect();
+        MqttAndroidClient client = createClient(mContext, TuyaSmartNetWork.getMqttUrl(), MqttAsyncClient.generateClientId());
+        MqttConnectOptions options = new MqttConnectOptions();
+        options.setCleanSession(true);
+        options.setUserName(mMqttManager.getUsername());
+        options.setPassword(mMqttManager.getPassword().toCharArray());
+        client.setCallback(mTuyaMqttCallback);
+        mConnection = new Connection(client, options);
+        try {
+            client.connect(options, null, mConnectActionListener);
+        } catch (MqttException e) {
+            mConnectActionListener.onFailure(null, e);
+        }
+    }
+
+    private void reConnect() {
+        if (!initConnect.get() || isRealConnect() || checkConnectting()) {
+            return;
+        }
+        L.d(TAG, "reconnect to " + TuyaSmartNetWork.getMqttUrl());
+        initConnect();
+    }
+
+    private void waitForConnect() {
+        mHandler.removeMessages(WHAT_WAITFOR_RECONNECT);
+        if (initConnect.get()) {
+            mHandler.sendEmptyMessageDelayed(WHAT_WAITFOR_RECONNECT, RECONNECT_DELAY);
+        }
+    }
+
+    public void onConnectionLost() {
+        L.w(TAG, "connection lost");
+        connectting.set(false);
+        TuyaSmartSdk.getEventBus().post(new MqttStatusEventModel(false));
+        waitForConnect();
+    }
+
+    public void publish(String devId, String msg, IControlCallback controlCallback) {
+        publish(devId, msg.getBytes(), controlCallback);
+    }
+
+    public void publish(String devId, byte[] bytes, IControlCallback controlCallback) {
+        CallbackMqttActionListener listener = new CallbackMqttActionListener(this, controlCallback);
+        Connection connection = mConnection;
+        try {
+            if (connection == null) {
+                throw new MqttException(MqttException.REASON_CODE_CLIENT_NOT_CONNECTED);
+            }
+            connection.getClient().publish(TOPIC_DEV_IN + devId, bytes, QOS, false, null, listener);
+        } catch (MqttException e) {
+            listener.onFailure(null, e);
+        }
+    }
+
+    public void subscribeDev(String devId) {
+        if (!mSubGwIds.contains(devId)) {
+            mSubGwIds.add(devId);
+        }
+        if (isRealConnect()) {
+            subscribeDevs(new String[]{devId});
+        }
+    }
+
+    private void subscribeDevs(String[] devIds) {
+        String[] topics = new String[devIds.length];
+        for (int i = 0; i < devIds.length; i++) {
+            topics[i] = TOPIC_DEV_OUT + devIds[i];
+        }
+        doSubscribeDevs(topics);
+    }
+
+    private void doSubscribeDevs(String[] topics) {
+        int[] qos = new int[topics.length];
+        Arrays.fill(qos, QOS);
+        try {
+            mConnection.getClient().subscribe(topics, qos, null, new SubscribeTopicsMqttActionListener(this, topics));
+        } catch (MqttException e) {
+            L.e(TAG, "subscribe failed: " + e);
+        }
+    }
+
+    private void doUserSubscribe() {
+        subscribe(mMqttManager.getUserTopic());
+    }
 
     @Override
-    public native void close();
+    public void subscribe(String topic) {
+        try {
+            mConnection.getClient().subscribe(topic, QOS, null, new TopicMqttActionListener(this, topic));
+        } catch (MqttException e) {
+            L.e(TAG, "subscribe " + topic + " failed: " + e);
+        }
+    }
 
-    private native void disconnect();
+    public void unSubscribleDevs(String[] devIds) {
+        for (String devId : devIds) {
+            mSubGwIds.remove(devId);
+        }
+        if (isRealConnect()) {
+            unDoDevs(devIds);
+        }
+    }
+
+    public void unSubscribleDev(String devId) {
+        unSubscribleDevs(new String[]{devId});
+    }
+
+    private void unDoDevs(String[] keyIds) {
+        String[] topics = new String[keyIds.length];
+        for (int i = 0; i < keyIds.length; i++) {
+            topics[i] = TOPIC_DEV_OUT + keyIds[i];
+        }
+        try {
+            mConnection.getClient().unsubscribe(topics, null, new UnsubscribeTopicsMqttActionListener(this, topics));
+        } catch (MqttException e) {
+            L.e(TAG, "unsubscribe failed: " + e);
+        }
+    }
 
     @Override
-    public native boolean handleMessage(Message msg);
+    public void close() {
+        initConnect.set(false);
+        connectting.set(false);
+        clearMessage();
+        if (mConnection != null) {
+            disconnect();
+            TuyaSmartSdk.getEventBus().post(new MqttStatusEventModel(false));
+        }
+    }
+
+    private void disconnect() {
+        Connection connection = mConnection;
+        if (connection == null) {
+            return;
+        }
+        mConnection = null;
+        MqttAndroidClient client = connection.getClient();
+        // Broadcasts already queued for this client still arrive; without its callback they stay unheard.
+        client.setCallback(null);
+        try {
+            client.disconnect(null, new DefaultMqttActionListener(this));
+        } catch (Exception e) {
+            L.e(TAG, "disconnect failed: " + e);
+        }
+        client.unregisterResources();
+    }
 
     @Override
-    public native void onEvent(NetWorkStatusEventModel event);
+    public boolean handleMessage(Message msg) {
+        switch (msg.what) {
+            case WHAT_RECONNECT:
+            case WHAT_WAITFOR_RECONNECT:
+                reConnect();
+                return true;
+            case WHAT_RECONNECT_TIMEOUT:
+                connectting.set(false);
+                waitForConnect();
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    @Override
+    public void onEvent(NetWorkStatusEventModel event) {
+        if (event.isAvailable() && initConnect.get()) {
+            mHandler.sendEmptyMessage(WHAT_RECONNECT);
+        }
+    }
 
     /**
      * This is an inner class, so each instance holds its enclosing MqttModel. The private
@@ -199,13 +387,41 @@ public class MqttModel  extends BaseModel implements Handler.Callback, NetWorkSt
         }
 
         @Override
-        public native void onSuccess(IMqttToken token);
+        public void onSuccess(IMqttToken token) {
+            if (!isCurrent(token)) {
+                return;
+            }
+            L.d(TAG, "connected to " + TuyaSmartNetWork.getMqttUrl());
+            connectting.set(false);
+            mHandler.removeMessages(WHAT_RECONNECT_TIMEOUT);
+            doUserSubscribe();
+            if (!mSubGwIds.isEmpty()) {
+                subscribeDevs(mSubGwIds.toArray(new String[0]));
+            }
+            TuyaSmartSdk.getEventBus().post(new MqttStatusEventModel(true));
+        }
 
         @Override
-        public native void onFailure(IMqttToken token, Throwable throwable);
+        public void onFailure(IMqttToken token, Throwable throwable) {
+            if (!isCurrent(token)) {
+                return;
+            }
+            L.e(TAG, "connect failed: " + throwable);
+            connectting.set(false);
+            mHandler.removeMessages(WHAT_RECONNECT_TIMEOUT);
+            waitForConnect();
+        }
+
+        /** A token of a client this model has already dropped answers nothing. */
+        private boolean isCurrent(IMqttToken token) {
+            Connection connection = mConnection;
+            return connection != null && (token == null || token.getClient() == connection.getClient());
+        }
     }
 
-    private native MqttAndroidClient createClient(Context parent, String domain, String clientInfo);
+    private MqttAndroidClient createClient(Context parent, String domain, String clientInfo) {
+        return new MqttAndroidClient(parent, domain, clientInfo);
+    }
 
     private native void enablePahoLogging();
 

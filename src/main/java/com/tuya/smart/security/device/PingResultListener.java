@@ -5,13 +5,16 @@ import a.does.not.Exists0;
 import android.os.Build;
 
 import com.ali.fixHelper;
+import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.android.common.log.PingUtil;
 
 /**
  * Receives PingUtil results for one TuyaConnect: a PingBean on a result, an error string
- * otherwise. Both handlers are native.
+ * otherwise. Both go to the log.
  */
 class PingResultListener implements PingUtil.PingListener {
+
+    private static final String TAG = "PingResultListener";
 
     final TuyaConnect tuyaConnect;
 
@@ -26,7 +29,11 @@ class PingResultListener implements PingUtil.PingListener {
         this.tuyaConnect = tuyaConnect;
     }
 
-    public native void onResult(PingUtil.PingBean pingBean);
+    public void onResult(PingUtil.PingBean pingBean) {
+        L.d(TAG, "ping " + pingBean);
+    }
 
-    public native void onError(String error);
+    public void onError(String error) {
+        L.e(TAG, "ping error " + error);
+    }
 }

@@ -5,6 +5,7 @@ import a.does.not.Exists0;
 import android.os.Build;
 
 import com.ali.fixHelper;
+import com.tuya.smart.android.common.utils.L;
 
 import org.eclipse.paho.client.mqttv3.IMqttActionListener;
 import org.eclipse.paho.client.mqttv3.IMqttToken;
@@ -29,7 +30,11 @@ class TopicMqttActionListener implements IMqttActionListener {
         this.topic = topic;
     }
 
-    public native void onSuccess(IMqttToken token);
+    public void onSuccess(IMqttToken token) {
+        L.d(MqttModel.TAG, "subscribed " + topic);
+    }
 
-    public native void onFailure(IMqttToken token, Throwable throwable);
+    public void onFailure(IMqttToken token, Throwable throwable) {
+        L.e(MqttModel.TAG, "subscribe " + topic + " failed: " + throwable);
+    }
 }

@@ -6,11 +6,16 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.ali.fixHelper;
+import com.tuya.smart.android.common.log.PingUtil;
+import com.tuya.smart.android.common.utils.L;
+import com.tuya.smart.android.device.link.APConfigBuilder;
+import com.tuya.smart.android.device.link.EZConfigBuilder;
 import com.tuya.smart.android.device.link.IConfig;
 import com.tuya.smart.sdk.api.ITuyaActivator;
 import com.tuya.smart.sdk.api.ITuyaSmartActivatorListener;
 import com.tuya.smart.sdk.builder.ActivatorBuilder;
 import com.tuya.smart.sdk.enums.ActivatorModelEnum;
+import com.tuya.smart.security.device.link.ApConfigUDP;
 
 public class TuyaConnect implements ITuyaActivator {
 
@@ -63,18 +68,51 @@ public class TuyaConnect implements ITuyaActivator {
         }
     }
 
-    private native IConfig buildEZ();
+    /**
+     * The caller's listener, for the link listeners; null when the caller gave none.
+     */
+    ITuyaSmartActivatorListener getListener() {
+        return mListener;
+    }
 
-    private native IConfig buildAP();
+    private IConfig buildEZ() {
+        EZConfigBuilder ezConfigBuilder = new EZConfigBuilder(mBuilder.getContext())
+                .setSsid(mBuilder.getSsid())
+                .setPassword(mBuilder.getPassword())
+                .setToken(mBuilder.getToken())
+                .setTimeOut(mBuilder.getTimeOut())
+                .setConnectListener(new ConnectListener(this));
+        return ezConfigBuilder.build();
+    }
 
-    private native void pingLog();
+    private IConfig buildAP() {
+        APConfigBuilder apConfigBuilder = new APConfigBuilder(mBuilder.getContext())
+                .setTargetSSID(mBuilder.getSsid())
+                .setTargetSSIDPasswd(mBuilder.getPassword())
+                .setToken(mBuilder.getToken())
+                .setTimeOut(mBuilder.getTimeOut())
+                .setApConnectListener(new ApConnectListener(this));
+        return new ApConfigUDP(apConfigBuilder);
+    }
+
+    private void pingLog() {
+        PingUtil.ping(PingUtil.DEFAULT_HOST, PingUtil.DEFAULT_TIMEOUT, new PingResultListener(this));
+    }
 
     @Override
-    public native void start();
+    public void start() {
+        L.d(TAG, "start " + mBuilder.getActivatorModel());
+        pingLog();
+        mConfig.start();
+    }
 
     @Override
-    public native void stop();
+    public void stop() {
+        mConfig.cancel();
+    }
 
     @Override
-    public native void onDestroy();
+    public void onDestroy() {
+        mConfig.onDestroy();
+    }
 }

@@ -5,9 +5,12 @@ import a.does.not.Exists0;
 import android.os.Build;
 
 import com.ali.fixHelper;
+import com.tuya.smart.android.common.utils.L;
 
 import org.eclipse.paho.client.mqttv3.IMqttActionListener;
 import org.eclipse.paho.client.mqttv3.IMqttToken;
+
+import java.util.Arrays;
 
 /**
  * Listener for an action over several topics. The array is kept by reference, not copied, so later
@@ -29,7 +32,11 @@ class UnsubscribeTopicsMqttActionListener implements IMqttActionListener {
         this.topics = topics;
     }
 
-    public native void onSuccess(IMqttToken token);
+    public void onSuccess(IMqttToken token) {
+        L.d(MqttModel.TAG, "unsubscribed " + Arrays.toString(topics));
+    }
 
-    public native void onFailure(IMqttToken token, Throwable throwable);
+    public void onFailure(IMqttToken token, Throwable throwable) {
+        L.e(MqttModel.TAG, "unsubscribe " + Arrays.toString(topics) + " failed: " + throwable);
+    }
 }

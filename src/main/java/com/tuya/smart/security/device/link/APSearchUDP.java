@@ -11,8 +11,10 @@ import com.tuya.smart.android.base.event.NetWorkStatusEventModel;
 import com.tuya.smart.android.device.bean.ActiveTokenBean;
 import com.tuya.smart.android.device.link.APConfigBuilder;
 import com.tuya.smart.android.device.model.IECBindModel;
+import com.tuya.smart.android.hardware.intranet.bean.APConfigBean;
 import com.tuya.smart.android.network.TuyaSmartNetWork;
 import com.tuya.smart.sdk.TuyaSdk;
+import com.tuya.smart.security.device.model.ActiveModel;
 import com.tuya.smart.security.device.model.ECBindModel;
 
 /**
@@ -73,21 +75,63 @@ public class APSearchUDP extends BaseECSearch implements NetWorkStatusEvent {
     }
 
     @Override
-    public native void startSearch();
+    public void startSearch() {
+        super.startSearch();
+        isTerminated = false;
+        // The phone is on the gateway's hotspot: the LAN service hands it SSID, password and token.
+        ActiveModel activeModel = new ActiveModel(mContext);
+        activeModel.setApConfig(new APConfigBean(mSsId, mPassword, mTokenBean.getToken(), 0));
+        activeModel.sendConfig();
+        getGWListLoop();
+    }
 
     @Override
-    public native void stopSearch();
+    public void stopSearch() {
+        isTerminated = true;
+        super.stopSearch();
+    }
 
     @Override
-    public native void onEvent(NetWorkStatusEventModel wifiChangedEventModel);
+    public void onEvent(NetWorkStatusEventModel wifiChangedEventModel) {
+        // Posted from any thread; handled on this search's handler.
+        mHandler.sendMessage(mHandler.obtainMessage(WHAT_MSG_NETWORK_CHANGED, wifiChangedEventModel.isAvailable()));
+    }
 
     @Override
-    public native boolean handleMessage(Message msg);
+    public boolean handleMessage(Message msg) {
+        switch (msg.what) {
+            case WHAT_MSG_NETWORK_CHANGED:
+                isAPConnected = (Boolean) msg.obj;
+                // Back on a network (the phone left the gateway's hotspot): ask the cloud at once.
+                if (isAPConnected && !isTerminated) {
+                    mHandler.removeMessages(MESSAGE_GET_GW_LIST_GO_NEXT_LOOP);
+                    getGWListLoop();
+                }
+                return true;
+            case MESSAGE_GET_GW_LIST_GO_NEXT_LOOP:
+                getGWListLoop();
+                return true;
+            default:
+                // The cloud's answers: the base reports the gateways and schedules the next loop.
+                return super.handleMessage(msg);
+        }
+    }
 
-    public native void setActiveToken(ActiveTokenBean mTokenBean);
+    public void setActiveToken(ActiveTokenBean mTokenBean) {
+        this.mTokenBean = mTokenBean;
+    }
 
     @Override
-    public native void onDestroy();
+    public void onDestroy() {
+        stopSearch();
+        TuyaSdk.getEventBus().unregister(this);
+        mECBindModel.onDestroy();
+        super.onDestroy();
+    }
 
-    private native void getGWListLoop();
+    private void getGWListLoop() {
+        if (!isTerminated) {
+            mECBindModel.getGWListByToken(mTokenBean.getToken());
+        }
+    }
 }

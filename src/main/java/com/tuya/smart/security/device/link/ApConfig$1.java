@@ -32,5 +32,7 @@ class ApConfig$1 implements Runnable {
     }
 
     @Override
-    public native void run();
+    public void run() {
+        ApConfig.access$000(this$0, val$event);
+    }
 }

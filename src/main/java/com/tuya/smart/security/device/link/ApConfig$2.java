@@ -32,5 +32,7 @@ class ApConfig$2 implements Runnable {
     }
 
     @Override
-    public native void run();
+    public void run() {
+        ApConfig.access$100(this$0, val$event);
+    }
 }

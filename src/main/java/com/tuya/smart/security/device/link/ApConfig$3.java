@@ -27,5 +27,12 @@ class ApConfig$3 extends TimerTask {
     }
 
     @Override
-    public native void run();
+    public void run() {
+        // Resends the AP configuration until a gateway accepted it.
+        if (ApConfig.access$200(this$0)) {
+            ApConfig.access$300(this$0).cancel();
+        } else {
+            ApConfig.access$400(this$0);
+        }
+    }
 }

@@ -27,5 +27,12 @@ class ApConfig$4 extends TimerTask {
     }
 
     @Override
-    public native void run();
+    public void run() {
+        // Resends the activation until the gateway answered it.
+        if (ApConfig.access$500(this$0)) {
+            ApConfig.access$600(this$0).cancel();
+        } else {
+            ApConfig.access$700(this$0);
+        }
+    }
 }

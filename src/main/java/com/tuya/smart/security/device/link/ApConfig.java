@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.ali.fixHelper;
+import com.tuya.smart.android.base.TuyaSmartSdk;
+import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.android.common.utils.SafeHandler;
 import com.tuya.smart.android.device.link.APConfigBuilder;
 import com.tuya.smart.android.device.link.IApConnectListener;
@@ -14,7 +16,9 @@ import com.tuya.smart.android.device.link.IConfig;
 import com.tuya.smart.android.hardware.event.HgwResponseEvent;
 import com.tuya.smart.android.hardware.event.HgwResponseEventModel;
 import com.tuya.smart.android.hardware.event.HgwUpdateEvent;
+import com.tuya.smart.android.hardware.TuyaSmartHardwareManager;
 import com.tuya.smart.android.hardware.event.HgwUpdateEventModel;
+import com.tuya.smart.security.hardware.enums.FrameTypeEnum;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -30,6 +34,7 @@ public class ApConfig implements Handler.Callback, IConfig, HgwResponseEvent, Hg
      */
     private static final int MESSAGE_SEND_CONFIG = 1;
     private static final int MESSAGE_ACTIVE_DEV = 2;
+    private static final long RESEND_INTERVAL = 1000L;
 
     public static final String TAG = "ApConfig" + "ggg";
     private APConfigBuilder mAPConfigBuilder;
@@ -111,51 +116,160 @@ public class ApConfig implements Handler.Callback, IConfig, HgwResponseEvent, Hg
     }
 
     @Override
-    public native void start();
+    public void start() {
+        isActiving = true;
+        mApConfigSuccess = false;
+        mActiveDevSuccess = false;
+        setWifiConfig();
+    }
 
     @Override
-    public native void cancel();
+    public void cancel() {
+        isActiving = false;
+        cancelTimerTask();
+    }
 
-    private native void sendConfigCommand();
+    private void sendConfigCommand() {
+        if (isActiving && !mApConfigSuccess) {
+            TuyaSmartHardwareManager.getInstance().sendActiveBySSID(mAPConfigBuilder.getTargetSSID(),
+                    mAPConfigBuilder.getTargetSSIDPasswd(), mAPConfigBuilder.getToken(), 0);
+        }
+    }
 
     /**
      * Send active message command
      */
-    private native void sendActiveCommand();
+    private void sendActiveCommand() {
+        if (isActiving && !mActiveDevSuccess) {
+            TuyaSmartHardwareManager.getInstance().activeGw(configGwId);
+        }
+    }
 
     @Override
-    public native boolean handleMessage(Message msg);
+    public boolean handleMessage(Message msg) {
+        switch (msg.what) {
+            case MESSAGE_SEND_CONFIG:
+                sendConfigCommand();
+                return true;
+            case MESSAGE_ACTIVE_DEV:
+                sendActiveCommand();
+                return true;
+            default:
+                return false;
+        }
+    }
 
     @Override
-    public native void onDestroy();
+    public void onDestroy() {
+        cancel();
+        mTimer.cancel();
+        TuyaSmartSdk.getEventBus().unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
+    }
 
     @Override
-    public native void onEventAsync(final HgwResponseEventModel eventModel);
+    public void onEventAsync(final HgwResponseEventModel eventModel) {
+        // Heard on the event bus's thread; handled on this config's handler.
+        mHandler.post(new ApConfig$1(this, eventModel));
+    }
 
-    private native void init();
+    private void init() {
+        mHandler = new SafeHandler(this);
+        mApConnectListener = mAPConfigBuilder.getApConnectListener();
+        TuyaSmartSdk.getEventBus().register(this);
+    }
 
-    private native void sendMessageConfig();
+    private void sendMessageConfig() {
+        mHandler.sendEmptyMessage(MESSAGE_SEND_CONFIG);
+    }
 
-    private native void sendMessageActive();
+    private void sendMessageActive() {
+        mHandler.sendEmptyMessage(MESSAGE_ACTIVE_DEV);
+    }
 
     @Override
-    public native void onEventAsync(final HgwUpdateEventModel hgwUpdateEventModel);
+    public void onEventAsync(final HgwUpdateEventModel hgwUpdateEventModel) {
+        mHandler.post(new ApConfig$2(this, hgwUpdateEventModel));
+    }
 
-    private native void dealWithHgwUpdateEvent(HgwUpdateEventModel hgwUpdateEventModel);
+    private void dealWithHgwUpdateEvent(HgwUpdateEventModel hgwUpdateEventModel) {
+        if (!isActiving) {
+            return;
+        }
+        if (hgwUpdateEventModel.isOnline()) {
+            mApConnectListener.onDeviceConnect(hgwUpdateEventModel.getGwId());
+        } else {
+            mApConnectListener.onDeviceDisconnect(hgwUpdateEventModel.getGwId());
+        }
+    }
 
-    private native void dealWithResponseEvent(HgwResponseEventModel eventModel);
+    private void dealWithResponseEvent(HgwResponseEventModel eventModel) {
+        FrameTypeEnum type = FrameTypeEnum.to(eventModel.getResponse().getType());
+        if (!isActiving || type == null) {
+            return;
+        }
+        int code = eventModel.getResponse().getCode();
+        switch (ApConfig$5.$SwitchMap$com$tuya$smart$security$hardware$enums$FrameTypeEnum[type.ordinal()]) {
+            case 1: // ACTIVE
+                if (mActiveDevSuccess || !eventModel.getGwId().equals(configGwId)) {
+                    return;
+                }
+                if (code == 0) {
+                    mActiveDevSuccess = true;
+                    cancelTimerTask();
+                    mApConnectListener.onActiveCommandSuccess();
+                } else {
+                    mApConnectListener.onActiveCommandError(code);
+                }
+                break;
+            case 2: // AP_CONFIG
+                if (mApConfigSuccess) {
+                    return;
+                }
+                if (code == 0) {
+                    mApConfigSuccess = true;
+                    configGwId = eventModel.getGwId();
+                    cancelTimerTask();
+                    mApConnectListener.onConfigSuccess();
+                    buildActiveDevTimer();
+                } else {
+                    mApConnectListener.onConfigError(code);
+                }
+                break;
+            default:
+                break;
+        }
+    }
 
-    private native void cancelTimerTask();
+    private void cancelTimerTask() {
+        if (mSendApConfigTimer != null) {
+            mSendApConfigTimer.cancel();
+        }
+        if (mActiveDevTimer != null) {
+            mActiveDevTimer.cancel();
+        }
+        mTimer.purge();
+    }
 
-    private native void setWifiConfig();
+    private void setWifiConfig() {
+        cancelTimerTask();
+        buildSendAPConfigTimer(configGwId);
+    }
 
     /**
      * Builds the timer task for sending the AP configuration
      */
-    private native void buildSendAPConfigTimer(final String gwId);
+    private void buildSendAPConfigTimer(final String gwId) {
+        L.d(TAG, "send AP config, last gateway " + gwId);
+        mSendApConfigTimer = new ApConfig$3(this);
+        mTimer.schedule(mSendApConfigTimer, 0, RESEND_INTERVAL);
+    }
 
     /**
      * Builds the timer task for activating the device
      */
-    private native void buildActiveDevTimer();
+    private void buildActiveDevTimer() {
+        mActiveDevTimer = new ApConfig$4(this);
+        mTimer.schedule(mActiveDevTimer, 0, RESEND_INTERVAL);
+    }
 }

@@ -9,12 +9,18 @@ import android.os.Message;
 
 import com.ali.fixHelper;
 import com.tuya.smart.android.common.utils.SafeHandler;
+import com.tuya.smart.android.device.api.response.GwDevResp;
 import com.tuya.smart.android.device.bean.ActiveTokenBean;
+import com.tuya.smart.android.device.bean.GwBindResultBean;
 import com.tuya.smart.android.device.link.APConfigBuilder;
 import com.tuya.smart.android.device.link.IApConnectListener;
 import com.tuya.smart.android.device.link.IConfig;
+import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.TuyaSmartNetWork;
+import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.security.device.model.ECBindModel;
+
+import java.util.ArrayList;
 
 /**
  * IOT  second process
@@ -26,6 +32,8 @@ public class ApConfigUDP implements Handler.Callback, IConfig {
      * mHandler.
      */
     private static final int WHAT_MESSAGE_BIND_GW = 3;
+    /** Error code when the cloud refused to bind the gateway found. */
+    public static final String ERROR_BIND_FAILURE = "BIND_GW_FAILURE";
     public static final String TAG = "ApConfigUDP" + "ggg";
     private APConfigBuilder mAPConfigBuilder;
     private String mConfigGwId;
@@ -94,19 +102,90 @@ public class ApConfigUDP implements Handler.Callback, IConfig {
             }
 
             @Override
-            public native void activeGW(String gwId);
+            public void activeGW(String gwId) {
+                if (access$000(ApConfigUDP.this)) {
+                    access$102(ApConfigUDP.this, gwId);
+                    ArrayList<String> gwIds = new ArrayList<>();
+                    gwIds.add(gwId);
+                    access$300(ApConfigUDP.this).bindGWByGwIds(gwIds, access$200(ApConfigUDP.this).getToken());
+                }
+            }
         });
     }
 
     @Override
-    public native void start();
+    public void start() {
+        isActiving = true;
+        mAPSearchUDP.setActiveToken(mTokenBean);
+        mAPSearchUDP.startSearch();
+    }
 
     @Override
-    public native void cancel();
+    public void cancel() {
+        isActiving = false;
+        mAPSearchUDP.stopSearch();
+    }
 
     @Override
-    public native boolean handleMessage(Message msg);
+    public boolean handleMessage(Message msg) {
+        if (!isActiving) {
+            return true;
+        }
+        switch (msg.what) {
+            case ECBindModel.WHAT_BIND_GW_BY_GWIDS_SUCCESS:
+                for (GwBindResultBean result : (ArrayList<GwBindResultBean>) msg.obj) {
+                    if (result.getGwId().equals(mConfigGwId)) {
+                        if (result.isSuccess()) {
+                            // The bound gateway's information comes back as WHAT_MESSAGE_BIND_GW.
+                            mECBindModel.getGwDevByGwId(mConfigGwId, new Business.ResultListener<ArrayList<GwDevResp>>() {
+                                @Override
+                                public void onFailure(BusinessResponse response, ArrayList<GwDevResp> gwDevResps, String apiName) {
+                                    mHandler.sendMessage(mHandler.obtainMessage(ECBindModel.WHAT_BIND_GW_BY_GWIDS_FAILURE, response));
+                                }
+
+                                @Override
+                                public void onSuccess(BusinessResponse response, ArrayList<GwDevResp> gwDevResps, String apiName) {
+                                    mHandler.sendMessage(mHandler.obtainMessage(WHAT_MESSAGE_BIND_GW,
+                                            gwDevResps == null || gwDevResps.isEmpty() ? null : gwDevResps.get(0)));
+                                }
+                            });
+                        } else {
+                            isActiving = false;
+                            mAPSearchUDP.stopSearch();
+                            mApConnectListener.onActiveError(ERROR_BIND_FAILURE, "gateway " + mConfigGwId + " was not bound");
+                        }
+                    }
+                }
+                return true;
+            case ECBindModel.WHAT_BIND_GW_BY_GWIDS_FAILURE:
+                BusinessResponse response = (BusinessResponse) msg.obj;
+                isActiving = false;
+                mAPSearchUDP.stopSearch();
+                mApConnectListener.onActiveError(response.getErrorCode(), response.getErrorMsg());
+                return true;
+            case WHAT_MESSAGE_BIND_GW:
+                GwDevResp devResp = (GwDevResp) msg.obj;
+                if (devResp == null) {
+                    isActiving = false;
+                    mAPSearchUDP.stopSearch();
+                    mApConnectListener.onActiveError(ERROR_BIND_FAILURE, "gateway " + mConfigGwId + " is not in the cloud");
+                    return true;
+                }
+                isActiving = false;
+                mAPSearchUDP.stopSearch();
+                mApConnectListener.onDeviceBindSuccess(devResp);
+                mApConnectListener.onActiveSuccess(devResp);
+                return true;
+            default:
+                return false;
+        }
+    }
 
     @Override
-    public native void onDestroy();
+    public void onDestroy() {
+        cancel();
+        mAPSearchUDP.onDestroy();
+        mECBindModel.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+    }
 }

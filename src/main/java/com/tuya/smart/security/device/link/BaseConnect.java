@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.ali.fixHelper;
+import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.android.device.link.IBaseConnectListener;
 import com.tuya.smart.android.hardware.TuyaSmartHardwareManager;
 
@@ -44,26 +45,45 @@ public abstract class BaseConnect implements IBaseConnectListener {
             }
 
             @Override
-            public native boolean handleMessage(Message msg);
+            public boolean handleMessage(Message msg) {
+                if (msg.what == CONFIG_OUT_OF_TIME) {
+                    onActiveError(String.valueOf(CONFIG_OUT_OF_TIME), "config time out");
+                    return true;
+                }
+                return false;
+            }
         });
         // The result is discarded. The call is made only so that the hardware manager instance
         // exists before a connection starts.
         TuyaSmartHardwareManager.getInstance();
     }
 
-    public native void start();
+    public void start() {
+        cancelTimeOutTip();
+        mHandler.sendEmptyMessageDelayed(CONFIG_OUT_OF_TIME, mTimeOut);
+    }
 
-    public native void onDestroy();
+    public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+    }
 
-    public native void onSuccess();
+    public void onSuccess() {
+        cancelTimeOutTip();
+    }
 
     @Override
-    public native void onActiveError(String errorId, String errorContent);
+    public void onActiveError(String errorId, String errorContent) {
+        L.e(TAG, "onActiveError " + errorId + " " + errorContent);
+    }
 
     /**
      * Sets the configuration timeout
      */
-    public native void setTimeOut(long timeOut);
+    public void setTimeOut(long timeOut) {
+        mTimeOut = timeOut;
+    }
 
-    public native void cancelTimeOutTip();
+    public void cancelTimeOutTip() {
+        mHandler.removeMessages(CONFIG_OUT_OF_TIME);
+    }
 }

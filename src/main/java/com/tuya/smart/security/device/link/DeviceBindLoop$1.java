@@ -5,6 +5,7 @@ import a.does.not.Exists0;
 import android.os.Build;
 
 import com.ali.fixHelper;
+import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.android.device.api.response.GwDevResp;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
@@ -17,6 +18,7 @@ import java.util.ArrayList;
  */
 class DeviceBindLoop$1 implements Business.ResultListener<ArrayList<GwDevResp>> {
 
+    private static final String TAG = "DeviceBindLoop$1";
     final DeviceBindLoop this$0;
     final GwDevResp val$devResp;
     final String val$gwId;
@@ -38,8 +40,14 @@ class DeviceBindLoop$1 implements Business.ResultListener<ArrayList<GwDevResp>> 
     }
 
     @Override
-    public native void onSuccess(final BusinessResponse businessResponse, final ArrayList<GwDevResp> gwDevResps, final String s);
+    public void onSuccess(final BusinessResponse businessResponse, final ArrayList<GwDevResp> gwDevResps, final String s) {
+        // The fresh copy from the cloud when there is one, else the one the loop already had.
+        DeviceBindLoop.access$000(this$0, gwDevResps == null || gwDevResps.isEmpty() ? val$devResp : gwDevResps.get(0));
+    }
 
     @Override
-    public native void onFailure(final BusinessResponse businessResponse, final ArrayList<GwDevResp> gwDevResps, final String s);
+    public void onFailure(final BusinessResponse businessResponse, final ArrayList<GwDevResp> gwDevResps, final String s) {
+        L.e(TAG, "pull " + val$gwId + " failed: " + businessResponse.getErrorMsg());
+        DeviceBindLoop.access$000(this$0, val$devResp);
+    }
 }

@@ -12,6 +12,7 @@ import com.tuya.smart.android.device.bean.FindDeviceBean;
 import com.tuya.smart.android.device.link.IConnectListener;
 import com.tuya.smart.android.device.model.IECBindModel;
 import com.tuya.smart.android.mvp.presenter.BasePresenter;
+import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.android.network.TuyaSmartNetWork;
 import com.tuya.smart.security.device.model.ECBindModel;
 
@@ -33,6 +34,7 @@ public class DeviceBindLoop extends BasePresenter {
 
     // register the event id to go to next loop
     private static final int WHAT_MESSAGE_GO_NEXT_LOOP = 21;
+    private static final long LOOP_INTERVAL = 1000L;
 
     static {
         // Registers the native method bodies of this class
@@ -59,20 +61,54 @@ public class DeviceBindLoop extends BasePresenter {
         mListener = connectListener;
     }
 
-    public native void stopLoop();
+    public void stopLoop() {
+        mCancel = true;
+        mHandler.removeMessages(WHAT_MESSAGE_GO_NEXT_LOOP);
+    }
 
     @Override
-    public native void onDestroy();
+    public void onDestroy() {
+        stopLoop();
+        mECBindModel.onDestroy();
+        super.onDestroy();
+    }
 
     /**
      * This overload takes the activation token. The one-argument form below has no token
      * parameter.
      */
-    public native void startActive(FindDeviceBean findDeviceBeen, String token);
+    public void startActive(FindDeviceBean findDeviceBeen, String token) {
+        mToken = token;
+        startActive(findDeviceBeen);
+    }
 
 
     @Override
-    public native boolean handleMessage(Message msg);
+    public boolean handleMessage(Message msg) {
+        if (mCancel) {
+            return true;
+        }
+        switch (msg.what) {
+            case ECBindModel.WHAT_BIND_GW_BY_GWIDS_SUCCESS:
+                // Bound (or refused) gateways are told apart by the gateway query that follows.
+                goNextLoop();
+                return true;
+            case ECBindModel.WHAT_BIND_GW_BY_GWIDS_FAILURE:
+            case ECBindModel.WHAT_CONFIG_GET_GW_INFO_FAILURE:
+                BusinessResponse response = (BusinessResponse) msg.obj;
+                mCancel = true;
+                mListener.onActiveError(response.getErrorCode(), response.getErrorMsg());
+                return true;
+            case ECBindModel.WHAT_CONFIG_GET_GW_INFO_SUCCESS:
+                checkActiveSuccess((ArrayList<GwDevResp>) msg.obj);
+                return true;
+            case WHAT_MESSAGE_GO_NEXT_LOOP:
+                goNextLoop();
+                return true;
+            default:
+                return super.handleMessage(msg);
+        }
+    }
 
 
     /**
@@ -80,23 +116,66 @@ public class DeviceBindLoop extends BasePresenter {
      *
      * @param devResps
      */
-    private native void checkActiveSuccess(final ArrayList<GwDevResp> devResps);
+    private void checkActiveSuccess(final ArrayList<GwDevResp> devResps) {
+        if (mHasCall) {
+            return;
+        }
+        for (GwDevResp devResp : devResps) {
+            if (devResp.getIsOnline() && devResp.getDevType() > 0) {
+                mHasCall = true;
+                pullDevInfoFromServer(devResp);
+                return;
+            }
+        }
+        // None is activated yet: ask again a second later.
+        mHandler.sendEmptyMessageDelayed(WHAT_MESSAGE_GO_NEXT_LOOP, LOOP_INTERVAL);
+    }
 
-    public native void startActive(FindDeviceBean findDeviceBeen);
+    public void startActive(FindDeviceBean findDeviceBeen) {
+        mFindGWId = findDeviceBeen;
+        mCancel = false;
+        mHasCall = false;
+        mECBindModel.bindGWByGwIds(mFindGWId.getGwIds(), mToken);
+    }
 
     /**
      * Called when the device configuration succeeded
      * @param devResp
      */
-    private native void configSuccess(final GwDevResp devResp);
+    private void configSuccess(final GwDevResp devResp) {
+        if (mCancel) {
+            return;
+        }
+        mListener.onDeviceBindSuccess(devResp);
+        mListener.onActiveSuccess(devResp);
+    }
 
 
-    private native void goNextLoop();
+    private void goNextLoop() {
+        if (!mCancel) {
+            mECBindModel.queryGwDevById(mFindGWId.getGwIds(), mToken);
+        }
+    }
 
     /**
      * 拉取设备信息
      * @param devResp
      */
-    private native void pullDevInfoFromServer(final GwDevResp devResp);
+    private void pullDevInfoFromServer(final GwDevResp devResp) {
+        mECBindModel.getGwDevByGwId(devResp.getGwId(), new DeviceBindLoop$1(this, devResp, devResp.getGwId()));
+    }
 
+    /**
+     * For a gateway already activated, found without a token (MultiEZConfig): reports it once its
+     * information is pulled. May be called from any thread; the work runs on this loop's handler.
+     */
+    public void startLoopForUnactiveDevice(final GwDevResp devResp) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mCancel = false;
+                pullDevInfoFromServer(devResp);
+            }
+        });
+    }
 }

@@ -6,6 +6,8 @@ import android.os.Build;
 
 import com.ali.fixHelper;
 
+import java.util.ArrayList;
+
 /**
  * This listener is bound to one EZConfig. gwId is the gateway id reported when a gateway is found.
  */
@@ -24,5 +26,11 @@ class EZConfig$1 implements BaseECSearch.ActiveGWListener {
     }
 
     @Override
-    public native void activeGW(String gwId);
+    public void activeGW(String gwId) {
+        if (!EZConfig.access$000(this$0)) {
+            ArrayList<String> gwIds = new ArrayList<>();
+            gwIds.add(gwId);
+            this$0.bindDeviceInNewMode(gwIds);
+        }
+    }
 }

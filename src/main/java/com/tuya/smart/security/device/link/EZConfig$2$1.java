@@ -29,8 +29,12 @@ class EZConfig$2$1 implements IControlCallback {
     }
 
     @Override
-    public native void onSuccess();
+    public void onSuccess() {
+        EZConfig.access$400(this$1.this$0, val$gwId);
+    }
 
     @Override
-    public native void onError(String errorCode, String error);
+    public void onError(String errorCode, String error) {
+        EZConfig.access$100(this$1.this$0).onActiveError(errorCode, error);
+    }
 }

@@ -5,6 +5,7 @@ import a.does.not.Exists0;
 import android.os.Build;
 
 import com.ali.fixHelper;
+import com.tuya.smart.android.device.model.DevModel;
 
 /**
  * This listener is bound to one EZConfig and passes gwId on to EZConfig$2$1, which keeps it per
@@ -25,5 +26,14 @@ class EZConfig$2 implements BaseECSearch.ActiveGWListener {
     }
 
     @Override
-    public native void activeGW(String gwId);
+    public void activeGW(String gwId) {
+        if (EZConfig.access$000(this$0)) {
+            return;
+        }
+        // A gateway found on the LAN is activated over the LAN first.
+        if (EZConfig.access$200(this$0) == null) {
+            EZConfig.access$202(this$0, new DevModel(EZConfig.access$300(this$0)));
+        }
+        EZConfig.access$200(this$0).activeGw(gwId, new EZConfig$2$1(this, gwId));
+    }
 }

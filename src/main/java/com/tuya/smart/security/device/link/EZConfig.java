@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Message;
 
 import com.ali.fixHelper;
+import com.tuya.smart.android.device.bean.FindDeviceBean;
 import com.tuya.smart.android.device.link.EZConfigBuilder;
 import com.tuya.smart.android.device.link.IConfig;
 import com.tuya.smart.android.device.link.IConnectListener;
@@ -90,20 +91,62 @@ public class EZConfig extends BasePresenter implements IConfig {
     }
 
     @Override
-    public native void start();
+    public void start() {
+        mFindFinish = false;
+        mConnectListener.onConfigStart();
+        mEZSearchNew.startSearch();
+        mEZSearchOld.startSearch();
+    }
 
     @Override
-    public native void cancel();
+    public void cancel() {
+        mFindFinish = true;
+        mEZSearchNew.stopSearch();
+        mEZSearchOld.stopSearch();
+        mLoop.stopLoop();
+        mConnectListener.onConfigEnd();
+    }
 
     @Override
-    public native void onDestroy();
+    public void onDestroy() {
+        mEZSearchNew.onDestroy();
+        mEZSearchOld.onDestroy();
+        mLoop.onDestroy();
+        mECBindModel.onDestroy();
+        super.onDestroy();
+    }
 
     @Override
-    public native boolean handleMessage(Message msg);
+    public boolean handleMessage(Message msg) {
+        // This presenter's bind model sends nothing that it handles; the searches and the loop
+        // handle their own answers.
+        return super.handleMessage(msg);
+    }
 
-    private native void addActiveGWListener();
+    private void addActiveGWListener() {
+        mEZSearchNew.registerActiveGWListener(new EZConfig$1(this));
+        mEZSearchOld.registerActiveGWListener(new EZConfig$2(this));
+    }
 
-    public native void bindDeviceInNewMode(ArrayList<String> mcLists);
+    public void bindDeviceInNewMode(ArrayList<String> mcLists) {
+        if (mFindFinish) {
+            return;
+        }
+        // The first gateways found end both searches; the loop binds them with the token.
+        mFindFinish = true;
+        mEZSearchNew.stopSearch();
+        mEZSearchOld.stopSearch();
+        for (String gwId : mcLists) {
+            mConnectListener.onDeviceFind(gwId);
+        }
+        mLoop.startActive(new FindDeviceBean(mcLists), mEZSearchNew.getToken());
+    }
 
-    private native void bindDeviceThroughOld(String ref);
+    private void bindDeviceThroughOld(String ref) {
+        // Activated over the LAN, the gateway has joined the cloud with the token, so it is bound as
+        // a new one is.
+        ArrayList<String> gwIds = new ArrayList<>();
+        gwIds.add(ref);
+        bindDeviceInNewMode(gwIds);
+    }
 }

@@ -11,6 +11,7 @@ import com.tuya.smart.android.mvp.model.BaseModel;
 
 public class ActiveModel extends BaseModel implements IActiveModel {
     private static final String TAG = "ActiveModelggg";
+    public static final int WHAT_ACTIVE_ERROR = 1;
 
     private APConfigBean mAPConfigBean;
     /**
@@ -38,6 +39,13 @@ public class ActiveModel extends BaseModel implements IActiveModel {
                 resultError("-1", "service500");
             }
         }
+    }
+
+    /**
+     * Reports an activation error to the handler, when there is one, as WHAT_ACTIVE_ERROR.
+     */
+    private void resultError(String errorCode, String errorMsg) {
+        resultError(WHAT_ACTIVE_ERROR, errorCode, errorMsg);
     }
 
     public String getGwId() {

@@ -49,13 +49,23 @@ public class CloudControlModel extends BaseModel implements ICloudControlModel {
 
 
             }
+
+            @Override
+            public void onSuccess() {
+                resultSuccess(cb);
+            }
+
+            @Override
+            public void onError(String code, String error) {
+                request(devId, EventBusErrorCode.SendFailure, code, error, cb);
+            }
         };
         // The type here comes from the SDK device manager, while the public control method asks
         // the hardware manager.
         int type = TuyaSmartSdk.getManagerService().getDeviceManager().isThingService(devId);
         if (type == 0) {
             L.i(TAG, "mqtt....");
-            control(dps, value, callback);
+            control(devId, dps, callback);
         } else if (type == 1) {
         } else if (type == 2) {
             L.i(TAG, "zigbee---------------------------");
@@ -161,6 +171,24 @@ public class CloudControlModel extends BaseModel implements ICloudControlModel {
     @Override
     public void remove(String devId) {
 
+    }
+
+    /** The event code of a control value of the wrong type. */
+    public static final int ERROR_CODE_PARAM = 0;
+
+    /** Answers cb with success. */
+    private void resultSuccess(IControlCallback cb) {
+        if (cb != null) {
+            cb.onSuccess();
+        }
+    }
+
+    /** Logs why devId's command failed (an EventBusErrorCode) and answers cb with code and msg. */
+    private void request(String devId, int eventCode, String code, String msg, IControlCallback cb) {
+        L.e(TAG, "control " + devId + " failed, event " + eventCode + ", " + code + ": " + msg);
+        if (cb != null) {
+            cb.onError(code, msg);
+        }
     }
 
 }

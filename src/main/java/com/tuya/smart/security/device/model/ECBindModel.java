@@ -239,4 +239,12 @@ public class ECBindModel extends BaseModel implements IECBindModel {
     public void getGwDevByGwId(String gwId, Business.ResultListener<ArrayList<GwDevResp>> listener) {
         mGwBusiness.getGwDevByGwId(gwId, listener);
     }
+
+    /**
+     * The signed-in user's gateways; like getGwDevByGwId, the caller's listener hears the answer.
+     */
+    @Override
+    public void getGwList(Business.ResultListener<ArrayList<GwDevResp>> listener) {
+        mGwBusiness.getGwList(listener);
+    }
 }

@@ -8,6 +8,7 @@ import com.ali.fixHelper;
 import com.tuya.smart.android.hardware.model.IControlCallback;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
+import com.tuya.smart.security.device.utils.GroupStorage;
 
 /**
  * Result listener for a group request that reports through one IControlCallback. It keeps the
@@ -30,13 +31,22 @@ class GroupModel$1 implements Business.ResultListener {
         this.val$callback = callback;
     }
 
-    public native void onFailure(BusinessResponse bizResponse, Boolean o, String errorMsg);
+    public void onFailure(BusinessResponse bizResponse, Boolean o, String errorMsg) {
+        val$callback.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
+    }
 
     @Override
-    public native void onFailure(BusinessResponse bizResponse, Object o, String errorMsg);
+    public void onFailure(BusinessResponse bizResponse, Object o, String errorMsg) {
+        onFailure(bizResponse, (Boolean) o, errorMsg);
+    }
 
-    public native void onSuccess(BusinessResponse bizResponse, Boolean o, String errorMsg);
+    public void onSuccess(BusinessResponse bizResponse, Boolean o, String errorMsg) {
+        GroupStorage.getInstance().removeGwGroup(GroupModel.access$000(this$0));
+        val$callback.onSuccess();
+    }
 
     @Override
-    public native void onSuccess(BusinessResponse bizResponse, Object o, String errorMsg);
+    public void onSuccess(BusinessResponse bizResponse, Object o, String errorMsg) {
+        onSuccess(bizResponse, (Boolean) o, errorMsg);
+    }
 }

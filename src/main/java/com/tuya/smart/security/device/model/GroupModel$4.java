@@ -30,13 +30,21 @@ class GroupModel$4 implements Business.ResultListener {
         this.val$callback = callback;
     }
 
-    public native void onFailure(BusinessResponse bizResponse, Boolean o, String errorMsg);
+    public void onFailure(BusinessResponse bizResponse, Boolean o, String errorMsg) {
+        val$callback.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
+    }
 
     @Override
-    public native void onFailure(BusinessResponse bizResponse, Object o, String errorMsg);
+    public void onFailure(BusinessResponse bizResponse, Object o, String errorMsg) {
+        onFailure(bizResponse, (Boolean) o, errorMsg);
+    }
 
-    public native void onSuccess(BusinessResponse bizResponse, Boolean o, String errorMsg);
+    public void onSuccess(BusinessResponse bizResponse, Boolean o, String errorMsg) {
+        val$callback.onSuccess();
+    }
 
     @Override
-    public native void onSuccess(BusinessResponse bizResponse, Object o, String errorMsg);
+    public void onSuccess(BusinessResponse bizResponse, Object o, String errorMsg) {
+        onSuccess(bizResponse, (Boolean) o, errorMsg);
+    }
 }

@@ -8,7 +8,10 @@ import com.ali.fixHelper;
 import com.tuya.smart.android.hardware.model.IControlCallback;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
+import com.tuya.smart.sdk.bean.GroupBean;
+import com.tuya.smart.security.device.utils.GroupStorage;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -39,13 +42,27 @@ class GroupModel$5 implements Business.ResultListener {
     /**
      * The Boolean overloads sit beside the Object forms required by Business.ResultListener.
      */
-    public native void onFailure(BusinessResponse bizResponse, Boolean o, String errorMsg);
+    public void onFailure(BusinessResponse bizResponse, Boolean o, String errorMsg) {
+        val$callback.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
+    }
 
     @Override
-    public native void onFailure(BusinessResponse bizResponse, Object o, String errorMsg);
+    public void onFailure(BusinessResponse bizResponse, Object o, String errorMsg) {
+        onFailure(bizResponse, (Boolean) o, errorMsg);
+    }
 
-    public native void onSuccess(BusinessResponse bizResponse, Boolean o, String errorMsg);
+    public void onSuccess(BusinessResponse bizResponse, Boolean o, String errorMsg) {
+        for (GroupBean groupBean : GroupStorage.getInstance().queryGwGroup()) {
+            if (groupBean.getId() == GroupModel.access$000(this$0)) {
+                groupBean.setDevIds(new ArrayList<String>(val$devIds));
+                GroupStorage.getInstance().addGwGroup(groupBean);
+            }
+        }
+        val$callback.onSuccess();
+    }
 
     @Override
-    public native void onSuccess(BusinessResponse bizResponse, Object o, String errorMsg);
+    public void onSuccess(BusinessResponse bizResponse, Object o, String errorMsg) {
+        onSuccess(bizResponse, (Boolean) o, errorMsg);
+    }
 }

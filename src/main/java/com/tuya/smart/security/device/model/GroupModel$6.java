@@ -9,8 +9,11 @@ import com.tuya.smart.android.device.bean.GroupDeviceRespBean;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.sdk.api.IGetDevicesInGroupCallback;
+import com.tuya.smart.sdk.bean.GroupDeviceBean;
+import com.tuya.smart.security.device.utils.RespMapperUtils;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Result listener for fetching the devices in the group. Results go to an
@@ -34,12 +37,28 @@ class GroupModel$6 implements Business.ResultListener {
     }
 
     @Override
-    public native void onFailure(BusinessResponse bizResponse, Object o, String errorMsg);
+    public void onFailure(BusinessResponse bizResponse, Object o, String errorMsg) {
+        onFailure(bizResponse, (ArrayList<GroupDeviceRespBean>) o, errorMsg);
+    }
 
-    public native void onFailure(BusinessResponse bizResponse, ArrayList<GroupDeviceRespBean> groupDeviceRespBeans, String errorMsg);
+    public void onFailure(BusinessResponse bizResponse, ArrayList<GroupDeviceRespBean> groupDeviceRespBeans, String errorMsg) {
+        val$callback.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
+    }
 
     @Override
-    public native void onSuccess(BusinessResponse bizResponse, Object o, String errorMsg);
+    public void onSuccess(BusinessResponse bizResponse, Object o, String errorMsg) {
+        onSuccess(bizResponse, (ArrayList<GroupDeviceRespBean>) o, errorMsg);
+    }
 
-    public native void onSuccess(BusinessResponse bizResponse, ArrayList<GroupDeviceRespBean> groupDeviceRespBeans, String errorMsg);
+    public void onSuccess(BusinessResponse bizResponse, ArrayList<GroupDeviceRespBean> groupDeviceRespBeans, String errorMsg) {
+        // Devices the phone does not know are left out.
+        List<GroupDeviceBean> beans = new ArrayList<>();
+        for (GroupDeviceRespBean respBean : groupDeviceRespBeans) {
+            GroupDeviceBean bean = RespMapperUtils.toGroupDeviceBean(respBean);
+            if (bean != null) {
+                beans.add(bean);
+            }
+        }
+        val$callback.onSuccess(beans);
+    }
 }

@@ -5,12 +5,15 @@ import a.does.not.Exists0;
 import android.os.Build;
 
 import com.ali.fixHelper;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.tuya.smart.android.base.TuyaSmartSdk;
 import com.tuya.smart.android.device.business.GroupBusiness;
 import com.tuya.smart.android.hardware.model.IControlCallback;
 import com.tuya.smart.android.mvp.model.BaseModel;
 import com.tuya.smart.sdk.api.IGetDevicesInGroupCallback;
 
+import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
@@ -48,20 +51,45 @@ public class GroupModel extends BaseModel {
         mGroupBusiness = new GroupBusiness();
     }
 
-    public native void updateGroupRelations(List<String> list, IControlCallback callback);
+    public void updateGroupRelations(List<String> list, IControlCallback callback) {
+        mGroupBusiness.updateGroupRelations(mGroupId, list, new GroupModel$5(this, callback, list));
+    }
 
-    public native void updateGroupName(String groupName, IControlCallback callback);
+    public void updateGroupName(String groupName, IControlCallback callback) {
+        mGroupBusiness.updateGroupName(mGroupId, groupName, new GroupModel$2(this, callback, groupName));
+    }
 
-    public native void dismissGroup(IControlCallback callback);
+    public void dismissGroup(IControlCallback callback) {
+        mGroupBusiness.dismissGroup(mGroupId, new GroupModel$1(this, callback));
+    }
 
-    public native void control(String dps, IControlCallback callback);
+    public void control(String dps, IControlCallback callback) {
+        mGroupBusiness.publishDps(mGroupId, dps, new GroupModel$4(this, callback));
+    }
 
     private native boolean isDevAllInIntranet(List<String> devIds);
 
-    public native void publishDps(String dps, IControlCallback callback);
+    public void publishDps(String dps, IControlCallback callback) {
+        // Only a JSON object of data points is sent; it goes on in its own key order.
+        LinkedHashMap<String, Object> dpMap;
+        try {
+            dpMap = JSON.parseObject(dps, new GroupModel$3(this));
+        } catch (JSONException e) {
+            dpMap = null;
+        }
+        if (dpMap == null || dpMap.isEmpty()) {
+            callback.onError("001", TAG + "--dps is error");
+            return;
+        }
+        control(JSON.toJSONString(dpMap), callback);
+    }
 
-    public native void getGroupDevList(IGetDevicesInGroupCallback callback);
+    public void getGroupDevList(IGetDevicesInGroupCallback callback) {
+        mGroupBusiness.getGroupDevList(mGroupId, new GroupModel$6(this, callback));
+    }
 
     @Override
-    public native void onDestroy();
+    public void onDestroy() {
+        mGroupBusiness.onDestroy();
+    }
 }

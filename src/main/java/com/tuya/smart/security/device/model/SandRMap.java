@@ -18,7 +18,7 @@ public class SandRMap {
     private HashMap<String, SandO> mSandRHashMap = new HashMap<>(10);
 
     static {
-        // Binds the native implementations of this class's methods
+        // The packer's binder; it binds nothing now that the methods have Java bodies
         fixHelper.fixfunc(new int[]{9090, 9091, 9092});
         if (Build.VERSION.SDK_INT <= 0) {
             Exists0.class.toString();
@@ -46,13 +46,25 @@ public class SandRMap {
     private SandRMap() {
     }
 
-    public native void put(String key, SandO sandRBean);
+    public void put(String key, SandO sandRBean) {
+        synchronized (mSandRHashMap) {
+            mSandRHashMap.put(key, sandRBean);
+        }
+    }
 
-    public native SandO get(String key);
+    public SandO get(String key) {
+        synchronized (mSandRHashMap) {
+            return mSandRHashMap.get(key);
+        }
+    }
 
     private static volatile SandRMap ourInstance = null;
 
 
-    public native void onDestroy();
+    public void onDestroy() {
+        synchronized (mSandRHashMap) {
+            mSandRHashMap.clear();
+        }
+    }
 
 }

@@ -23,6 +23,9 @@ import com.tuya.smart.android.device.event.GwRelationUpdateEventModel;
 import com.tuya.smart.android.device.event.GwUpdateEvent;
 import com.tuya.smart.android.device.event.GwUpdateEventModel;
 import com.tuya.smart.sdk.api.IDevListener;
+import com.alibaba.fastjson.JSON;
+import com.tuya.smart.sdk.TuyaUser;
+import com.tuya.smart.sdk.bean.DeviceBean;
 
 /**
  * Watches one device id by registering on the SDK event bus for MQTT status, network status,
@@ -35,7 +38,7 @@ public class TuyaDeviceMonitorManager implements MqttStatusEvent, NetWorkStatusE
     private final IDevListener mIDevListener;
 
     static {
-        // Binds the native implementations of this class's methods
+        // The packer's binder; it binds nothing now that the methods have Java bodies
         fixHelper.fixfunc(new int[]{7896, 7897, 7898, 7899, 7900, 7901, 7902, 7903, 7904});
         if (Build.VERSION.SDK_INT <= 0) {
             Exists0.class.toString();
@@ -65,34 +68,75 @@ public class TuyaDeviceMonitorManager implements MqttStatusEvent, NetWorkStatusE
      * @param mqttStatusEventModel 服务往 MQTT 推送的状态
      */
     @Override
-    public native void onEvent(MqttStatusEventModel mqttStatusEventModel);
+    public void onEvent(MqttStatusEventModel mqttStatusEventModel) {
+        netStatusCheck(NetworkUtil.isNetworkAvailable(TuyaSmartSdk.getContext()), mqttStatusEventModel.isConnected());
+    }
 
     @Override
-    public native void onEventMainThread(DevUpdateEventModel devUpdateEventModel);
+    public void onEventMainThread(DevUpdateEventModel devUpdateEventModel) {
+        if (isMine(devUpdateEventModel.getDevId())) {
+            mIDevListener.onStatusChanged(mDevId, devUpdateEventModel.isOnline());
+        }
+    }
 
     @Override
-    public native void onEventMainThread(DevInfoUpdateEventModel devInfoUpdateEventModel);
+    public void onEventMainThread(DevInfoUpdateEventModel devInfoUpdateEventModel) {
+        if (isMine(devInfoUpdateEventModel.getDevId())) {
+            mIDevListener.onDevInfoUpdate(mDevId);
+        }
+    }
 
     @Override
-    public native void onEventMainThread(GwUpdateEventModel gwUpdateEventModel);
+    public void onEventMainThread(GwUpdateEventModel gwUpdateEventModel) {
+        // The device is online or offline with its gateway.
+        if (isMine(gwUpdateEventModel.getGwId()) || isMyGateway(gwUpdateEventModel.getGwId())) {
+            mIDevListener.onStatusChanged(mDevId, gwUpdateEventModel.isOnline());
+        }
+    }
 
     @Override
-    public native void onEventMainThread(GwRelationUpdateEventModel gwRelationUpdateEventModel);
+    public void onEventMainThread(GwRelationUpdateEventModel gwRelationUpdateEventModel) {
+        // A gateway removed from the user takes its devices with it.
+        String gwId = gwRelationUpdateEventModel.getGwId();
+        if (gwRelationUpdateEventModel.isRemoved() && (isMine(gwId) || isMyGateway(gwId))) {
+            mIDevListener.onRemoved(mDevId);
+        }
+    }
 
     /**
      * 收到 MQTT 回复服务端协议
      */
     @Override
-    public native void onEventMainThread(DpUpdateEventModel dpUpdateEventModel);
+    public void onEventMainThread(DpUpdateEventModel dpUpdateEventModel) {
+        if (isMine(dpUpdateEventModel.getDevId())) {
+            mIDevListener.onDpUpdate(mDevId, JSON.toJSONString(dpUpdateEventModel.getDps()));
+        }
+    }
 
-    public native void onDestroy();
+    public void onDestroy() {
+        TuyaSmartSdk.getEventBus().unregister(this);
+    }
 
     /**
      * networkChecked means the network is reachable and mqttChecked means MQTT is connected. The
      * constructor supplies both from NetworkUtil and TuyaSmartDevice.
      */
-    public native void netStatusCheck(boolean networkChecked, boolean mqttChecked);
+    public void netStatusCheck(boolean networkChecked, boolean mqttChecked) {
+        mIDevListener.onNetworkStatusChanged(mDevId, networkChecked && mqttChecked);
+    }
 
     @Override
-    public native void onEvent(NetWorkStatusEventModel netWorkStatusEventModel);
+    public void onEvent(NetWorkStatusEventModel netWorkStatusEventModel) {
+        netStatusCheck(netWorkStatusEventModel.isAvailable(), TuyaSmartDevice.getInstance().isMqttConnect());
+    }
+
+    private boolean isMine(String devId) {
+        return mDevId != null && mDevId.equals(devId);
+    }
+
+    /** True when gwId is the gateway of this device. */
+    private boolean isMyGateway(String gwId) {
+        DeviceBean deviceBean = TuyaUser.getDeviceInstance().getDev(mDevId);
+        return gwId != null && deviceBean != null && gwId.equals(deviceBean.getGwId());
+    }
 }

@@ -41,26 +41,48 @@ public class TuyaGroupManager implements ITuyaGroup {
     }
 
     @Override
-    public native void updateGroupRelations(List<String> devIds, IControlCallback callback);
+    public void updateGroupRelations(List<String> devIds, IControlCallback callback) {
+        mGroupModel.updateGroupRelations(devIds, callback);
+    }
 
     @Override
-    public native void updateGroupName(String groupName, IControlCallback callback);
+    public void updateGroupName(String groupName, IControlCallback callback) {
+        mGroupModel.updateGroupName(groupName, callback);
+    }
 
     @Override
-    public native void dismissGroup(IControlCallback callback);
+    public void dismissGroup(IControlCallback callback) {
+        mGroupModel.dismissGroup(callback);
+    }
 
     @Override
-    public native void publishDps(String dps, IControlCallback callback);
+    public void publishDps(String dps, IControlCallback callback) {
+        mGroupModel.publishDps(dps, callback);
+    }
 
     @Override
-    public native void getGroupDevList(IGetDevicesInGroupCallback callback);
+    public void getGroupDevList(IGetDevicesInGroupCallback callback) {
+        mGroupModel.getGroupDevList(callback);
+    }
 
     @Override
-    public native void onDestroy();
+    public void onDestroy() {
+        unRegisterGroupListener();
+        mGroupModel.onDestroy();
+    }
 
     @Override
-    public native void registerGroupListener(IGroupListener listener);
+    public void registerGroupListener(IGroupListener listener) {
+        // One listener at a time: a new one replaces the monitor of the last.
+        unRegisterGroupListener();
+        mMonitorManager = new TuyaGroupMonitorManager(mGroupId, listener);
+    }
 
     @Override
-    public native void unRegisterGroupListener();
+    public void unRegisterGroupListener() {
+        if (mMonitorManager != null) {
+            mMonitorManager.onDestroy();
+            mMonitorManager = null;
+        }
+    }
 }

@@ -5,11 +5,14 @@ import a.does.not.Exists0;
 import android.os.Build;
 
 import com.ali.fixHelper;
+import com.alibaba.fastjson.JSON;
 import com.tuya.smart.android.base.TuyaSmartSdk;
 import com.tuya.smart.android.base.event.MqttStatusEvent;
 import com.tuya.smart.android.base.event.MqttStatusEventModel;
 import com.tuya.smart.android.base.event.NetWorkStatusEvent;
 import com.tuya.smart.android.base.event.NetWorkStatusEventModel;
+import com.tuya.smart.android.common.utils.NetworkUtil;
+import com.tuya.smart.android.device.TuyaSmartDevice;
 import com.tuya.smart.android.device.event.DevUpdateEvent;
 import com.tuya.smart.android.device.event.DevUpdateEventModel;
 import com.tuya.smart.android.device.event.DpUpdateEvent;
@@ -19,7 +22,11 @@ import com.tuya.smart.android.device.event.GwRelationEvent;
 import com.tuya.smart.android.device.event.GwRelationUpdateEventModel;
 import com.tuya.smart.android.device.event.GwUpdateEvent;
 import com.tuya.smart.android.device.event.GwUpdateEventModel;
+import com.tuya.smart.sdk.TuyaUser;
 import com.tuya.smart.sdk.api.IGroupListener;
+import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.bean.GroupBean;
+import com.tuya.smart.security.device.utils.GroupStorage;
 
 /**
  * Watches one group by registering on the SDK event bus for MQTT, network, device, data point and
@@ -60,7 +67,9 @@ public class TuyaGroupMonitorManager implements MqttStatusEvent, NetWorkStatusEv
         switchMainGw();
     }
 
-    private native void networkChecked();
+    private void networkChecked() {
+        netStatusCheck(NetworkUtil.isNetworkAvailable(TuyaSmartSdk.getContext()), TuyaSmartDevice.getInstance().isMqttConnect());
+    }
 
     /**
      * 收到 MQTT 链接状态推送
@@ -68,35 +77,90 @@ public class TuyaGroupMonitorManager implements MqttStatusEvent, NetWorkStatusEv
      * @param mqttStatusEventModel 服务往 MQTT 推送的状态
      */
     @Override
-    public native void onEvent(MqttStatusEventModel mqttStatusEventModel);
+    public void onEvent(MqttStatusEventModel mqttStatusEventModel) {
+        netStatusCheck(NetworkUtil.isNetworkAvailable(TuyaSmartSdk.getContext()), mqttStatusEventModel.isConnected());
+    }
 
-    public native void netStatusCheck(boolean isNetWorkAbled, boolean connect);
-
-    @Override
-    public native void onEventMainThread(DevUpdateEventModel devUpdateEventModel);
-
-    @Override
-    public native void onEventMainThread(GwUpdateEventModel gwUpdateEventModel);
+    public void netStatusCheck(boolean isNetWorkAbled, boolean connect) {
+        mIGroupListener.onNetworkStatusChanged(mGroupId, isNetWorkAbled && connect);
+    }
 
     @Override
-    public native void onEventMainThread(GwRelationUpdateEventModel gwRelationUpdateEventModel);
+    public void onEventMainThread(DevUpdateEventModel devUpdateEventModel) {
+        // A device came, went or changed: the group may need another online device.
+        switchMainGw();
+    }
+
+    @Override
+    public void onEventMainThread(GwUpdateEventModel gwUpdateEventModel) {
+        switchMainGw();
+    }
+
+    @Override
+    public void onEventMainThread(GwRelationUpdateEventModel gwRelationUpdateEventModel) {
+        switchMainGw();
+    }
 
     /**
      * 收到 MQTT 回复服务端协议
      */
     @Override
-    public native void onEventMainThread(DpUpdateEventModel dpUpdateEventModel);
+    public void onEventMainThread(DpUpdateEventModel dpUpdateEventModel) {
+        // The group's data points are those of the online device it follows.
+        if (mDevId != null && mDevId.equals(dpUpdateEventModel.getDevId())) {
+            mIGroupListener.onDpUpdate(mGroupId, JSON.toJSONString(dpUpdateEventModel.getDps()));
+        }
+    }
 
-    public native void onEventMainThread(GroupDevicesUpdateModel groupDevicesUpdateModel);
+    public void onEventMainThread(GroupDevicesUpdateModel groupDevicesUpdateModel) {
+        if (groupDevicesUpdateModel.getGroupId() != mGroupId) {
+            return;
+        }
+        if (groupDevicesUpdateModel.isRemoved()) {
+            mDevId = null;
+            mIGroupListener.onGroupRemoved(mGroupId);
+            return;
+        }
+        switchMainGw();
+        mIGroupListener.onGroupInfoUpdate(mGroupId);
+    }
 
-    private native void switchMainGw();
+    private void switchMainGw() {
+        String devId = getOnlineDevice();
+        if (devId == null) {
+            offLineGw();
+            return;
+        }
+        mDevId = devId;
+        mIGroupListener.onStatusChanged(mGroupId, true);
+    }
 
-    private native String getOnlineDevice();
+    private String getOnlineDevice() {
+        for (GroupBean groupBean : GroupStorage.getInstance().queryGwGroup()) {
+            if (groupBean.getId() != mGroupId || groupBean.getDevIds() == null) {
+                continue;
+            }
+            for (String devId : groupBean.getDevIds()) {
+                DeviceBean deviceBean = TuyaUser.getDeviceInstance().getDev(devId);
+                if (deviceBean != null && deviceBean.getIsOnline()) {
+                    return devId;
+                }
+            }
+        }
+        return null;
+    }
 
-    private native void offLineGw();
+    private void offLineGw() {
+        mDevId = null;
+        mIGroupListener.onStatusChanged(mGroupId, false);
+    }
 
-    public native void onDestroy();
+    public void onDestroy() {
+        TuyaSmartSdk.getEventBus().unregister(this);
+    }
 
     @Override
-    public native void onEvent(NetWorkStatusEventModel netWorkStatusEventModel);
+    public void onEvent(NetWorkStatusEventModel netWorkStatusEventModel) {
+        netStatusCheck(netWorkStatusEventModel.isAvailable(), TuyaSmartDevice.getInstance().isMqttConnect());
+    }
 }

@@ -5,11 +5,12 @@ import a.does.not.Exists0;
 import android.os.Build;
 
 import com.ali.fixHelper;
+import com.tuya.smart.android.user.TuyaSmartUserManager;
 import com.tuya.smart.android.device.model.IMqttManager;
 
 /**
  * Supplies the username, password and user topic that IMqttManager asks for. All three values come
- * from native methods.
+ * from the signed-in user's session.
  */
 public class TuyaMqttManager implements IMqttManager {
     static {
@@ -21,11 +22,17 @@ public class TuyaMqttManager implements IMqttManager {
     }
 
     @Override
-    public native String getUsername();
+    public String getUsername() {
+        return TuyaSmartUserManager.getInstance().getUser().getUsername();
+    }
 
     @Override
-    public native String getPassword();
+    public String getPassword() {
+        return TuyaSmartUserManager.getInstance().getSession();
+    }
 
     @Override
-    public native String getUserTopic();
+    public String getUserTopic() {
+        return "user/" + TuyaSmartUserManager.getInstance().getUser().getUid();
+    }
 }

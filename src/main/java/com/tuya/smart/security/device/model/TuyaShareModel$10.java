@@ -22,7 +22,7 @@ class TuyaShareModel$10 implements Business.ResultListener {
 
     // Binds the native method bodies of this class
     static {
-        // Four ids, matching the four native methods below.
+        // Four ids, matching the four methods below.
         fixHelper.fixfunc(new int[]{7880, 7881, 7882, 7883});
         if (Build.VERSION.SDK_INT <= 0) {
             Exists0.class.toString();
@@ -39,12 +39,22 @@ class TuyaShareModel$10 implements Business.ResultListener {
      * ArrayList<DevShareUserBean> one.
      */
     @Override
-    public native void onFailure(BusinessResponse response, Object result, String apiName);
+    @SuppressWarnings("unchecked")
+    public void onFailure(BusinessResponse response, Object result, String apiName) {
+        onFailure(response, (ArrayList<DevShareUserBean>) result, apiName);
+    }
 
-    public native void onFailure(BusinessResponse response, ArrayList<DevShareUserBean> result, String apiName);
+    public void onFailure(BusinessResponse response, ArrayList<DevShareUserBean> result, String apiName) {
+        val$callback.onError(response.getErrorCode(), response.getErrorMsg());
+    }
 
     @Override
-    public native void onSuccess(BusinessResponse response, Object result, String apiName);
+    @SuppressWarnings("unchecked")
+    public void onSuccess(BusinessResponse response, Object result, String apiName) {
+        onSuccess(response, (ArrayList<DevShareUserBean>) result, apiName);
+    }
 
-    public native void onSuccess(BusinessResponse response, ArrayList<DevShareUserBean> result, String apiName);
+    public void onSuccess(BusinessResponse response, ArrayList<DevShareUserBean> result, String apiName) {
+        val$callback.onSuccess(result);
+    }
 }

@@ -19,7 +19,7 @@ class TuyaShareModel$11 implements Business.ResultListener {
 
     // Binds the native method bodies of this class
     static {
-        // Four ids, matching the four native methods below.
+        // Four ids, matching the four methods below.
         fixHelper.fixfunc(new int[]{7929, 7930, 7931, 7932});
         if (Build.VERSION.SDK_INT <= 0) {
             Exists0.class.toString();
@@ -31,16 +31,24 @@ class TuyaShareModel$11 implements Business.ResultListener {
         val$callback = callback;
     }
 
-    public native void onFailure(BusinessResponse response, Long result, String apiName);
+    public void onFailure(BusinessResponse response, Long result, String apiName) {
+        val$callback.onError(response.getErrorCode(), response.getErrorMsg());
+    }
 
     /**
      * Calls through Business.ResultListener reach this Object overload, not the Long one above.
      */
     @Override
-    public native void onFailure(BusinessResponse response, Object result, String apiName);
+    public void onFailure(BusinessResponse response, Object result, String apiName) {
+        onFailure(response, (Long) result, apiName);
+    }
 
-    public native void onSuccess(BusinessResponse response, Long result, String apiName);
+    public void onSuccess(BusinessResponse response, Long result, String apiName) {
+        val$callback.onSuccess(result);
+    }
 
     @Override
-    public native void onSuccess(BusinessResponse response, Object result, String apiName);
+    public void onSuccess(BusinessResponse response, Object result, String apiName) {
+        onSuccess(response, (Long) result, apiName);
+    }
 }

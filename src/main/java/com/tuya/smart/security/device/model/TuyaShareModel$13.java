@@ -20,7 +20,7 @@ class TuyaShareModel$13 implements Business.ResultListener {
 
     // Binds the native method bodies of this class
     static {
-        // Four ids, matching the four native methods below.
+        // Four ids, matching the four methods below.
         fixHelper.fixfunc(new int[]{8708, 8709, 8710, 8711});
         if (Build.VERSION.SDK_INT <= 0) {
             Exists0.class.toString();
@@ -32,17 +32,25 @@ class TuyaShareModel$13 implements Business.ResultListener {
         val$callback = callback;
     }
 
-    public native void onFailure(BusinessResponse response, UserReceivedShareInfoBean result, String apiName);
+    public void onFailure(BusinessResponse response, UserReceivedShareInfoBean result, String apiName) {
+        val$callback.onError(response.getErrorCode(), response.getErrorMsg());
+    }
 
     /**
      * Calls through Business.ResultListener reach this Object overload, not the
      * UserReceivedShareInfoBean one above.
      */
     @Override
-    public native void onFailure(BusinessResponse response, Object result, String apiName);
+    public void onFailure(BusinessResponse response, Object result, String apiName) {
+        onFailure(response, (UserReceivedShareInfoBean) result, apiName);
+    }
 
-    public native void onSuccess(BusinessResponse response, UserReceivedShareInfoBean result, String apiName);
+    public void onSuccess(BusinessResponse response, UserReceivedShareInfoBean result, String apiName) {
+        val$callback.onSuccess(result);
+    }
 
     @Override
-    public native void onSuccess(BusinessResponse response, Object result, String apiName);
+    public void onSuccess(BusinessResponse response, Object result, String apiName) {
+        onSuccess(response, (UserReceivedShareInfoBean) result, apiName);
+    }
 }

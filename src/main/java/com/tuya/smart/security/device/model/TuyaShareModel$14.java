@@ -22,7 +22,7 @@ class TuyaShareModel$14 implements Business.ResultListener {
 
     // Binds the native method bodies of this class
     static {
-        // Four ids, matching the four native methods below.
+        // Four ids, matching the four methods below.
         fixHelper.fixfunc(new int[]{8523, 8524, 8525, 8526});
         if (Build.VERSION.SDK_INT <= 0) {
             Exists0.class.toString();
@@ -39,12 +39,22 @@ class TuyaShareModel$14 implements Business.ResultListener {
      * ArrayList<PersonBean> one below.
      */
     @Override
-    public native void onFailure(BusinessResponse response, Object result, String apiName);
+    @SuppressWarnings("unchecked")
+    public void onFailure(BusinessResponse response, Object result, String apiName) {
+        onFailure(response, (ArrayList<PersonBean>) result, apiName);
+    }
 
-    public native void onFailure(BusinessResponse response, ArrayList<PersonBean> result, String apiName);
+    public void onFailure(BusinessResponse response, ArrayList<PersonBean> result, String apiName) {
+        val$callback.onError(response.getErrorCode(), response.getErrorMsg());
+    }
 
     @Override
-    public native void onSuccess(BusinessResponse response, Object result, String apiName);
+    @SuppressWarnings("unchecked")
+    public void onSuccess(BusinessResponse response, Object result, String apiName) {
+        onSuccess(response, (ArrayList<PersonBean>) result, apiName);
+    }
 
-    public native void onSuccess(BusinessResponse response, ArrayList<PersonBean> result, String apiName);
+    public void onSuccess(BusinessResponse response, ArrayList<PersonBean> result, String apiName) {
+        val$callback.onSuccess(result);
+    }
 }

@@ -19,7 +19,7 @@ class TuyaShareModel$5 implements Business.ResultListener {
 
     // Binds the native method bodies of this class
     static {
-        // Four ids, matching the four native methods below.
+        // Four ids, matching the four methods below.
         fixHelper.fixfunc(new int[]{9007, 9008, 9009, 9010});
         if (Build.VERSION.SDK_INT <= 0) {
             Exists0.class.toString();
@@ -31,16 +31,24 @@ class TuyaShareModel$5 implements Business.ResultListener {
         val$callback = callback;
     }
 
-    public native void onFailure(BusinessResponse response, Boolean result, String apiName);
+    public void onFailure(BusinessResponse response, Boolean result, String apiName) {
+        val$callback.onError(response.getErrorCode(), response.getErrorMsg());
+    }
 
     /**
      * Calls through Business.ResultListener reach this Object overload, not the Boolean one above.
      */
     @Override
-    public native void onFailure(BusinessResponse response, Object result, String apiName);
+    public void onFailure(BusinessResponse response, Object result, String apiName) {
+        onFailure(response, (Boolean) result, apiName);
+    }
 
-    public native void onSuccess(BusinessResponse response, Boolean result, String apiName);
+    public void onSuccess(BusinessResponse response, Boolean result, String apiName) {
+        val$callback.onSuccess();
+    }
 
     @Override
-    public native void onSuccess(BusinessResponse response, Object result, String apiName);
+    public void onSuccess(BusinessResponse response, Object result, String apiName) {
+        onSuccess(response, (Boolean) result, apiName);
+    }
 }

@@ -22,8 +22,8 @@ import com.tuya.smart.security.device.business.TuyaShareBusiness;
 import java.util.List;
 
 /**
- * Implements ITuyaDeviceShare, but every operation is a native method, so this Java class holds
- * only the signatures and one business object. Each TuyaShareModel$N listener class keeps one
+ * Implements ITuyaDeviceShare: every operation sends its request through the one business object
+ * with a TuyaShareModel$N listener. Each TuyaShareModel$N listener class keeps one
  * outer instance and one caller callback.
  */
 public class TuyaShareModel extends BaseModel implements ITuyaDeviceShare {
@@ -36,7 +36,7 @@ public class TuyaShareModel extends BaseModel implements ITuyaDeviceShare {
 
     // Binds the native method bodies of this class
     static {
-        // Nineteen consecutive ids, 9770 to 9788, the same count as the nineteen native methods
+        // Nineteen consecutive ids, 9770 to 9788, the same count as the nineteen share methods
         // below. This runs once, at class initialization, before any instance can be created.
         fixHelper.fixfunc(new int[]{9770, 9771, 9772, 9773, 9774, 9775, 9776, 9777, 9778, 9779, 9780, 9781, 9782, 9783,
                 9784, 9785, 9786, 9787, 9788});
@@ -59,64 +59,102 @@ public class TuyaShareModel extends BaseModel implements ITuyaDeviceShare {
      * use their own typed callbacks.
      */
     @Override
-    public native void addShare(String countryCode, String account, List<String> listDevId, List<Long> groupIds, boolean isCheckName,
-                                IAddShareCallback iResultCallback);
+    public void addShare(String countryCode, String account, List<String> listDevId, List<Long> groupIds, boolean isCheckName,
+                                IAddShareCallback iResultCallback) {
+        mTuyaShareBusiness.addShare(countryCode, account, listDevId, groupIds, isCheckName, new TuyaShareModel$11(this, iResultCallback));
+    }
 
     @Override
-    public native void queryShareReceivedUserList(IQueryReceivedShareUserListCallback iQueryReceivedShareUserListCallback);
+    public void queryShareReceivedUserList(IQueryReceivedShareUserListCallback iQueryReceivedShareUserListCallback) {
+        mTuyaShareBusiness.queryShareReceivedUserList(new TuyaShareModel$15(this, iQueryReceivedShareUserListCallback));
+    }
 
     @Override
-    public native void renameShareUsername(long userId, String username, IResultCallback iResultCallback);
+    public void renameShareUsername(long userId, String username, IResultCallback iResultCallback) {
+        mTuyaShareBusiness.renameShareUsername(userId, username, new TuyaShareModel$1(this, iResultCallback));
+    }
 
     @Override
-    public native void renameReceivedShareUsername(long shareId, String username, IResultCallback iResultCallback);
+    public void renameReceivedShareUsername(long shareId, String username, IResultCallback iResultCallback) {
+        mTuyaShareBusiness.renameReceivedShareUsername(shareId, username, new TuyaShareModel$8(this, iResultCallback));
+    }
 
     @Override
-    public native void removeUserShare(long userId, IResultCallback iResultCallback);
+    public void removeUserShare(long userId, IResultCallback iResultCallback) {
+        mTuyaShareBusiness.removeUserShare(userId, new TuyaShareModel$2(this, iResultCallback));
+    }
 
     @Override
-    public native void removeReceivedUserShare(long shareId, IResultCallback iResultCallback);
+    public void removeReceivedUserShare(long shareId, IResultCallback iResultCallback) {
+        mTuyaShareBusiness.removeReceivedUserShare(shareId, new TuyaShareModel$9(this, iResultCallback));
+    }
 
     @Override
-    public native void addDevShare(String devId, long userId, IResultCallback iResultCallback);
+    public void addDevShare(String devId, long userId, IResultCallback iResultCallback) {
+        mTuyaShareBusiness.addDevShare(devId, userId, new TuyaShareModel$3(this, iResultCallback));
+    }
 
     @Override
-    public native void removeDevShare(String devId, long userId, IResultCallback iResultCallback);
+    public void removeDevShare(String devId, long userId, IResultCallback iResultCallback) {
+        mTuyaShareBusiness.removeDevShare(devId, userId, new TuyaShareModel$4(this, iResultCallback));
+    }
 
     @Override
-    public native void addGroupShare(long groupId, long userId, IResultCallback iResultCallback);
+    public void addGroupShare(long groupId, long userId, IResultCallback iResultCallback) {
+        mTuyaShareBusiness.addGroupShare(groupId, userId, new TuyaShareModel$5(this, iResultCallback));
+    }
 
     @Override
-    public native void removeGroupShare(long groupId, long userId, IResultCallback iResultCallback);
+    public void removeGroupShare(long groupId, long userId, IResultCallback iResultCallback) {
+        mTuyaShareBusiness.removeGroupShare(groupId, userId, new TuyaShareModel$6(this, iResultCallback));
+    }
 
     @Override
-    public native void queryDevShareUserList(String devId, IQueryDevShareUserListCallback iQueryDevShareUserListCallback);
+    public void queryDevShareUserList(String devId, IQueryDevShareUserListCallback iQueryDevShareUserListCallback) {
+        mTuyaShareBusiness.queryDevShareUserList(devId, new TuyaShareModel$7(this, iQueryDevShareUserListCallback));
+    }
 
     @Override
-    public native void getUserShareInfo(long userId, IGetUserShareInfoCallback iGetUserShareInfoCallback);
+    public void getUserShareInfo(long userId, IGetUserShareInfoCallback iGetUserShareInfoCallback) {
+        mTuyaShareBusiness.getUserShareInfo(userId, new TuyaShareModel$12(this, iGetUserShareInfoCallback));
+    }
 
     @Override
-    public native void getReceivedShareInfo(long shareId, IGetReceivedShareInfoCallback iGetReceivedShareInfoCallback);
+    public void getReceivedShareInfo(long shareId, IGetReceivedShareInfoCallback iGetReceivedShareInfoCallback) {
+        mTuyaShareBusiness.getReceivedShareInfo(shareId, new TuyaShareModel$13(this, iGetReceivedShareInfoCallback));
+    }
 
     @Override
-    public native void setShareFuture(long userId, boolean open, IResultCallback iResultCallback);
+    public void setShareFuture(long userId, boolean open, IResultCallback iResultCallback) {
+        mTuyaShareBusiness.setShareFuture(userId, open, new TuyaShareModel$16(this, iResultCallback));
+    }
 
     @Override
-    public native void queryUserShareList(IQueryUserShareListCallback iQueryUserShareListCallback);
+    public void queryUserShareList(IQueryUserShareListCallback iQueryUserShareListCallback) {
+        mTuyaShareBusiness.queryUserShareList(new TuyaShareModel$14(this, iQueryUserShareListCallback));
+    }
 
     @Override
-    public native void queryGroupShareUserList(long groupId, IQueryGroupShareUserListCallback iQueryGroupShareUserListCallback);
+    public void queryGroupShareUserList(long groupId, IQueryGroupShareUserListCallback iQueryGroupShareUserListCallback) {
+        mTuyaShareBusiness.queryGroupShareUserList(groupId, new TuyaShareModel$10(this, iQueryGroupShareUserListCallback));
+    }
 
     @Override
-    public native void addShareUserForDevs(String countryCode, String userName, List<String> devIds, IResultCallback callback);
+    public void addShareUserForDevs(String countryCode, String userName, List<String> devIds, IResultCallback callback) {
+        mTuyaShareBusiness.addShareUserForDevs(countryCode, userName, devIds, new TuyaShareModel$17(this, callback));
+    }
 
     @Override
-    public native void addShareUserForGroup(String countryCode, String userName, long groupId, IResultCallback callback);
+    public void addShareUserForGroup(String countryCode, String userName, long groupId, IResultCallback callback) {
+        mTuyaShareBusiness.addShareUserForGroup(countryCode, userName, groupId, new TuyaShareModel$18(this, callback));
+    }
 
     /**
-     * Like the share calls, onDestroy has no Java body. Nothing in this class clears
-     * mTuyaShareBusiness.
+     * Stops the business object, so no reply reaches a callback afterwards. Nothing in this class
+     * clears mTuyaShareBusiness.
      */
     @Override
-    public native void onDestroy();
+    public void onDestroy() {
+        mTuyaShareBusiness.onDestroy();
+    }
 }

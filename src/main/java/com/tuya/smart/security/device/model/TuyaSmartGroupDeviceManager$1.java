@@ -8,7 +8,10 @@ import com.ali.fixHelper;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.sdk.api.ICreateGroupCallback;
+import com.tuya.smart.sdk.bean.GroupBean;
+import com.tuya.smart.security.device.utils.GroupStorage;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -40,13 +43,27 @@ class TuyaSmartGroupDeviceManager$1 implements Business.ResultListener {
         this.val$name = name;
     }
 
-    public native void onFailure(BusinessResponse bizResponse, Long aLong, String errorMsg);
+    public void onFailure(BusinessResponse bizResponse, Long aLong, String errorMsg) {
+        val$callback.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
+    }
 
     @Override
-    public native void onFailure(BusinessResponse bizResponse, Object o, String errorMsg);
+    public void onFailure(BusinessResponse bizResponse, Object o, String errorMsg) {
+        onFailure(bizResponse, (Long) o, errorMsg);
+    }
 
-    public native void onSuccess(BusinessResponse bizResponse, Long aLong, String errorMsg);
+    public void onSuccess(BusinessResponse bizResponse, Long aLong, String errorMsg) {
+        GroupBean groupBean = new GroupBean();
+        groupBean.setId(aLong);
+        groupBean.setName(val$name);
+        groupBean.setProductId(val$productId);
+        groupBean.setDevIds(new ArrayList<String>(val$devIdList));
+        GroupStorage.getInstance().addGwGroup(groupBean);
+        val$callback.onSuccess(aLong);
+    }
 
     @Override
-    public native void onSuccess(BusinessResponse bizResponse, Object o, String errorMsg);
+    public void onSuccess(BusinessResponse bizResponse, Object o, String errorMsg) {
+        onSuccess(bizResponse, (Long) o, errorMsg);
+    }
 }

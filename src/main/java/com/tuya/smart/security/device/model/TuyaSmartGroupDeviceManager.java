@@ -6,9 +6,11 @@ import android.os.Build;
 
 import com.ali.fixHelper;
 import com.tuya.smart.android.device.business.GroupBusiness;
+import com.tuya.smart.sdk.TuyaUser;
 import com.tuya.smart.sdk.api.ICreateGroupCallback;
 import com.tuya.smart.sdk.api.IGetDevsFromGroupByPidCallback;
 import com.tuya.smart.sdk.api.ITuyaGroupManager;
+import com.tuya.smart.sdk.bean.DeviceBean;
 
 import java.util.List;
 
@@ -61,8 +63,15 @@ public class TuyaSmartGroupDeviceManager implements ITuyaGroupManager {
      * ICreateGroupCallback.
      */
     @Override
-    public native void createNewGroup(String gwId, String name, List<String> devIdList, ICreateGroupCallback callback);
+    public void createNewGroup(String gwId, String name, List<String> devIdList, ICreateGroupCallback callback) {
+        // The group's product is the product of its devices.
+        DeviceBean deviceBean = devIdList.isEmpty() ? null : TuyaUser.getDeviceInstance().getDev(devIdList.get(0));
+        String productId = deviceBean == null ? null : deviceBean.getProductId();
+        mGroupBusiness.createGroup(gwId, name, devIdList, new TuyaSmartGroupDeviceManager$1(this, callback, productId, devIdList, name));
+    }
 
     @Override
-    public native void getGroupDevList(String productId, IGetDevsFromGroupByPidCallback callback);
+    public void getGroupDevList(String productId, IGetDevsFromGroupByPidCallback callback) {
+        mGroupBusiness.getGroupDevList(productId, new TuyaSmartGroupDeviceManager$2(this, callback));
+    }
 }

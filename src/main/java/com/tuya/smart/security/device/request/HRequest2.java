@@ -24,27 +24,51 @@ public class HRequest2 implements IRequest {
         }
     }
 
-    public native long getT() ;
+    public long getT() {
+        return t;
+    }
 
-    public native void setT(long t) ;
+    public void setT(long t) {
+        this.t = t;
+    }
 
-    public native String getGwId() ;
+    public String getGwId() {
+        return gwId;
+    }
 
-    public native void setGwId(String gwId) ;
+    public void setGwId(String gwId) {
+        this.gwId = gwId;
+    }
 
-    public native String getUid() ;
+    public String getUid() {
+        return uid;
+    }
 
-    public native void setUid(String uid) ;
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
 
-    public native String getDevId() ;
+    public String getDevId() {
+        return devId;
+    }
 
-    public native void setDevId(String devId) ;
+    public void setDevId(String devId) {
+        this.devId = devId;
+    }
 
-    public native byte[] getData() ;
+    public byte[] getData() {
+        return data;
+    }
 
-    public native void setData(byte[] data) ;
+    public void setData(byte[] data) {
+        this.data = data;
+    }
 
-    public native int getType() ;
+    public int getType() {
+        return type;
+    }
 
-    public native void setType(int type) ;
+    public void setType(int type) {
+        this.type = type;
+    }
 }

@@ -7,10 +7,13 @@ import android.content.SharedPreferences;
 import android.os.Build;
 
 import com.ali.fixHelper;
+import com.alibaba.fastjson.JSON;
 import com.tuya.smart.android.base.TuyaSmartSdk;
 import com.tuya.smart.android.user.TuyaSmartUserManager;
 import com.tuya.smart.sdk.bean.GroupBean;
 
+import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 public class GroupStorage {
@@ -40,13 +43,41 @@ public class GroupStorage {
         return mGroupStorage;
     }
 
-    public native void setGwGroup(List<GroupBean> bean);
+    public void setGwGroup(List<GroupBean> bean) {
+        mSharedPref.edit().putString(GW_GROUP, JSON.toJSONString(bean)).commit();
+    }
 
-    public native List<GroupBean> queryGwGroup();
+    public List<GroupBean> queryGwGroup() {
+        String groups = mSharedPref.getString(GW_GROUP, null);
+        if (groups == null) {
+            return new ArrayList<>();
+        }
+        return JSON.parseArray(groups, GroupBean.class);
+    }
 
-    public native void addGwGroup(GroupBean groupBean);
+    public void addGwGroup(GroupBean groupBean) {
+        List<GroupBean> groups = queryGwGroup();
+        removeGroup(groups, groupBean.getId());
+        groups.add(groupBean);
+        setGwGroup(groups);
+    }
 
-    public native void removeGwGroup(long groupId);
+    public void removeGwGroup(long groupId) {
+        List<GroupBean> groups = queryGwGroup();
+        removeGroup(groups, groupId);
+        setGwGroup(groups);
+    }
 
-    public native void clear();
+    private static void removeGroup(List<GroupBean> groups, long groupId) {
+        Iterator<GroupBean> it = groups.iterator();
+        while (it.hasNext()) {
+            if (it.next().getId() == groupId) {
+                it.remove();
+            }
+        }
+    }
+
+    public void clear() {
+        mSharedPref.edit().remove(GW_GROUP).commit();
+    }
 }

@@ -10,6 +10,10 @@ import com.ali.fixHelper;
 import com.tuya.smart.android.base.TuyaSmartSdk;
 import com.tuya.smart.android.device.api.response.GwDevResp;
 
+import com.alibaba.fastjson.JSON;
+
+import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 public class GwStorage {
@@ -41,15 +45,84 @@ public class GwStorage {
         return mGwStorage;
     }
 
-    private native void setGwDev(List<GwDevResp> dev);
+    private void setGwDev(List<GwDevResp> dev) {
+        mSharedPref.edit().putString(GW_DEV, JSON.toJSONString(dev)).commit();
+    }
 
-    public native List<GwDevResp> queryGwDev();
+    public List<GwDevResp> queryGwDev() {
+        String gws = mSharedPref.getString(GW_DEV, null);
+        if (gws == null) {
+            return new ArrayList<>();
+        }
+        return JSON.parseArray(gws, GwDevResp.class);
+    }
 
-    public native boolean addGwDev(GwDevResp gwDevResp, long gwId);
+    // The gateways are kept by their string id (GwDevResp.getGwId()); the long gwId the callers
+    // give is not part of what is kept.
+    public boolean addGwDev(GwDevResp gwDevResp, long gwId) {
+        if (gwDevResp == null) {
+            return false;
+        }
+        List<GwDevResp> gws = queryGwDev();
+        removeGw(gws, gwDevResp.getGwId());
+        gws.add(gwDevResp);
+        setGwDev(gws);
+        return true;
+    }
 
-    public native void clear();
+    public void clear() {
+        mSharedPref.edit().remove(GW_DEV).commit();
+    }
 
-    public native boolean addGwDevs(List<GwDevResp> bean, long gwId, boolean dpUpdate);
+    /**
+     * Adds the gateways not kept yet; a gateway already kept is replaced only when dpUpdate is
+     * true. True when the kept list changed.
+     */
+    public boolean addGwDevs(List<GwDevResp> bean, long gwId, boolean dpUpdate) {
+        if (bean == null) {
+            return false;
+        }
+        List<GwDevResp> gws = queryGwDev();
+        boolean changed = false;
+        for (GwDevResp gw : bean) {
+            if (findGw(gws, gw.getGwId()) != null && !dpUpdate) {
+                continue;
+            }
+            removeGw(gws, gw.getGwId());
+            gws.add(gw);
+            changed = true;
+        }
+        if (changed) {
+            setGwDev(gws);
+        }
+        return changed;
+    }
 
-    public native boolean resetGwDevs(List<GwDevResp> beans, long gwId);
+    /** The kept gateways become exactly beans. */
+    public boolean resetGwDevs(List<GwDevResp> beans, long gwId) {
+        if (beans == null) {
+            return false;
+        }
+        setGwDev(beans);
+        return true;
+    }
+
+    private static GwDevResp findGw(List<GwDevResp> gws, String gwId) {
+        for (GwDevResp gw : gws) {
+            if (gw.getGwId() != null && gw.getGwId().equals(gwId)) {
+                return gw;
+            }
+        }
+        return null;
+    }
+
+    private static void removeGw(List<GwDevResp> gws, String gwId) {
+        Iterator<GwDevResp> it = gws.iterator();
+        while (it.hasNext()) {
+            GwDevResp gw = it.next();
+            if (gw.getGwId() != null && gw.getGwId().equals(gwId)) {
+                it.remove();
+            }
+        }
+    }
 }

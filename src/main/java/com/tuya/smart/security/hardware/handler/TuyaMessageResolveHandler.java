@@ -5,7 +5,10 @@ import a.does.not.Exists0;
 import android.os.Build;
 
 import com.ali.fixHelper;
+import com.tuya.smart.android.common.utils.L;
+import com.tuya.smart.android.hardware.intranet.frame.TuyaFrame;
 
+import io.netty.buffer.ByteBuf;
 import io.netty.channel.ChannelHandlerAdapter;
 import io.netty.channel.ChannelHandlerContext;
 
@@ -24,5 +27,20 @@ public class TuyaMessageResolveHandler extends ChannelHandlerAdapter{
     }
 
     @Override
-    public native void channelRead(ChannelHandlerContext ctx, Object msg) throws Exception;
+    public void channelRead(ChannelHandlerContext ctx, Object msg) throws Exception {
+        ByteBuf in = (ByteBuf) msg;
+        try {
+            // each read holds whole frames; a broken one is dropped and the rest still read
+            while (in.isReadable()) {
+                TuyaFrame frame = TuyaFrame.decode(in);
+                if (frame != null) {
+                    ctx.fireChannelRead(frame);
+                } else {
+                    L.e("TuyaMessageResolveHandler", "broken frame dropped");
+                }
+            }
+        } finally {
+            in.release();
+        }
+    }
 }

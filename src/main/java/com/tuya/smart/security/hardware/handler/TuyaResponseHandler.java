@@ -5,7 +5,12 @@ import a.does.not.Exists0;
 import android.os.Build;
 
 import com.ali.fixHelper;
+import com.tuya.smart.android.base.TuyaSmartSdk;
+import com.tuya.smart.android.common.utils.L;
+import com.tuya.smart.android.hardware.event.HgwResponseEventModel;
+import com.tuya.smart.android.hardware.intranet.api.response.HResponse;
 import com.tuya.smart.android.hardware.intranet.bean.HgwBean;
+import com.tuya.smart.android.hardware.intranet.frame.TuyaFrame;
 
 import io.netty.channel.ChannelHandlerAdapter;
 import io.netty.channel.ChannelHandlerContext;
@@ -35,5 +40,11 @@ public class TuyaResponseHandler extends ChannelHandlerAdapter {
     }
 
     @Override
-    public native void channelRead(ChannelHandlerContext ctx, Object msg) throws Exception;
+    public void channelRead(ChannelHandlerContext ctx, Object msg) throws Exception {
+        TuyaFrame frame = (TuyaFrame) msg;
+        HResponse response = frame.toResponse();
+        L.d(TAG, "from " + mGw.getGwId() + " type " + response.getType() + " code " + response.getCode());
+        TuyaSmartSdk.getEventBus().post(new HgwResponseEventModel(mGw.getGwId(), response));
+        ctx.fireChannelRead(response);
+    }
 }

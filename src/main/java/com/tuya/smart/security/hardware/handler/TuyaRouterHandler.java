@@ -5,7 +5,10 @@ import a.does.not.Exists0;
 import android.os.Build;
 
 import com.ali.fixHelper;
+import com.tuya.smart.android.common.utils.L;
+import com.tuya.smart.android.hardware.intranet.api.response.HResponse;
 import com.tuya.smart.android.hardware.intranet.bean.HgwBean;
+import com.tuya.smart.android.hardware.intranet.frame.TuyaFrame;
 import com.tuya.smart.android.hardware.service.ITCPConnect;
 
 import io.netty.channel.ChannelHandlerAdapter;
@@ -36,24 +39,46 @@ public class TuyaRouterHandler extends ChannelHandlerAdapter {
     }
 
     @Override
-    public native void channelActive(ChannelHandlerContext ctx) throws Exception;
+    public void channelActive(ChannelHandlerContext ctx) throws Exception {
+        L.d(TAG, "connected " + mGw.getGwId());
+        mTCPConnect.onConnect(mGw, ctx.channel());
+        ctx.fireChannelActive();
+    }
 
     /**
      * Two read paths sit beside channelRead; which one runs is decided in channelRead's body.
      */
-    private native void channelReadNew(ChannelHandlerContext ctx, Object msg);
+    private void channelReadNew(ChannelHandlerContext ctx, Object msg) {
+        mTCPConnect.onReceive(mGw, (HResponse) msg);
+    }
 
     @Override
-    public native void channelRead(ChannelHandlerContext ctx, Object msg) throws Exception;
+    public void channelRead(ChannelHandlerContext ctx, Object msg) throws Exception {
+        // a TuyaResponseHandler ahead has made the frame a response already; else it is done here
+        if (msg instanceof HResponse) {
+            channelReadNew(ctx, msg);
+        } else {
+            channelReadOld(ctx, msg);
+        }
+    }
 
-    public native void channelReadOld(ChannelHandlerContext ctx, Object msg) throws Exception;
+    public void channelReadOld(ChannelHandlerContext ctx, Object msg) throws Exception {
+        mTCPConnect.onReceive(mGw, ((TuyaFrame) msg).toResponse());
+    }
 
     /**
      * Overrides close, so outbound close requests pass through this handler as well.
      */
     @Override
-    public native void close(ChannelHandlerContext ctx, ChannelPromise promise) throws Exception;
+    public void close(ChannelHandlerContext ctx, ChannelPromise promise) throws Exception {
+        L.d(TAG, "closed " + mGw.getGwId());
+        mTCPConnect.onClose(mGw);
+        ctx.close(promise);
+    }
 
     @Override
-    public native void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) throws Exception;
+    public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) throws Exception {
+        L.e(TAG, "link to " + mGw.getGwId() + " failed: " + cause);
+        ctx.close();
+    }
 }

@@ -4,9 +4,16 @@ import a.does.not.Exists0;
 
 import android.os.Build;
 
+import com.alibaba.fastjson.JSONObject;
 import com.ali.fixHelper;
+import com.tuya.smart.android.common.utils.L;
+import com.tuya.smart.android.hardware.intranet.bean.HgwBean;
+import com.tuya.smart.android.hardware.intranet.frame.TuyaFrame;
 import com.tuya.smart.android.hardware.service.IBroadcastMonitor;
+import com.tuya.smart.security.hardware.config.CharsetConfig;
+import com.tuya.smart.security.hardware.config.FrameTypeConfig;
 
+import io.netty.buffer.ByteBuf;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.SimpleChannelInboundHandler;
 import io.netty.channel.socket.DatagramPacket;
@@ -37,13 +44,27 @@ public class UDPBroadcastHandler extends SimpleChannelInboundHandler {
     }
 
     @Override
-    public native void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) throws Exception;
+    public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) throws Exception {
+        // one bad datagram does not stop the listening
+        L.e(TAG, "broadcast not read: " + cause);
+    }
 
     /**
      * Typed overload; Netty only calls the Object version, since the superclass is declared raw.
      */
-    protected native void messageReceived(ChannelHandlerContext ctx, DatagramPacket packet) throws Exception;
+    protected void messageReceived(ChannelHandlerContext ctx, DatagramPacket packet) throws Exception {
+        ByteBuf content = packet.content();
+        while (content.isReadable()) {
+            TuyaFrame frame = TuyaFrame.decode(content);
+            if (frame != null && frame.getType() == FrameTypeConfig.UDP) {
+                HgwBean gw = JSONObject.parseObject(new String(frame.getPayload(), CharsetConfig.UTF_8), HgwBean.class);
+                mBroadcastMonitor.onReceiveBroadcast(gw);
+            }
+        }
+    }
 
     @Override
-    protected native void messageReceived(ChannelHandlerContext ctx, Object msg) throws Exception;
+    protected void messageReceived(ChannelHandlerContext ctx, Object msg) throws Exception {
+        messageReceived(ctx, (DatagramPacket) msg);
+    }
 }

@@ -5,7 +5,12 @@ import a.does.not.Exists0;
 import android.os.Build;
 
 import com.ali.fixHelper;
+import com.tuya.smart.android.base.TuyaSmartSdk;
+import com.tuya.smart.android.common.utils.L;
+import com.tuya.smart.android.hardware.event.HgwResponseEventModel;
+import com.tuya.smart.android.hardware.intranet.frame.TuyaFrame;
 
+import io.netty.buffer.ByteBuf;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.SimpleChannelInboundHandler;
 import io.netty.channel.socket.DatagramPacket;
@@ -34,13 +39,26 @@ public class UDPConnectHandlerV30 extends SimpleChannelInboundHandler {
     }
 
     @Override
-    public native void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) throws Exception;
+    public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) throws Exception {
+        L.e(TAG, "answer not read: " + cause);
+    }
 
     /**
      * Netty calls only the Object overload, because the superclass type is left raw.
      */
-    protected native void messageReceived(ChannelHandlerContext ctx, DatagramPacket packet) throws Exception;
+    protected void messageReceived(ChannelHandlerContext ctx, DatagramPacket packet) throws Exception {
+        ByteBuf content = packet.content();
+        while (content.isReadable()) {
+            TuyaFrame frame = TuyaFrame.decode(content);
+            if (frame != null) {
+                // the gateway's hotspot answers; the answer names no gateway id
+                TuyaSmartSdk.getEventBus().post(new HgwResponseEventModel(null, frame.toResponse()));
+            }
+        }
+    }
 
     @Override
-    protected native void messageReceived(ChannelHandlerContext ctx, Object msg) throws Exception;
+    protected void messageReceived(ChannelHandlerContext ctx, Object msg) throws Exception {
+        messageReceived(ctx, (DatagramPacket) msg);
+    }
 }

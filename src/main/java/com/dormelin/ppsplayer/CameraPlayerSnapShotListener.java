@@ -1,0 +1,10 @@
+package com.dormelin.ppsplayer;
+
+import android.graphics.Bitmap;
+
+/**
+ * Receives the frame a snapshot captured.
+ */
+public interface CameraPlayerSnapShotListener {
+    void onCameraPlayerSnapShotSuccessed(Bitmap bitmap);
+}

@@ -1,0 +1,7 @@
+package com.dormelin.ppsplayer;
+
+/**
+ * The renderer of a GLFrameSurface, held by CameraPlayer beside its view.
+ */
+public class GLFrameRenderer {
+}

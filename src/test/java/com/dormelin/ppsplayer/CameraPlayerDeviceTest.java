@@ -1,0 +1,278 @@
+package com.dormelin.ppsplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+/** The device jobs (P1, P6 to P12) through CameraPlayer, on the camera stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraPlayerDeviceTest {
+    static final String ID = env("PPS_CAMERA_ID", "PPSCAM-000001");
+    static final String USER = env("PPS_CAMERA_USER", "admin");
+    static final String PASSWORD = env("PPS_CAMERA_PASSWORD", "123456");
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    CameraPlayer player = new CameraPlayer();
+
+    static String env(String name, String fallback) {
+        String v = System.getenv(name);
+        return v == null || v.isEmpty() ? fallback : v;
+    }
+
+    /** One answer of a listener, waited for; the main looper runs meanwhile. */
+    static class Answer implements CameraPlayerListener {
+        final CountDownLatch done = new CountDownLatch(1);
+        volatile String ok, error;
+
+        public void PPSuccessHandler(String msg) { ok = msg; done.countDown(); }
+
+        public void PPFailureError(String msg) { error = msg; done.countDown(); }
+
+        Answer await() throws InterruptedException {
+            long end = System.currentTimeMillis() + 5000;
+            while (!done.await(10, TimeUnit.MILLISECONDS)) {
+                shadowOf(Looper.getMainLooper()).idle();
+                assertTrue("no answer", System.currentTimeMillis() < end);
+            }
+            return this;
+        }
+
+        String ok() throws InterruptedException {
+            assertNull(await().error);
+            return ok;
+        }
+
+        String error() throws InterruptedException {
+            assertNull(await().ok);
+            return error;
+        }
+    }
+
+    @Before
+    public void connect() throws Exception {
+        Answer a = new Answer();
+        player.connectIPC(ID, USER, PASSWORD, a);
+        assertEquals("connectIPC success", a.ok());
+    }
+
+    @After
+    public void disconnect() throws Exception {
+        if (player.IsLogined()) {
+            Answer a = new Answer();
+            player.disconnectIPC(a);
+            a.await();
+        }
+    }
+
+    @Test
+    public void connectsChecksOnlineAndDisconnects() throws Exception {
+        assertTrue(player.IsLogined());
+        assertEquals(CameraPlayer.online, player.checkOnLine());
+        Answer online = new Answer();
+        player.checkDevOnlineStatus(ID, online);
+        assertEquals("1", online.ok());
+        Answer offline = new Answer();
+        player.checkDevOnlineStatus("NO-SUCH-CAMERA", offline);
+        assertEquals("0", offline.ok());
+
+        Answer again = new Answer();
+        player.connectIPC(ID, USER, PASSWORD, again);
+        assertEquals("connectIPC failed,error code:" + CameraPlayer.PPSPLAYER_ALREADY_CALLED, again.error());
+
+        Answer bye = new Answer();
+        player.disconnectIPC(bye);
+        assertEquals("disconnectIPC success", bye.ok());
+        assertFalse(player.IsLogined());
+    }
+
+    @Test
+    public void wrongPasswordAndUnknownIdAreRefused() throws Exception {
+        CameraPlayer other = new CameraPlayer();
+        Answer wrong = new Answer();
+        other.connectIPC(ID, USER, PASSWORD + "x", wrong);
+        assertEquals("connectIPC failed,error code:-" + CameraPlayer.PPSPLAYER_ERROR_PASSWORD, wrong.error());
+        assertFalse(other.IsLogined());
+        Answer unknown = new Answer();
+        other.connectIPC("NO-SUCH-CAMERA", USER, PASSWORD, unknown);
+        assertEquals("connectIPC failed,error code:-" + CameraPlayer.PPSPLAYER_REQUEST_FAILED, unknown.error());
+        Answer settings = new Answer();
+        other.getdeviceparams(CameraPlayer.GET_PPS_DEVICE_MIRROR, settings);
+        assertEquals("getdeviceparams failed,error code:" + CameraPlayer.PPSPLAYER_CONNECT_IPC_FIRST, settings.error());
+    }
+
+    @Test
+    public void mirrorSetIsReadBack() throws Exception {
+        Answer set = new Answer();
+        player.setdeviceparams(CameraPlayer.SET_PPS_DEVICE_MIRROR, "{\"mirror\":1}", set);
+        set.ok();
+        Answer get = new Answer();
+        player.getdeviceparams(CameraPlayer.GET_PPS_DEVICE_MIRROR, get);
+        assertEquals("{\"mirror\":1}", get.ok());
+        Answer reset = new Answer();
+        player.setdeviceparams(CameraPlayer.SET_PPS_DEVICE_MIRROR, "{\"mirror\":0}", reset);
+        reset.ok();
+    }
+
+    @Test
+    public void alarmConfigRoundTrip() throws Exception {
+        Answer set = new Answer();
+        player.setdeviceparams(CameraPlayer.SET_PPS_DEVICE_ALARM, "{\"enable\":1,\"alarmtype\":3,\"sensitivity\":"
+                + CameraPlayer.SET_ALARM_SENSITIVY_MIDDLE + "}", set);
+        assertEquals("SET_PPS_DEVICE_ALARM success", set.ok());
+        Answer get = new Answer();
+        player.getdeviceparams(CameraPlayer.GET_PPS_DEVICE_ALARM, get);
+        JSONObject alarm = new JSONObject(get.ok());
+        assertEquals(1, alarm.getInt("enable"));
+        assertEquals(3, alarm.getInt("alarmtype"));
+        assertEquals(CameraPlayer.SET_ALARM_SENSITIVY_MIDDLE, alarm.getInt("sensitivity"));
+
+        Answer bad = new Answer();
+        player.setdeviceparams(CameraPlayer.SET_PPS_DEVICE_ALARM, "{\"enable\":1,\"sensitivity\":9}", bad);
+        assertEquals("SET_PPS_DEVICE_ALARM falied", bad.error());
+    }
+
+    @Test
+    public void formatPercentMovesAndDeviceInfoAnswers() throws Exception {
+        Answer format = new Answer();
+        player.setdeviceparams(CameraPlayer.SET_PPS_DEVICE_FORAMT, null, format);
+        assertEquals("format success", format.ok());
+        Answer first = new Answer();
+        player.getdeviceparams(CameraPlayer.GET_PPS_DEVICE_FORMAT_PERCENT, first);
+        int p1 = new JSONObject(first.ok()).getInt("percent");
+        Thread.sleep(250);
+        Answer second = new Answer();
+        player.getdeviceparams(CameraPlayer.GET_PPS_DEVICE_FORMAT_PERCENT, second);
+        assertTrue(new JSONObject(second.ok()).getInt("percent") > p1);
+        Answer info = new Answer();
+        player.getdeviceparams(CameraPlayer.GET_PPS_DEVICE_INFO, info);
+        assertEquals(ID, new JSONObject(info.ok()).getString("uid"));
+    }
+
+    @Test
+    public void snapshotsLeaveJpegs() throws Exception {
+        File live = new File(tmp.getRoot(), "live.jpg");
+        Answer a = new Answer();
+        player.Playsnapshot(live.getPath(), a);
+        assertEquals(live.getPath(), a.ok());
+        assertJpeg(live);
+        File back = new File(tmp.getRoot(), "back.jpg");
+        Answer b = new Answer();
+        player.Playbacksnapshot(back.getPath(), b);
+        assertEquals(back.getPath(), b.ok());
+        assertJpeg(back);
+    }
+
+    static void assertJpeg(File f) throws Exception {
+        byte[] bytes = Files.readAllBytes(f.toPath());
+        assertTrue(bytes.length > 2);
+        assertEquals((byte) 0xFF, bytes[0]);
+        assertEquals((byte) 0xD8, bytes[1]);
+    }
+
+    @Test
+    public void talkSendsMicrophoneBuffersAndStops() throws Exception {
+        // The host's microphone: a 40 ms tone per read.
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i < size; i++) {
+                    data[offset + i] = (short) (8000 * Math.sin(i / 4.0));
+                }
+                try {
+                    Thread.sleep(40);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return size;
+            }
+        });
+        int[] volume = {0};
+        Answer start = new Answer();
+        player.startvoicetalk(start, v -> volume[0] = v);
+        assertEquals("startvoicetalk success", start.ok());
+        assertTrue(player.IsVoicing());
+        long end = System.currentTimeMillis() + 5000;
+        while (status().getLong("voicesamples") < 640) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            assertTrue("no voice sent", System.currentTimeMillis() < end);
+        }
+        assertTrue(volume[0] > 0);
+        Answer stop = new Answer();
+        player.stopvoicetalk(stop);
+        assertEquals("stopvoicetalk success", stop.ok());
+        assertFalse(player.IsVoicing());
+        assertEquals(0, status().getInt("talking"));
+        assertTrue(player.sendVoice(new short[320], 320) < 0);
+        ShadowAudioRecord.clearSource();
+    }
+
+    JSONObject status() throws Exception {
+        Answer a = new Answer();
+        player.commondeviceparams("{\"method\":\"status\"}", a);
+        return new JSONObject(a.ok());
+    }
+
+    @Test
+    public void ptzStartsAndStops() throws Exception {
+        Answer start = new Answer();
+        player.startptz(2, 1, 0, start);
+        assertEquals("startptz success", start.ok());
+        assertEquals(1, status().getInt("ptzmoving"));
+        Answer stop = new Answer();
+        player.stopptz(stop);
+        assertEquals("stopptzThread success", stop.ok());
+        Answer again = new Answer();
+        player.stopptz(again);
+        assertEquals("stopptzThread failed,error code:-" + CameraPlayer.PPSPLAYER_ERROR_PARAMS, again.error());
+    }
+
+    @Test
+    public void wifiSetupReachesCamera() throws Exception {
+        Answer ap = new Answer();
+        player.setAP("{\"ssid\":\"home\",\"password\":\"12345678\"}", "server1", ap);
+        assertEquals("setAP success", ap.ok());
+        assertEquals("home", status().getString("apssid"));
+        Answer shortPwd = new Answer();
+        player.setAP("{\"ssid\":\"home\",\"password\":\"123\"}", "server1", shortPwd);
+        assertEquals("setAP failed,error code:-" + CameraPlayer.PPSPLAYER_ERROR_PARAMS, shortPwd.error());
+        assertEquals(0, player.updatetoken("token-1"));
+        assertEquals("token-1", player.getToken());
+    }
+
+    @Test
+    public void lanSearchFindsCameraAndMonitorLogsIn() throws Exception {
+        Answer found = new Answer();
+        player.searchIPC2(found);
+        JSONObject cam = new JSONObject(found.ok());
+        player.stopsearchIPC2();
+        assertEquals(ID, cam.getString("uid"));
+
+        CameraPlayer lan = new CameraPlayer();
+        lan.setCameraInfo(player.getCameraInfo());
+        lan.monitor(cam.getString("ip"), String.valueOf(cam.getInt("port")), 35);
+        assertTrue(lan.IsLogined());
+        lan.stopmonitor();
+        assertFalse(lan.IsLogined());
+    }
+}

@@ -1,0 +1,105 @@
+package com.dormelin.ppsplayer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodecList;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.StringReader;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.util.Arrays;
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class CameraPlayerHelpersTest {
+
+    @Test
+    public void localAddressIsANonLoopbackIpv4OfANamedInterface() throws Exception {
+        byte[] ip = CameraPlayer.getLocalIpAddress();
+        if (ip != null) {
+            assertEquals(4, ip.length);
+            InetAddress address = InetAddress.getByAddress(ip);
+            assertFalse(address.isLoopbackAddress());
+            NetworkInterface owner = NetworkInterface.getByInetAddress(address);
+            assertNotNull(owner);
+            assertArrayEquals(ip, CameraPlayer.getLocalIpAddress(owner.getName()));
+        }
+        // the loopback interface holds only loopback addresses, which are passed over
+        assertNull(CameraPlayer.getLocalIpAddress(NetworkInterface.getByInetAddress(InetAddress.getLoopbackAddress()).getName()));
+        assertNull(CameraPlayer.getLocalIpAddress("no-such-interface"));
+    }
+
+    @Test
+    public void macAddressBelongsToARealInterface() throws Exception {
+        byte[] mac = CameraPlayer.getMacAddress();
+        if (mac != null) {
+            boolean found = false;
+            for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                found |= !ni.isLoopback() && Arrays.equals(mac, ni.getHardwareAddress());
+            }
+            assertTrue(found);
+        }
+    }
+
+    @Test
+    public void loadsAWholeFileLongerThanOneBlock() throws Exception {
+        File file = File.createTempFile("pps", ".txt");
+        file.deleteOnExit();
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 1000; i++) {
+            text.append("line ").append(i).append('\n');
+        }
+        try (FileWriter writer = new FileWriter(file)) {
+            writer.write(text.toString());
+        }
+        assertEquals(text.toString(), CameraPlayer.loadFileAsString(file.getPath()));
+        assertEquals("", CameraPlayer.loadReaderAsString(new StringReader("")));
+    }
+
+    @Test
+    public void noDecoderMeansNoSupport() {
+        assertFalse(PPSMediaCodec.IsSupportH264());
+        assertFalse(PPSMediaCodec.IsSupportHEVC());
+    }
+
+    @Test
+    public void h264SupportNeedsAnAvcDecoderNotAnEncoder() {
+        addCodec("c2.test.avc.encoder", MediaFormat.MIMETYPE_VIDEO_AVC, true);
+        addCodec("c2.test.hevc.decoder", MediaFormat.MIMETYPE_VIDEO_HEVC, false);
+        assertFalse(PPSMediaCodec.IsSupportH264());
+        assertTrue(PPSMediaCodec.IsSupportHEVC());
+    }
+
+    @Test
+    public void avcDecoderGivesH264Support() {
+        addCodec("c2.test.avc.decoder", MediaFormat.MIMETYPE_VIDEO_AVC, false);
+        assertTrue(PPSMediaCodec.IsSupportH264());
+    }
+
+    private static void addCodec(String name, String mime, boolean encoder) {
+        MediaCodecInfo info = MediaCodecInfoBuilder.newBuilder()
+                .setName(name)
+                .setIsEncoder(encoder)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(MediaFormat.createVideoFormat(mime, 640, 480))
+                        .setIsEncoder(encoder)
+                        .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible})
+                        .build())
+                .build();
+        ShadowMediaCodecList.addCodec(info);
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for the maker's person bean: one share seen as a person (share id, name, account).
+package com.tuya.smart.android.user.bean;
+
+public class PersonBean {
+    private long id;
+    private String name;
+    private String mobile;
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+}

@@ -1,0 +1,10 @@
+/* The camera stand-in: state shared by its C files. */
+#ifndef PPSPLAYER_STANDIN_H
+#define PPSPLAYER_STANDIN_H
+
+#include <jni.h>
+
+/* The logged-in camera's handle, 0 while nobody is logged in (ppsplayer_device.c). */
+int pps_logged_handle(void);
+
+#endif
