@@ -833,12 +833,12 @@ public class CameraPlayer {
 		checkonlineThread = new Thread(() -> {
 			// Answers online (1) or offline (0).
 			int ret = queryDevice(serverid);
+			isCheckOnline = false;
 			if (ret < 0) {
 				checkListener.PPFailureError("checkDevOnlineStatus failed,error code:" + ret);
 			} else {
 				checkListener.PPSuccessHandler(String.valueOf(ret));
 			}
-			isCheckOnline = false;
 		});
 		checkonlineThread.start();
 	}
@@ -932,10 +932,11 @@ public class CameraPlayer {
 		isSearching = true;
 		searchThread = new Thread(() -> {
 			// Each camera found is reported as its JSON.
-			for (String device : searchDevice()) {
+			String[] devices = searchDevice();
+			isSearching = false;
+			for (String device : devices) {
 				playListener.PPSuccessHandler(device);
 			}
-			isSearching = false;
 		});
 		searchThread.start();
 	}

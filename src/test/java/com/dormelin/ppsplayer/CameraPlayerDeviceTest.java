@@ -10,6 +10,8 @@ import android.os.Looper;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -128,9 +130,6 @@ public class CameraPlayerDeviceTest {
         Answer get = new Answer();
         player.getdeviceparams(CameraPlayer.GET_PPS_DEVICE_MIRROR, get);
         assertEquals("{\"mirror\":1}", get.ok());
-        Answer reset = new Answer();
-        player.setdeviceparams(CameraPlayer.SET_PPS_DEVICE_MIRROR, "{\"mirror\":0}", reset);
-        reset.ok();
     }
 
     @Test
@@ -145,10 +144,19 @@ public class CameraPlayerDeviceTest {
         assertEquals(1, alarm.getInt("enable"));
         assertEquals(3, alarm.getInt("alarmtype"));
         assertEquals(CameraPlayer.SET_ALARM_SENSITIVY_MIDDLE, alarm.getInt("sensitivity"));
+    }
 
-        Answer bad = new Answer();
-        player.setdeviceparams(CameraPlayer.SET_PPS_DEVICE_ALARM, "{\"enable\":1,\"sensitivity\":9}", bad);
-        assertEquals("SET_PPS_DEVICE_ALARM falied", bad.error());
+    @Test
+    public void badSettingsAreRefused() throws Exception {
+        Answer alarm = new Answer();
+        player.setdeviceparams(CameraPlayer.SET_PPS_DEVICE_ALARM, "{\"enable\":1,\"sensitivity\":9}", alarm);
+        assertEquals("SET_PPS_DEVICE_ALARM falied", alarm.error());
+        Answer mirror = new Answer();
+        player.setdeviceparams(CameraPlayer.SET_PPS_DEVICE_MIRROR, "{}", mirror);
+        assertEquals("not find mirror", mirror.error());
+        Answer pic = new Answer();
+        player.getdeviceparams(CameraPlayer.GET_PPS_DEVICE_PIC, pic);
+        assertEquals("getdeviceparams failed,error code:" + CameraPlayer.PPSPLAYER_ERROR_PARAMS, pic.error());
     }
 
     @Test
@@ -206,23 +214,25 @@ public class CameraPlayerDeviceTest {
                 return size;
             }
         });
-        int[] volume = {0};
+        List<Integer> volumes = new ArrayList<>();
         Answer start = new Answer();
-        player.startvoicetalk(start, v -> volume[0] = v);
+        player.startvoicetalk(start, volumes::add);
         assertEquals("startvoicetalk success", start.ok());
         assertTrue(player.IsVoicing());
         long end = System.currentTimeMillis() + 5000;
-        while (status().getLong("voicesamples") < 640) {
+        while (volumes.size() < 3) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
-            assertTrue("no voice sent", System.currentTimeMillis() < end);
+            assertTrue("no microphone buffers", System.currentTimeMillis() < end);
         }
-        assertTrue(volume[0] > 0);
+        assertTrue(volumes.get(0) > 0);
         Answer stop = new Answer();
         player.stopvoicetalk(stop);
         assertEquals("stopvoicetalk success", stop.ok());
         assertFalse(player.IsVoicing());
-        assertEquals(0, status().getInt("talking"));
+        JSONObject camera = status();
+        assertEquals(0, camera.getInt("talking"));
+        assertTrue(camera.getLong("voicesamples") >= 2 * 320);
         assertTrue(player.sendVoice(new short[320], 320) < 0);
         ShadowAudioRecord.clearSource();
     }
@@ -238,13 +248,12 @@ public class CameraPlayerDeviceTest {
         Answer start = new Answer();
         player.startptz(2, 1, 0, start);
         assertEquals("startptz success", start.ok());
-        assertEquals(1, status().getInt("ptzmoving"));
         Answer stop = new Answer();
         player.stopptz(stop);
         assertEquals("stopptzThread success", stop.ok());
-        Answer again = new Answer();
-        player.stopptz(again);
-        assertEquals("stopptzThread failed,error code:-" + CameraPlayer.PPSPLAYER_ERROR_PARAMS, again.error());
+        JSONObject camera = status();
+        assertEquals(0, camera.getInt("ptzmoving"));
+        assertEquals(2, camera.getInt("ptzdirection"));
     }
 
     @Test

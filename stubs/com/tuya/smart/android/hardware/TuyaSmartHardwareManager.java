@@ -24,8 +24,8 @@ import java.util.Map;
 
 public class TuyaSmartHardwareManager {
     /** Frame types of the LAN responses this service reports (HResponse.getType()). */
-    public static final int FRAME_TYPE_AP_CONFIG = 1;
-    public static final int FRAME_TYPE_ACTIVE = 2;
+    private static final int FRAME_TYPE_AP_CONFIG = 1;
+    private static final int FRAME_TYPE_ACTIVE = 2;
 
     /** Where a plain gateway stands. */
     static final int STATE_WAITING = 0;
@@ -129,10 +129,6 @@ public class TuyaSmartHardwareManager {
         mEZSsid = null;
         mEZPassword = null;
         mEZToken = null;
-    }
-
-    public synchronized boolean isEZBroadcasting() {
-        return mEZSsid != null;
     }
 
     /**

@@ -1,5 +1,5 @@
 // Stand-in for the maker's AP configuration builder: holds what an AP attempt needs (context,
-// target SSID and password, token, time-out, listener).
+// target SSID and password, token, listener).
 package com.tuya.smart.android.device.link;
 
 import android.content.Context;
@@ -9,7 +9,6 @@ public class APConfigBuilder {
     private String mTargetSSID;
     private String mTargetSSIDPasswd;
     private String mToken;
-    private long mTimeOut = 100 * 1000L;
     private IApConnectListener mApConnectListener;
 
     public APConfigBuilder(Context context) {
@@ -45,15 +44,6 @@ public class APConfigBuilder {
 
     public String getToken() {
         return mToken;
-    }
-
-    public APConfigBuilder setTimeOut(long timeOut) {
-        mTimeOut = timeOut;
-        return this;
-    }
-
-    public long getTimeOut() {
-        return mTimeOut;
     }
 
     public APConfigBuilder setApConnectListener(IApConnectListener listener) {

@@ -11,6 +11,4 @@ public interface IActiveModel {
     void active();
 
     boolean isGWExists();
-
-    void onDestroy();
 }

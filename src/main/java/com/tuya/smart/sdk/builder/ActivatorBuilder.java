@@ -6,8 +6,8 @@ import com.tuya.smart.sdk.api.ITuyaSmartActivatorListener;
 import com.tuya.smart.sdk.enums.ActivatorModelEnum;
 
 /**
- * What a TuyaConnect needs: context, Wi-Fi SSID and password, the activation token, the mode, the
- * time-out and the listener.
+ * What a TuyaConnect needs: context, Wi-Fi SSID and password, the activation token, the mode and
+ * the listener.
  */
 public class ActivatorBuilder {
     private Context mContext;
@@ -16,7 +16,6 @@ public class ActivatorBuilder {
     private String mToken;
     private ActivatorModelEnum mActivatorModel;
     private ITuyaSmartActivatorListener mListener;
-    private long mTimeOut = 100 * 1000L;
 
     public ActivatorBuilder setContext(Context context) {
         mContext = context;
@@ -70,14 +69,5 @@ public class ActivatorBuilder {
 
     public ITuyaSmartActivatorListener getListener() {
         return mListener;
-    }
-
-    public ActivatorBuilder setTimeOut(long timeOut) {
-        mTimeOut = timeOut;
-        return this;
-    }
-
-    public long getTimeOut() {
-        return mTimeOut;
     }
 }

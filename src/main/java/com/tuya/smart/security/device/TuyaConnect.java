@@ -80,7 +80,6 @@ public class TuyaConnect implements ITuyaActivator {
                 .setSsid(mBuilder.getSsid())
                 .setPassword(mBuilder.getPassword())
                 .setToken(mBuilder.getToken())
-                .setTimeOut(mBuilder.getTimeOut())
                 .setConnectListener(new ConnectListener(this));
         return ezConfigBuilder.build();
     }
@@ -90,7 +89,6 @@ public class TuyaConnect implements ITuyaActivator {
                 .setTargetSSID(mBuilder.getSsid())
                 .setTargetSSIDPasswd(mBuilder.getPassword())
                 .setToken(mBuilder.getToken())
-                .setTimeOut(mBuilder.getTimeOut())
                 .setApConnectListener(new ApConnectListener(this));
         return new ApConfigUDP(apConfigBuilder);
     }

@@ -107,13 +107,6 @@ public abstract class BaseECSearch extends BasePresenter implements IEZSearch {
         mActiveGWListener = listener;
     }
 
-    /**
-     * Sets the token the cloud is asked about.
-     */
-    protected void setSearchToken(String token) {
-        mToken = token;
-    }
-
     @Override
     public void startSearch() {
         mStopped = false;
