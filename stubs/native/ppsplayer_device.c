@@ -1,5 +1,5 @@
-/* The camera stand-in, device side: it takes the place of the camera vendor's libraries for login,
- * the camera's settings, pan and tilt, talk, snapshots, Wi-Fi setup and the LAN search. One plain
+/* The camera stand-in, device side: it takes the place of the camera vendor's libraries for the
+ * SDK's init and free, login, the camera's settings, pan and tilt, talk, snapshots, Wi-Fi setup and the LAN search. One plain
  * camera lives in memory here. Its id, user and password come from the environment variables
  * PPS_CAMERA_ID, PPS_CAMERA_USER and PPS_CAMERA_PASSWORD (defaults PPSCAM-000001, admin, 123456).
  * Errors come back as the negative of CameraPlayer's PPSPLAYER_* codes. See ppsplayer.h. */
@@ -10,6 +10,7 @@
 #include <stdlib.h>
 #include <string.h>
 #include <sys/time.h>
+#include <unistd.h>
 
 #define PPSPLAYER_ERROR_PARAMS 1
 #define PPSPLAYER_ERROR_PASSWORD 2
@@ -39,6 +40,9 @@ static long g_voice_samples = 0;
 static int g_ptz_moving = 0, g_ptz_direction = 0, g_ptz_level = 0, g_ptz_moves = 0;
 static int g_reboots = 0;
 static char g_ap_ssid[128] = "";
+/* The network the camera took from a Wi-Fi broadcast (setDeviceWifi), and whether one is sent. */
+static char g_wifi_ssid[128] = "";
+static int g_wifi_sending = 0;
 static char g_token[256] = "";
 
 int pps_logged_handle(void) {
@@ -104,6 +108,27 @@ static int check_handle(int h) {
 static void end_session(void) {
     g_talking = 0;
     g_ptz_moving = 0;
+}
+
+/* ---- the SDK ---- */
+
+/* ppsInit starts the SDK's state afresh, ppsFree ends what is still open: the session and a Wi-Fi
+ * broadcast. Both succeed (0). */
+static int sdk_reset(void) {
+    pthread_mutex_lock(&g_lock);
+    end_session();
+    g_handle = 0;
+    g_wifi_sending = 0;
+    pthread_mutex_unlock(&g_lock);
+    return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_ppsInit(JNIEnv *env, jobject thiz) {
+    return sdk_reset();
+}
+
+JNIEXPORT jint JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_ppsFree(JNIEnv *env, jobject thiz) {
+    return sdk_reset();
 }
 
 /* ---- login ---- */
@@ -192,8 +217,8 @@ JNIEXPORT jstring JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_ppsDevGetDevI
         pthread_mutex_unlock(&g_lock);
         return NULL;
     }
-    snprintf(buf, sizeof buf, "{\"uid\":\"%s\",\"firmwareversion\":\"%s\",\"mac\":\"%s\",\"ip\":\"%s\",\"mirror\":%d}",
-             camera_id(), g_firmware, CAMERA_MAC, CAMERA_IP, g_mirror);
+    snprintf(buf, sizeof buf, "{\"uid\":\"%s\",\"firmwareversion\":\"%s\",\"mac\":\"%s\",\"ip\":\"%s\",\"mirror\":%d,\"ssid\":\"%s\"}",
+             camera_id(), g_firmware, CAMERA_MAC, CAMERA_IP, g_mirror, g_wifi_ssid);
     pthread_mutex_unlock(&g_lock);
     return (*env)->NewStringUTF(env, buf);
 }
@@ -492,6 +517,32 @@ JNIEXPORT jint JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_setApwifi(JNIEnv
     snprintf(g_ap_ssid, sizeof g_ap_ssid, "%s", s);
     pthread_mutex_unlock(&g_lock);
     return 0;
+}
+
+/* Broadcasts the Wi-Fi settings every period ms until setDeviceWifiStop; the camera takes the
+ * network from each broadcast it hears, and its device info reports it as "ssid". */
+JNIEXPORT jint JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_setDeviceWifi(JNIEnv *env, jclass cls, jstring ssid,
+        jint encrypt, jstring password, jint channel, jint period) {
+    char s[128] = "";
+    get_str(env, ssid, s, sizeof s);
+    pthread_mutex_lock(&g_lock);
+    g_wifi_sending = 1;
+    while (g_wifi_sending) {
+        snprintf(g_wifi_ssid, sizeof g_wifi_ssid, "%s", s);
+        pthread_mutex_unlock(&g_lock);
+        usleep(period * 1000);
+        pthread_mutex_lock(&g_lock);
+    }
+    pthread_mutex_unlock(&g_lock);
+    return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_setDeviceWifiStop(JNIEnv *env, jclass cls) {
+    pthread_mutex_lock(&g_lock);
+    int ret = g_wifi_sending ? 0 : -PPSPLAYER_ERROR_PARAMS;    /* nothing is being broadcast */
+    g_wifi_sending = 0;
+    pthread_mutex_unlock(&g_lock);
+    return ret;
 }
 
 JNIEXPORT jstring JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_gettoken(JNIEnv *env, jobject thiz) {

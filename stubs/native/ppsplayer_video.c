@@ -33,6 +33,7 @@ typedef struct {
     int width, height;
     int muted;
     FILE *mp4;              /* the MP4 being recorded from this stream, or NULL */
+    float pan_x, pan_y, zoom; /* the renderer's digital move and zoom (move2/3, zoom2/3) */
 } stream_t;
 
 static pthread_mutex_t g_lock = PTHREAD_MUTEX_INITIALIZER;
@@ -194,6 +195,8 @@ static int start_live(int verid, int width, int height) {
         g_live.width = width;
         g_live.height = height;
         g_live.muted = 0;
+        g_live.pan_x = g_live.pan_y = 0;
+        g_live.zoom = 1;
     }
     pthread_mutex_unlock(&g_lock);
     return ret;
@@ -257,6 +260,45 @@ JNIEXPORT void JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_setMuteEnable(JN
         stream_of(type)->muted = enable;
     }
     pthread_mutex_unlock(&g_lock);
+}
+
+/* ---- digital move and zoom of the live picture on the renderers ---- */
+
+static jint move_live(float dx, float dy) {
+    pthread_mutex_lock(&g_lock);
+    int ret = g_live.on ? 0 : ERR_STATE;
+    if (ret == 0) {
+        g_live.pan_x += dx;
+        g_live.pan_y += dy;
+    }
+    pthread_mutex_unlock(&g_lock);
+    return ret;
+}
+
+static jint zoom_live(float scale) {
+    pthread_mutex_lock(&g_lock);
+    int ret = g_live.on ? 0 : ERR_STATE;
+    if (ret == 0) {
+        g_live.zoom *= scale;
+    }
+    pthread_mutex_unlock(&g_lock);
+    return ret;
+}
+
+JNIEXPORT jint JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_move2(JNIEnv *env, jobject thiz, jfloat dx, jfloat dy, jint verid) {
+    return move_live(dx, dy);
+}
+
+JNIEXPORT jint JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_move3(JNIEnv *env, jobject thiz, jfloat dx, jfloat dy, jint verid) {
+    return move_live(dx, dy);
+}
+
+JNIEXPORT jint JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_zoom2(JNIEnv *env, jobject thiz, jfloat scale, jint verid) {
+    return zoom_live(scale);
+}
+
+JNIEXPORT jint JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_zoom3(JNIEnv *env, jobject thiz, jfloat scale, jint verid) {
+    return zoom_live(scale);
 }
 
 /* ---- stream facts ---- */

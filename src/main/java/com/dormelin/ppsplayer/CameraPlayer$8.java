@@ -35,6 +35,7 @@ class CameraPlayer$8 implements Runnable {
     public void run() {
         // 1080p when the camera supports it, 720p otherwise.
         int ret = this.this$0.startPlay(this.val$mGlSurface, this.this$0.lHandle, this.val$isHignPix ? 1920 : 1280, this.val$isHignPix ? 1080 : 720);
+        this.this$0.isPreviewing = false;
         if (ret < 0) {
             this.val$startListener.PPFailureError("startPreview failed,error code:" + ret);
         } else {
@@ -42,6 +43,5 @@ class CameraPlayer$8 implements Runnable {
             this.this$0.videoPlayStoplistener = this.val$stopListener;
             this.val$startListener.PPSuccessHandler("startPreview success");
         }
-        this.this$0.isPreviewing = false;
     }
 }

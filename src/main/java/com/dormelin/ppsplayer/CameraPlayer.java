@@ -421,13 +421,13 @@ public class CameraPlayer {
 				stopRecord(lHandle, 0);
 			}
 			int ret = stopPlay(lHandle);
+			isStopPreviewing = false;
 			if (ret < 0) {
 				listener.PPFailureError("stopPeview failed,error code:" + ret);
 			} else {
 				mstatus &= ~Previewing;
 				listener.PPSuccessHandler("stopPeview success");
 			}
-			isStopPreviewing = false;
 		});
 		stopPreviewtread.start();
 	}
@@ -448,13 +448,13 @@ public class CameraPlayer {
 				stopRecord(lHandle, 0);
 			}
 			int ret = stopPlay2(lHandle);
+			isStopPreviewing2 = false;
 			if (ret < 0) {
 				listener.PPFailureError("stopPeview2 failed,error code:" + ret);
 			} else {
 				mstatus &= ~Previewing;
 				listener.PPSuccessHandler("stopPeview2 success");
 			}
-			isStopPreviewing2 = false;
 		});
 		stopPreviewtread2.start();
 	}
@@ -478,13 +478,13 @@ public class CameraPlayer {
 			int ret = stopPlay3(lHandle);
 			// The codec stream is stopped even when stopPlay3 fails.
 			ppsMediaCodec.stopstream2();
+			isStopPreviewing3 = false;
 			if (ret < 0) {
 				listener.PPFailureError("stopPeview3 failed,error code:" + ret);
 			} else {
 				mstatus &= ~HardPreviewing;
 				listener.PPSuccessHandler("stopPeview3 success");
 			}
-			isStopPreviewing3 = false;
 		});
 		stopPreviewtread3.start();
 	}
@@ -622,7 +622,7 @@ public class CameraPlayer {
 	public native int ppsInit();
 	public native int ppsFree();
 
-	private static native int setDeviceWifi(String ssid,int encrypt,String password,int channel,int period);
+	static native int setDeviceWifi(String ssid,int encrypt,String password,int channel,int period);
 	public static native int setDeviceWifiStop();
 
 	public native int setApwifi(String ssid, String password);
@@ -870,13 +870,13 @@ public class CameraPlayer {
 		isPlayStopRecordmp4 = true;
 		PlayRecordmp4Thread = new Thread(() -> {
 			int ret = stopRecord(lHandle, 0);
+			isPlayStopRecordmp4 = false;
 			if (ret < 0) {
 				playListener.PPFailureError("stopPlayrecordmp4 failed,error code:" + ret);
 			} else {
 				mstatus &= ~PlayRecord;
 				playListener.PPSuccessHandler("stopPlayrecordmp4 success");
 			}
-			isPlayStopRecordmp4 = false;
 		});
 		PlayRecordmp4Thread.start();
 	}
@@ -907,13 +907,13 @@ public class CameraPlayer {
 		isPlaybackStopRecordmp4 = true;
 		PlaybackRecordmp4Thread = new Thread(() -> {
 			int ret = stopRecord(lHandle, 1);
+			isPlaybackStopRecordmp4 = false;
 			if (ret < 0) {
 				playListener.PPFailureError("stopPlaybackrecordmp4 failed,error code:" + ret);
 			} else {
 				mstatus &= ~PlaybackRecord;
 				playListener.PPSuccessHandler("stopPlaybackrecordmp4 success");
 			}
-			isPlaybackStopRecordmp4 = false;
 		});
 		PlaybackRecordmp4Thread.start();
 	}
@@ -1078,10 +1078,15 @@ public class CameraPlayer {
 			return;
 		}
 		try {
-			// json names the Wi-Fi network the camera joins: {"ssid":..,"password":..}.
+			// json names the Wi-Fi network the camera joins: {"ssid":..,"password":..}; with an
+			// "authMode" the settings are also broadcast to the camera until setDeviceWifiStop().
 			JSONObject jap = new JSONObject(json);
 			String ssid = jap.getString("ssid");
 			String password = jap.optString("password");
+			if (jap.has("authMode")) {
+				wifiSetThread = new Thread(new ConfigWifiRunnable(this, ssid, password, jap.getInt("authMode")));
+				wifiSetThread.start();
+			}
 			isSetAPing = true;
 			ApSetThread = new Thread(new ConnectWifiRunnable(this, ssid, password, listener));
 			ApSetThread.start();

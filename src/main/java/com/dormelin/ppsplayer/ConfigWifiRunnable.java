@@ -7,8 +7,8 @@ import android.os.Build;
 import com.ali.fixHelper;
 
 /**
- * Holds the Wi-Fi settings for the player in final fields. run() has no Java body and is bound by
- * the static block.
+ * Holds the Wi-Fi settings for the player in final fields. run() broadcasts them to the camera
+ * (setDeviceWifi) until setDeviceWifiStop().
  */
 class ConfigWifiRunnable implements Runnable {
     final String ssid;
@@ -32,5 +32,8 @@ class ConfigWifiRunnable implements Runnable {
     }
 
     @Override
-    public native void run();
+    public void run() {
+        // Any channel (0); one broadcast every 100 ms.
+        CameraPlayer.setDeviceWifi(ssid, authMode, password, 0, 100);
+    }
 }

@@ -47,8 +47,8 @@ class GlSurfaceListener implements CameraPlayerListener
     public void PPFailureError(String errorMsg)
     {
         // The stream could not be stopped, so the change ends here.
-        listener.PPFailureError(errorMsg);
         player.ischangePreviewing = false;
+        listener.PPFailureError(errorMsg);
     }
 
     @Override

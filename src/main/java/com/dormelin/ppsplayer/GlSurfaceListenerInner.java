@@ -32,8 +32,8 @@ class GlSurfaceListenerInner implements CameraPlayerListener
     @Override
     public void PPFailureError(String errorMsg)
     {
-        outer.listener.PPFailureError(errorMsg);
         outer.player.ischangePreviewing = false;
+        outer.listener.PPFailureError(errorMsg);
     }
 
     @Override
@@ -41,7 +41,7 @@ class GlSurfaceListenerInner implements CameraPlayerListener
     {
         // Mute is applied before the caller hears of success.
         outer.player.enableMute(outer.mute, 0);
-        outer.listener.PPSuccessHandler(successMsg);
         outer.player.ischangePreviewing = false;
+        outer.listener.PPSuccessHandler(successMsg);
     }
 }

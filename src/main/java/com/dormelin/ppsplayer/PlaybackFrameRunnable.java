@@ -42,6 +42,7 @@ class PlaybackFrameRunnable implements Runnable {
     @Override
     public void run() {
         int ret = player.playRecord2(glSurface, starttime, stoplistener, videoid);
+        player.isPlaybacking2 = false;
         if (ret < 0) {
             try {
                 JSONObject json = new JSONObject();
@@ -59,6 +60,5 @@ class PlaybackFrameRunnable implements Runnable {
             player.mstatus |= CameraPlayer.Playbacking;
             listener.PPSuccessHandler("startPlaybackSd2 success");
         }
-        player.isPlaybacking2 = false;
     }
 }

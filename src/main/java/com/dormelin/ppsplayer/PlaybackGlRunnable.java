@@ -42,6 +42,7 @@ class PlaybackGlRunnable implements Runnable {
     @Override
     public void run() {
         int ret = player.playRecord(glSurface, starttime, stoplistener, videoid);
+        player.isPlaybacking = false;
         if (ret < 0) {
             try {
                 JSONObject json = new JSONObject();
@@ -59,6 +60,5 @@ class PlaybackGlRunnable implements Runnable {
             player.mstatus |= CameraPlayer.Playbacking;
             listener.PPSuccessHandler("startPlaybackSd success");
         }
-        player.isPlaybacking = false;
     }
 }

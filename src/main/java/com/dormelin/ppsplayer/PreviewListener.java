@@ -44,8 +44,8 @@ class PreviewListener implements CameraPlayerListener
     public void PPFailureError(String errorMsg)
     {
         // The stream could not be stopped, so the change ends here.
-        listener.PPFailureError(errorMsg);
         player.ischangePreviewing2 = false;
+        listener.PPFailureError(errorMsg);
     }
 
     @Override

@@ -41,6 +41,7 @@ class SearchRecordRunnable implements Runnable {
     @Override
     public void run() {
         int[] days = player.SearchVideoByMonth(videoid, year, month);
+        player.isSearchMonth = false;
         if (days == null) {
             listener.PPFailureError("searchPlaybackListOnMonth failed");
         } else {
@@ -55,6 +56,5 @@ class SearchRecordRunnable implements Runnable {
                 listener.PPFailureError(e.getMessage());
             }
         }
-        player.isSearchMonth = false;
     }
 }

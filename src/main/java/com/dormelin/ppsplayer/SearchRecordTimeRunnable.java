@@ -42,6 +42,7 @@ class SearchRecordTimeRunnable implements Runnable {
     @Override
     public void run() {
         String[] records = player.getVideoRecordByDay(videoid, year, month, day);
+        player.isSearchDay = false;
         if (records == null) {
             listener.PPFailureError("searchPlaybackListOnday failed");
         } else {
@@ -52,7 +53,6 @@ class SearchRecordTimeRunnable implements Runnable {
                 listener.PPFailureError(e.getMessage());
             }
         }
-        player.isSearchDay = false;
     }
 
     /**

@@ -37,6 +37,7 @@ class StartPreviewRunnable implements Runnable {
     public void run() {
         // 1080p when the camera supports it, 720p otherwise.
         int ret = player.startPlay2(glSurface, player.lHandle, isHignPix ? 1920 : 1280, isHignPix ? 1080 : 720);
+        player.isPreviewing2 = false;
         if (ret < 0) {
             listener.PPFailureError("startPreview2 failed,error code:" + ret);
         } else {
@@ -44,6 +45,5 @@ class StartPreviewRunnable implements Runnable {
             player.videoPlayStoplistener = stopListener;
             listener.PPSuccessHandler("startPreview2 success");
         }
-        player.isPreviewing2 = false;
     }
 }

@@ -41,6 +41,7 @@ class SurfaceViewPreviewRunnable implements Runnable {
         player.ppsMediaCodec.setGLsurfaceView(surfaceview);
         // 1080p when the camera supports it, 720p otherwise.
         int ret = player.startPlay3(surfaceview, player.ppsMediaCodec, player.lHandle, isHignPix ? 1920 : 1280, isHignPix ? 1080 : 720);
+        player.isPreviewing3 = false;
         if (ret < 0) {
             listener.PPFailureError("startPreview3 failed,error code:" + ret);
         } else {
@@ -48,6 +49,5 @@ class SurfaceViewPreviewRunnable implements Runnable {
             player.videoPlayStoplistener = stopListener;
             listener.PPSuccessHandler("startPreview3 success");
         }
-        player.isPreviewing3 = false;
     }
  }

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -67,6 +68,13 @@ public class CameraPlayerDeviceTest {
         String error() throws InterruptedException {
             assertNull(await().ok);
             return error;
+        }
+    }
+
+    /** Waits (bounded) until a call's busy flag is down: the first commit's threads answer first. */
+    static void idle(BooleanSupplier busy) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 5000; busy.getAsBoolean(); Thread.sleep(5)) {
+            assertTrue("still busy", System.currentTimeMillis() < end);
         }
     }
 
@@ -168,6 +176,7 @@ public class CameraPlayerDeviceTest {
         player.getdeviceparams(CameraPlayer.GET_PPS_DEVICE_FORMAT_PERCENT, first);
         int p1 = new JSONObject(first.ok()).getInt("percent");
         Thread.sleep(250);
+        idle(() -> player.isgetformatpercent);
         Answer second = new Answer();
         player.getdeviceparams(CameraPlayer.GET_PPS_DEVICE_FORMAT_PERCENT, second);
         assertTrue(new JSONObject(second.ok()).getInt("percent") > p1);
@@ -254,6 +263,8 @@ public class CameraPlayerDeviceTest {
         JSONObject camera = status();
         assertEquals(0, camera.getInt("ptzmoving"));
         assertEquals(2, camera.getInt("ptzdirection"));
+        assertEquals(-CameraPlayer.PPSPLAYER_PREVIEW_OR_PLAYBACK_FIRST, player.move3(5f, 0f, player.lHandle));
+        assertEquals(-CameraPlayer.PPSPLAYER_PREVIEW_OR_PLAYBACK_FIRST, player.zoom3(2f, player.lHandle));
     }
 
     @Test
@@ -267,6 +278,14 @@ public class CameraPlayerDeviceTest {
         assertEquals("setAP failed,error code:-" + CameraPlayer.PPSPLAYER_ERROR_PARAMS, shortPwd.error());
         assertEquals(0, player.updatetoken("token-1"));
         assertEquals("token-1", player.getToken());
+
+        Answer broadcast = new Answer();
+        player.setAP("{\"ssid\":\"office\",\"password\":\"12345678\",\"authMode\":3}", "server1", broadcast);
+        assertEquals("setAP success", broadcast.ok());
+        for (long end = System.currentTimeMillis() + 5000; !new JSONObject(player.ppsDevGetDevInfo(player.lHandle)).getString("ssid").equals("office"); Thread.sleep(10)) {
+            assertTrue("the camera never heard the broadcast", System.currentTimeMillis() < end);
+        }
+        assertEquals(0, CameraPlayer.setDeviceWifiStop());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.media.MediaCodecInfo;
@@ -68,6 +69,21 @@ public class CameraPlayerHelpersTest {
         }
         assertEquals(text.toString(), CameraPlayer.loadFileAsString(file.getPath()));
         assertEquals("", CameraPlayer.loadReaderAsString(new StringReader("")));
+    }
+
+    @Test
+    public void sdkFreeEndsTheSessionOfTheNamedCamera() {
+        CameraPlayer player = new CameraPlayer();
+        CameraInfo info = new CameraInfo();
+        info.uid = CameraPlayerDeviceTest.ID;
+        info.username = CameraPlayerDeviceTest.USER;
+        player.setCameraInfo(info);
+        assertSame(info, player.getCameraInfo());
+        assertEquals(0, player.ppsInit());
+        player.monitor("127.0.0.1", "32108", 35);
+        assertEquals(0, player.getp2pmode());
+        assertEquals(0, player.ppsFree());
+        assertEquals(-CameraPlayer.PPSPLAYER_CONNECT_IPC_FIRST, player.getp2pmode());
     }
 
     @Test

@@ -117,6 +117,8 @@ public class CameraPlayerVideoTest {
         assertEquals(720, player.getVideoHeight(CameraPlayer.PLAY_MODE));
         assertEquals(CameraPlayer.PPSPLAYER_OK, player.enableMute(true));
         assertTrue(player.IsPlayMuted());
+        assertEquals(0, player.move2(5f, 0f, player.lHandle));
+        assertEquals(0, player.zoom2(2f, player.lHandle));
 
         Answer change = new Answer();
         player.changePreview2(view, true, change, stops);
