@@ -221,25 +221,30 @@ JNIEXPORT jint JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_startPlay3(JNIEn
     return ret;
 }
 
-static int stop_live(JNIEnv *env, jobject thiz, int verid) {
+/* Ends stream s and tells the player through its close callback. */
+static int stop_stream(JNIEnv *env, jobject thiz, int verid, stream_t *s, const char *callback) {
     int ret = 0;
     pthread_mutex_lock(&g_lock);
     if (!handle_ok(verid)) {
         ret = ERR_HANDLE;
-    } else if (!g_live.on) {
+    } else if (!s->on) {
         ret = ERR_STATE;
     } else {
-        if (g_live.mp4 != NULL) {
-            fclose(g_live.mp4);
-            g_live.mp4 = NULL;
+        if (s->mp4 != NULL) {
+            fclose(s->mp4);
+            s->mp4 = NULL;
         }
-        g_live.on = 0;
+        s->on = 0;
     }
     pthread_mutex_unlock(&g_lock);
     if (ret == 0) {
-        call_void(env, thiz, "videoPlayCloseCallback", "(I)V", verid);
+        call_void(env, thiz, callback, "(I)V", verid);
     }
     return ret;
+}
+
+static int stop_live(JNIEnv *env, jobject thiz, int verid) {
+    return stop_stream(env, thiz, verid, &g_live, "videoPlayCloseCallback");
 }
 
 JNIEXPORT jint JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_stopPlay(JNIEnv *env, jobject thiz, jint verid) {
@@ -402,24 +407,7 @@ JNIEXPORT jint JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_startRecordPlay3
 }
 
 static int stop_playback(JNIEnv *env, jobject thiz, int verid) {
-    int ret = 0;
-    pthread_mutex_lock(&g_lock);
-    if (!handle_ok(verid)) {
-        ret = ERR_HANDLE;
-    } else if (!g_pb.on) {
-        ret = ERR_STATE;
-    } else {
-        if (g_pb.mp4 != NULL) {
-            fclose(g_pb.mp4);
-            g_pb.mp4 = NULL;
-        }
-        g_pb.on = 0;
-    }
-    pthread_mutex_unlock(&g_lock);
-    if (ret == 0) {
-        call_void(env, thiz, "videoPlaybackCloseCallback", "(I)V", verid);
-    }
-    return ret;
+    return stop_stream(env, thiz, verid, &g_pb, "videoPlaybackCloseCallback");
 }
 
 JNIEXPORT jint JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_stopRecordPlay(JNIEnv *env, jobject thiz, jint id) {

@@ -3,7 +3,6 @@ package com.dormelin.ppsplayer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -44,28 +43,7 @@ public class CameraPlayerVideoTest {
     File sd;
 
     /** One answer of a listener, waited for. */
-    static class Answer implements CameraPlayerListener {
-        final CountDownLatch done = new CountDownLatch(1);
-        volatile String ok, error;
-
-        public void PPSuccessHandler(String msg) { ok = msg; done.countDown(); }
-
-        public void PPFailureError(String msg) { error = msg; done.countDown(); }
-
-        Answer await() throws InterruptedException {
-            assertTrue("no answer", done.await(5, TimeUnit.SECONDS));
-            return this;
-        }
-
-        String ok() throws InterruptedException {
-            assertNull(await().error);
-            return ok;
-        }
-
-        String error() throws InterruptedException {
-            assertNull(await().ok);
-            return error;
-        }
+    static class Answer extends CameraPlayerDeviceTest.Answer {
     }
 
     static class Stops implements CameraPlayerVideoStopListener, CameraPlayerVideoSeekListener {
@@ -88,7 +66,7 @@ public class CameraPlayerVideoTest {
         System.setProperty("pps.sd.dir", sd.getPath());
         Files.write(new File(sd, RECORD).toPath(), FRAMES);
         Answer a = new Answer();
-        player.connectIPC("PPSCAM-000001", "admin", "123456", a);
+        player.connectIPC(CameraPlayerDeviceTest.ID, CameraPlayerDeviceTest.USER, CameraPlayerDeviceTest.PASSWORD, a);
         a.ok();
     }
 
