@@ -4,25 +4,59 @@
 // SSID and password with a token joins the cloud stand-in under that token (ActivatorApis.joinGateway);
 // an old-protocol gateway only joins the Wi-Fi, is found by a LAN search and joins the cloud when it
 // is activated over the LAN. Events go out on TuyaSmartSdk.getEventBus() from the main looper.
+// A gateway on the Wi-Fi talks through netty channels run in process (EmbeddedChannel, driven by
+// this class, so no thread or timer outlives a call): its TCP link holds the SDK's handlers
+// (request, resolve, heartbeat, response, router back to this service as ITCPConnect), and its
+// broadcasts pass UDPBroadcastHandler to this service as IBroadcastMonitor. LAN control is built by
+// the SDK's ControlModel on this service's ITransferModel. The gateway's end reads each frame with
+// TuyaFrame and answers as a plain gateway: a control sets its dps, and the reply carries them back.
 package com.tuya.smart.android.hardware;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.base.TuyaSmartSdk;
 import com.tuya.smart.android.device.event.DeviceFindEventModel;
 import com.tuya.smart.android.hardware.event.HgwResponseEventModel;
 import com.tuya.smart.android.hardware.event.HgwUpdateEventModel;
+import com.tuya.smart.android.hardware.intranet.api.response.HDpResponse;
 import com.tuya.smart.android.hardware.intranet.api.response.HResponse;
+import com.tuya.smart.android.hardware.intranet.bean.HgwBean;
+import com.tuya.smart.android.hardware.intranet.frame.TuyaFrame;
+import com.tuya.smart.android.hardware.model.ITransferModel;
+import com.tuya.smart.android.hardware.service.IBroadcastMonitor;
+import com.tuya.smart.android.hardware.service.ITCPConnect;
+import com.tuya.smart.android.mvp.bean.IRequest;
 import com.tuya.smart.android.network.cloud.ActivatorApis;
+import com.tuya.smart.security.device.TuyaSmartDeviceManager;
+import com.tuya.smart.security.hardware.config.FrameTypeConfig;
+import com.tuya.smart.security.hardware.enums.FrameTypeEnum;
+import com.tuya.smart.security.hardware.handler.HeartbeatHandler;
+import com.tuya.smart.security.hardware.handler.TuyaMessageResolveHandler;
+import com.tuya.smart.security.hardware.handler.TuyaRequestHandler;
+import com.tuya.smart.security.hardware.handler.TuyaResponseHandler;
+import com.tuya.smart.security.hardware.handler.TuyaRouterHandler;
+import com.tuya.smart.security.hardware.handler.UDPBroadcastHandler;
+import com.tuya.smart.security.hardware.model.ControlModel;
 
+import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class TuyaSmartHardwareManager {
+import io.netty.buffer.ByteBuf;
+import io.netty.channel.Channel;
+import io.netty.channel.embedded.EmbeddedChannel;
+import io.netty.channel.socket.DatagramPacket;
+
+public class TuyaSmartHardwareManager implements ITCPConnect, IBroadcastMonitor, ITransferModel {
     /** Frame types of the LAN responses this service reports (HResponse.getType()). */
     private static final int FRAME_TYPE_AP_CONFIG = 1;
     private static final int FRAME_TYPE_ACTIVE = 2;
@@ -43,7 +77,16 @@ public class TuyaSmartHardwareManager {
         String routerSsid;
         String routerPassword;
         int state = STATE_WAITING;
+        /** The data points the gateway holds. */
+        final Map<String, Object> dps = new HashMap<>();
+        /** The phone's end of the gateway's TCP link, while it is open. */
+        EmbeddedChannel link;
+        /** The gateway's own end: frames what it sends. */
+        EmbeddedChannel side;
     }
+
+    /** The gateways' broadcast port; the datagrams come from the loopback here. */
+    private static final InetSocketAddress BROADCAST_FROM = new InetSocketAddress("127.0.0.1", 6666);
 
     private final Handler mMain = new Handler(Looper.getMainLooper());
     private final Map<String, Gateway> mGateways = new LinkedHashMap<>();
@@ -52,6 +95,11 @@ public class TuyaSmartHardwareManager {
     private String mEZSsid;
     private String mEZPassword;
     private String mEZToken;
+    /** The service's UDP listener, while the service runs. */
+    private EmbeddedChannel mUdp;
+    /** The gateways the broadcasts announced, by id. */
+    private final Map<String, HgwBean> mFound = new LinkedHashMap<>();
+    private final ControlModel mControl = new ControlModel(this);
 
     public static TuyaSmartHardwareManager getInstance() {
         return INSTANCE;
@@ -81,6 +129,7 @@ public class TuyaSmartHardwareManager {
 
     /** Forgets every gateway and stops broadcasting and searching. */
     public synchronized void reset() {
+        release();
         mGateways.clear();
         mEZSsid = null;
         mEZPassword = null;
@@ -90,6 +139,9 @@ public class TuyaSmartHardwareManager {
     }
 
     public synchronized boolean checkServiceAndStart() {
+        if (mUdp == null) {
+            mUdp = new EmbeddedChannel(new UDPBroadcastHandler(this));
+        }
         mServiceStarted = true;
         return true;
     }
@@ -100,7 +152,7 @@ public class TuyaSmartHardwareManager {
         mSearching = true;
         for (Gateway gw : mGateways.values()) {
             if (gw.state == STATE_ON_WIFI) {
-                post(new DeviceFindEventModel(DeviceFindEventModel.TYPE_DEVICE_FIND, gw.gwId));
+                broadcast(gw);
             }
         }
         return mSearching;
@@ -110,9 +162,24 @@ public class TuyaSmartHardwareManager {
         mSearching = false;
     }
 
+    /** Stops the service: closes the UDP listener and every gateway link. */
     public synchronized void release() {
         mSearching = false;
         mServiceStarted = false;
+        mFound.clear();
+        if (mUdp != null) {
+            mUdp.close();
+            mUdp = null;
+        }
+        for (Gateway gw : mGateways.values()) {
+            if (gw.link != null) {
+                gw.link.close();
+            }
+            if (gw.side != null) {
+                gw.side.close();
+                gw.side = null;
+            }
+        }
     }
 
     /** Broadcasts SSID, password and token to the gateways in EZ mode until stopEZBroadcast. */
@@ -168,9 +235,9 @@ public class TuyaSmartHardwareManager {
     public synchronized List<String> getFoundGwIds() {
         List<String> ids = new ArrayList<>();
         if (mSearching) {
-            for (Gateway gw : mGateways.values()) {
-                if (gw.state == STATE_ON_WIFI) {
-                    ids.add(gw.gwId);
+            for (String gwId : mFound.keySet()) {
+                if (mGateways.get(gwId).state == STATE_ON_WIFI) {
+                    ids.add(gwId);
                 }
             }
         }
@@ -205,22 +272,135 @@ public class TuyaSmartHardwareManager {
         return gw != null && gw.state != STATE_WAITING;
     }
 
-    /** Sends the dps JSON to an active device over MQTT; false when it is not active. */
+    /**
+     * Sends the dps JSON to an active device (the cloud path); the stand-in's gateways hear it on
+     * their LAN link, as a control frame. False when it is not active.
+     */
     public synchronized boolean controlDeviceDps(String devId, String dps) {
         if (!isActive(devId)) {
             return false;
         }
         mLastCommands.put(devId, dps);
-        return true;
+        return mControl.control1_0(devId, devId, null, JSON.parseObject(dps));
     }
 
-    /** Sends a payload of the given frame type to a device on the LAN; false when it is not there. */
+    /**
+     * Sends a payload of the given frame type to a device on the LAN: a control (payload: the dps
+     * JSON) or a dp query. False when the device is not there or the type is neither.
+     */
     public synchronized boolean controlDeviceByLanTransfer(String devId, int type, String payload) {
         if (!isHardwareActive(devId)) {
             return false;
         }
         mLastCommands.put(devId, type + ":" + payload);
+        if (type == FrameTypeEnum.DP_QUERY.type) {
+            return mControl.queryDp(devId, devId);
+        }
+        return type == FrameTypeEnum.CONTROL.type && mControl.control1_0(devId, devId, null, JSON.parseObject(payload));
+    }
+
+    /** The data points gateway gwId holds now. */
+    public synchronized Map<String, Object> getDps(String gwId) {
+        return new HashMap<>(mGateways.get(gwId).dps);
+    }
+
+    /** Writes the request on its gateway's link, then lets the gateway answer what reached it. */
+    @Override
+    public synchronized boolean send(IRequest request) {
+        Gateway gw = mGateways.get(request.getGwId());
+        if (gw == null || gw.state == STATE_WAITING) {
+            return false;
+        }
+        if (gw.link == null) {
+            // the router handler reports the new link through onConnect
+            HgwBean bean = bean(gw);
+            new EmbeddedChannel(new TuyaRequestHandler(bean), new TuyaMessageResolveHandler(),
+                    new HeartbeatHandler(), new TuyaResponseHandler(bean), new TuyaRouterHandler(this, bean));
+        }
+        EmbeddedChannel link = gw.link;
+        link.writeOutbound(request);
+        link.runScheduledPendingTasks(); // a heartbeat that is due
+        ByteBuf out;
+        while ((out = link.readOutbound()) != null) {
+            while (out.isReadable()) {
+                TuyaFrame frame = TuyaFrame.decode(out);
+                if (frame != null) {
+                    link.writeInbound(answer(gw, frame));
+                }
+            }
+            out.release();
+        }
         return true;
+    }
+
+    /** The gateway's answer to one frame, framed: a control sets its dps, a query reads them. */
+    private ByteBuf answer(Gateway gw, TuyaFrame frame) {
+        JSONObject reply = new JSONObject();
+        reply.put("devId", gw.gwId);
+        if (frame.getType() == FrameTypeEnum.CONTROL.type) {
+            JSONObject dps = JSON.parseObject(new String(frame.getPayload(), StandardCharsets.UTF_8)).getJSONObject("dps");
+            gw.dps.putAll(dps);
+            reply.put("dps", dps);
+        } else if (frame.getType() == FrameTypeEnum.DP_QUERY.type) {
+            reply.put("dps", gw.dps);
+        }
+        byte[] data = frame.getType() == FrameTypeEnum.HEART_BEAT.type ? new byte[0] : JSON.toJSONBytes(reply);
+        // return code 0, then the data
+        byte[] payload = ByteBuffer.allocate(4 + data.length).putInt(0).put(data).array();
+        return frame(gw, new TuyaFrame(frame.getSeq(), frame.getType(), payload));
+    }
+
+    /** The bytes of a frame the gateway sends. */
+    private ByteBuf frame(Gateway gw, TuyaFrame frame) {
+        if (gw.side == null) {
+            gw.side = new EmbeddedChannel(new TuyaRequestHandler(bean(gw)));
+        }
+        gw.side.writeOutbound(frame);
+        return gw.side.readOutbound();
+    }
+
+    /** The gateway announces itself on the LAN; the datagram reaches the UDP listener. */
+    private void broadcast(Gateway gw) {
+        ByteBuf frame = frame(gw, new TuyaFrame(FrameTypeConfig.UDP, JSON.toJSONBytes(bean(gw))));
+        mUdp.writeInbound(new DatagramPacket(frame, BROADCAST_FROM, BROADCAST_FROM));
+    }
+
+    private static HgwBean bean(Gateway gw) {
+        HgwBean bean = new HgwBean();
+        bean.setGwId(gw.gwId);
+        bean.setIp(BROADCAST_FROM.getHostString());
+        return bean;
+    }
+
+    @Override
+    public synchronized void onReceiveBroadcast(HgwBean gw) {
+        mFound.put(gw.getGwId(), gw);
+        post(new DeviceFindEventModel(DeviceFindEventModel.TYPE_DEVICE_FIND, gw.getGwId()));
+    }
+
+    @Override
+    public synchronized void onConnect(HgwBean gw, Channel channel) {
+        mGateways.get(gw.getGwId()).link = (EmbeddedChannel) channel;
+    }
+
+    /** A gateway's reply: the data points it reports are the device's, as over the LAN. */
+    @Override
+    public synchronized void onReceive(HgwBean gw, HResponse response) {
+        if (response.getCode() != 0) {
+            return;
+        }
+        HDpResponse dp = JSON.parseObject(new String(response.getDataBinary(), StandardCharsets.UTF_8), HDpResponse.class);
+        if (dp.getDps() != null) {
+            TuyaSmartDeviceManager.updateDpFromSource(gw.getGwId(), dp.getDevId(), dp.getDps(), true);
+        }
+    }
+
+    @Override
+    public synchronized void onClose(HgwBean gw) {
+        Gateway gateway = mGateways.get(gw.getGwId());
+        if (gateway != null) {
+            gateway.link = null;
+        }
     }
 
     /** The last command devId was sent, or null. */
@@ -235,7 +415,7 @@ public class TuyaSmartHardwareManager {
         gw.state = STATE_ON_WIFI;
         if (gw.oldProtocol) {
             if (mSearching) {
-                post(new DeviceFindEventModel(DeviceFindEventModel.TYPE_DEVICE_FIND, gw.gwId));
+                broadcast(gw);
             }
         } else {
             join(gw, mEZToken);

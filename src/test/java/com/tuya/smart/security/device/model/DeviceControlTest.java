@@ -37,6 +37,7 @@ import com.tuya.smart.security.device.protocol.intranet3_2.IntranetUtils3_2;
 import com.tuya.smart.security.device.utils.ByteUtlis;
 import com.tuya.smart.security.device.utils.GwStorage;
 import com.tuya.smart.security.device.utils.PublishMapper;
+import com.tuya.smart.security.hardware.enums.FrameTypeEnum;
 
 import org.junit.After;
 import org.junit.Before;
@@ -155,6 +156,27 @@ public class DeviceControlTest {
         model.control("nope" + run, "nope" + run, "{\"1\":true}", "c", new HashMap<String, Object>(), null, cb);
         assertEquals(Arrays.asList("error 004", "success", "error 004"), heard);
         assertEquals("{\"1\":true}", hw.getLastCommand(gwId));
+    }
+
+    @Test
+    public void lanControlGoesThroughTheGatewayLink() {
+        String gwId = "lanOnlyGw" + run;
+        TuyaSmartHardwareManager hw = TuyaSmartHardwareManager.getInstance();
+        // An old gateway joins the Wi-Fi only, so the LAN alone reaches it.
+        hw.addGateway(gwId, "lanP", 1, false, true, "home", "pw");
+        hw.startEZBroadcast("home", "pw", null);
+        hw.stopEZBroadcast();
+        monitor(gwId);
+        idle();
+        heard.clear();
+        Map<String, Object> value = new HashMap<>();
+        value.put("type", FrameTypeEnum.CONTROL.type);
+        value.put("payload", "{\"1\":false}");
+
+        new CloudControlModel(RuntimeEnvironment.getApplication()).control(gwId, gwId, "lanP", "c", value, null, cb);
+        idle();
+        assertEquals(false, hw.getDps(gwId).get("1"));
+        assertEquals(Arrays.asList("dp " + gwId + " {\"1\":false}", "success"), heard);
     }
 
     @Test
