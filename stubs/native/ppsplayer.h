@@ -7,4 +7,7 @@
 /* The logged-in camera's handle, 0 while nobody is logged in (ppsplayer_device.c). */
 int pps_logged_handle(void);
 
+/* Ends the streams of a closed session, and their MP4 recordings (ppsplayer_video.c). */
+void pps_end_streams(void);
+
 #endif

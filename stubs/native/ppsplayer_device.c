@@ -120,6 +120,7 @@ static int sdk_reset(void) {
     g_handle = 0;
     g_wifi_sending = 0;
     pthread_mutex_unlock(&g_lock);
+    pps_end_streams();
     return 0;
 }
 
@@ -164,6 +165,9 @@ JNIEXPORT jint JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_ppsDevClose(JNIE
         g_handle = 0;
     }
     pthread_mutex_unlock(&g_lock);
+    if (ret == 0) {
+        pps_end_streams();                          /* after g_lock is let go: the video side locks its own first */
+    }
     return ret;
 }
 
@@ -201,11 +205,15 @@ JNIEXPORT jint JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_login(JNIEnv *en
 
 JNIEXPORT void JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_loginOut(JNIEnv *env, jobject thiz, jint h) {
     pthread_mutex_lock(&g_lock);
-    if (check_handle(h) == 0) {
+    int ended = check_handle(h) == 0;
+    if (ended) {
         end_session();
         g_handle = 0;
     }
     pthread_mutex_unlock(&g_lock);
+    if (ended) {
+        pps_end_streams();
+    }
 }
 
 /* ---- settings ---- */

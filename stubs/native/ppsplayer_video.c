@@ -137,6 +137,7 @@ static time_t pb_position(void) {
 static void call_void(JNIEnv *env, jobject obj, const char *name, const char *sig, int arg) {
     jclass cls = (*env)->GetObjectClass(env, obj);
     jmethodID m = (*env)->GetMethodID(env, cls, name, sig);
+    (*env)->DeleteLocalRef(env, cls);
     if (strcmp(sig, "()V") == 0) {
         (*env)->CallVoidMethod(env, obj, m);
     } else {
@@ -241,6 +242,19 @@ static int stop_stream(JNIEnv *env, jobject thiz, int verid, stream_t *s, const 
         call_void(env, thiz, callback, "(I)V", verid);
     }
     return ret;
+}
+
+void pps_end_streams(void) {
+    pthread_mutex_lock(&g_lock);
+    for (int type = 0; type < 2; type++) {
+        stream_t *s = stream_of(type);
+        if (s->mp4 != NULL) {
+            fclose(s->mp4);
+            s->mp4 = NULL;
+        }
+        s->on = 0;
+    }
+    pthread_mutex_unlock(&g_lock);
 }
 
 static int stop_live(JNIEnv *env, jobject thiz, int verid) {
@@ -457,9 +471,12 @@ JNIEXPORT jint JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_continueRecordPl
 /* Seeks within the playing recording; the seek callback tells the player when it has landed. */
 JNIEXPORT jint JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_seekRecordPlay(JNIEnv *env, jobject thiz, jint verid, jstring seektime) {
     int ret = 0;
-    const char *s = (*env)->GetStringUTFChars(env, seektime, NULL);
-    time_t t = parse_time(s);
-    (*env)->ReleaseStringUTFChars(env, seektime, s);
+    /* No time (null, as pause and resume pass) is no time of the recording, not a crash. */
+    const char *s = seektime != NULL ? (*env)->GetStringUTFChars(env, seektime, NULL) : NULL;
+    time_t t = s != NULL ? parse_time(s) : -1;
+    if (s != NULL) {
+        (*env)->ReleaseStringUTFChars(env, seektime, s);
+    }
     pthread_mutex_lock(&g_lock);
     if (!handle_ok(verid)) {
         ret = ERR_HANDLE;
@@ -482,7 +499,7 @@ JNIEXPORT jint JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_seekRecordPlay(J
 
 JNIEXPORT jintArray JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_SearchVideoByMonth(JNIEnv *env, jobject thiz, jint verid, jint year, jint month, jint type) {
     char prefix[16], start[15], end[15];
-    int n = 0, days[32] = {0}, count = 0;
+    int n = 0, days[100] = {0}, count = 0; /* any dd a name holds, 00 to 99 */
     jint out[31];
     char **names;
     if (!handle_ok(verid)) {
@@ -523,7 +540,9 @@ JNIEXPORT jobjectArray JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_SearchVi
     for (int i = 0; i < n; i++) {
         parse_name(names[i], start, end);
         snprintf(item, sizeof item, "%s-%s", start, end);
-        (*env)->SetObjectArrayElement(env, result, i, (*env)->NewStringUTF(env, item));
+        jstring record = (*env)->NewStringUTF(env, item);
+        (*env)->SetObjectArrayElement(env, result, i, record);
+        (*env)->DeleteLocalRef(env, record);
     }
     free_records(names, n);
     return result;

@@ -25,6 +25,10 @@ class CameraPlayer$4 implements Runnable {
 
     public void run() {
         if (this.this$0.IsLogined()) {
+            // As disconnectIPC: the microphone of a talk in progress stops with the connection.
+            if (this.this$0.IsVoicing()) {
+                this.this$0.record.stopRecord();
+            }
             int ret = this.this$0.ppsDevClose(this.this$0.lHandle);
             if (ret >= 0) {
                 this.this$0.mstatus = 0;

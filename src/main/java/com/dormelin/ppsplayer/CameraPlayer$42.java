@@ -31,6 +31,8 @@ class CameraPlayer$42 implements Runnable {
                 mAlarmcfg.enable = json.getInt("enable");
             } else {
                 this.val$setAlarmStateListener.PPFailureError("no enable,please input enable");
+                this.this$0.issetAlarm = false;
+                return;
             }
             if (json.has("alarmtype")) {
                 mAlarmcfg.alarmtype = json.getInt("alarmtype");

@@ -159,6 +159,15 @@ public class CameraPlayerDeviceTest {
         Answer alarm = new Answer();
         player.setdeviceparams(CameraPlayer.SET_PPS_DEVICE_ALARM, "{\"enable\":1,\"sensitivity\":9}", alarm);
         assertEquals("SET_PPS_DEVICE_ALARM falied", alarm.error());
+        idle(() -> player.issetAlarm);
+        // without "enable" nothing is set: the one answer is the error
+        Answer noEnable = new Answer();
+        player.setdeviceparams(CameraPlayer.SET_PPS_DEVICE_ALARM, "{\"alarmtype\":5}", noEnable);
+        assertEquals("no enable,please input enable", noEnable.error());
+        Answer get = new Answer();
+        player.getdeviceparams(CameraPlayer.GET_PPS_DEVICE_ALARM, get);
+        assertFalse(get.ok().contains("\"alarmtype\":5"));
+        assertNull(noEnable.ok);
         Answer mirror = new Answer();
         player.setdeviceparams(CameraPlayer.SET_PPS_DEVICE_MIRROR, "{}", mirror);
         assertEquals("not find mirror", mirror.error());

@@ -253,6 +253,22 @@ public class CameraPlayerVideoTest {
         assertEquals("startPreview2 failed,error code:" + CameraPlayer.PPSPLAYER_CONNECT_IPC_FIRST, start.error());
     }
 
+    @Test
+    public void disconnectEndsTheStreamSoTheNextSessionCanPreview() throws Exception {
+        Answer start = new Answer();
+        player.startPreview2(new GLFrameSurface(context), false, start, new Stops());
+        start.ok();
+        Answer bye = new Answer();
+        player.disconnectIPC(bye);
+        bye.ok();
+        Answer back = new Answer();
+        player.connectIPC(CameraPlayerDeviceTest.ID, CameraPlayerDeviceTest.USER, CameraPlayerDeviceTest.PASSWORD, back);
+        back.ok();
+        Answer again = new Answer();
+        player.startPreview2(new GLFrameSurface(context), false, again, new Stops());
+        assertEquals("startPreview2 success", again.ok());
+    }
+
     static void waitFor(int frames) throws InterruptedException {
         for (int i = 0; i < 100 && decoded.size() < frames; i++) {
             Thread.sleep(20);
