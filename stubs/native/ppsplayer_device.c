@@ -289,17 +289,37 @@ JNIEXPORT jint JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_ppsdevGetAlarmCf
     return ret;
 }
 
+/* Starts a job that moves *start's percentage (upgrade or format); refused while one is under
+ * way. Call with g_lock held. */
+static int start_job(jint h, long long *start) {
+    int ret = check_handle(h);
+    if (ret == 0 && *start != 0 && percent_since(*start) < 100) {
+        ret = -PPSPLAYER_ALREADY_CALLED;
+    }
+    if (ret == 0) {
+        *start = now_ms();
+    }
+    return ret;
+}
+
+/* How far the job begun at start has come. */
+static int job_percent(jint h, const long long *start) {
+    pthread_mutex_lock(&g_lock);
+    int ret = check_handle(h);
+    if (ret == 0) {
+        ret = percent_since(*start);
+    }
+    pthread_mutex_unlock(&g_lock);
+    return ret;
+}
+
 /* Starts a firmware upgrade to md5 (the new version); refused while one is under way. */
 JNIEXPORT jint JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_ppsdevUpgradeIpc(JNIEnv *env, jobject thiz, jint h, jstring url, jstring md5) {
     char version[64] = "";
     get_str(env, md5, version, sizeof version);
     pthread_mutex_lock(&g_lock);
-    int ret = check_handle(h);
-    if (ret == 0 && g_upgrade_start != 0 && percent_since(g_upgrade_start) < 100) {
-        ret = -PPSPLAYER_ALREADY_CALLED;
-    }
+    int ret = start_job(h, &g_upgrade_start);
     if (ret == 0) {
-        g_upgrade_start = now_ms();
         snprintf(g_firmware, sizeof g_firmware, "%s", version);
     }
     pthread_mutex_unlock(&g_lock);
@@ -307,36 +327,18 @@ JNIEXPORT jint JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_ppsdevUpgradeIpc
 }
 
 JNIEXPORT jint JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_ppsdevUpgradePercent(JNIEnv *env, jobject thiz, jint h) {
-    pthread_mutex_lock(&g_lock);
-    int ret = check_handle(h);
-    if (ret == 0) {
-        ret = percent_since(g_upgrade_start);
-    }
-    pthread_mutex_unlock(&g_lock);
-    return ret;
+    return job_percent(h, &g_upgrade_start);
 }
 
 JNIEXPORT jint JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_ppsdevFormatSd(JNIEnv *env, jobject thiz, jint h) {
     pthread_mutex_lock(&g_lock);
-    int ret = check_handle(h);
-    if (ret == 0 && g_format_start != 0 && percent_since(g_format_start) < 100) {
-        ret = -PPSPLAYER_ALREADY_CALLED;
-    }
-    if (ret == 0) {
-        g_format_start = now_ms();
-    }
+    int ret = start_job(h, &g_format_start);
     pthread_mutex_unlock(&g_lock);
     return ret;
 }
 
 JNIEXPORT jint JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_ppsdevFormatPercent(JNIEnv *env, jobject thiz, jint h) {
-    pthread_mutex_lock(&g_lock);
-    int ret = check_handle(h);
-    if (ret == 0) {
-        ret = percent_since(g_format_start);
-    }
-    pthread_mutex_unlock(&g_lock);
-    return ret;
+    return job_percent(h, &g_format_start);
 }
 
 /* The SD card: 8 GB, of which a format in progress frees the used part as it goes. */
