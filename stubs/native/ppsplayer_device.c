@@ -134,6 +134,29 @@ JNIEXPORT jint JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_ppsFree(JNIEnv *
 
 /* ---- login ---- */
 
+/* The session's handle, made on the first login. Call with g_lock held. */
+static int open_session(void) {
+    if (g_handle == 0) {
+        g_handle = g_next_handle++;
+    }
+    return g_handle;
+}
+
+/* Ends session h: its state, then the streams. */
+static int close_session(jint h) {
+    pthread_mutex_lock(&g_lock);
+    int ret = check_handle(h);
+    if (ret == 0) {
+        end_session();
+        g_handle = 0;
+    }
+    pthread_mutex_unlock(&g_lock);
+    if (ret == 0) {
+        pps_end_streams();                          /* after g_lock is let go: the video side locks its own first */
+    }
+    return ret;
+}
+
 JNIEXPORT jint JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_ppsDevOpen(JNIEnv *env, jobject thiz, jobject info) {
     char uid[128] = "", user[128] = "", pwd[128] = "";
     if (info == NULL || !get_str_field(env, info, "uid", uid, sizeof uid) || !uid[0]) {
@@ -148,27 +171,14 @@ JNIEXPORT jint JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_ppsDevOpen(JNIEn
     } else if (strcmp(user, camera_user()) != 0 || strcmp(pwd, camera_password()) != 0) {
         ret = -PPSPLAYER_ERROR_PASSWORD;
     } else {
-        if (g_handle == 0) {
-            g_handle = g_next_handle++;
-        }
-        ret = g_handle;
+        ret = open_session();
     }
     pthread_mutex_unlock(&g_lock);
     return ret;
 }
 
 JNIEXPORT jint JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_ppsDevClose(JNIEnv *env, jobject thiz, jint h) {
-    pthread_mutex_lock(&g_lock);
-    int ret = check_handle(h);
-    if (ret == 0) {
-        end_session();
-        g_handle = 0;
-    }
-    pthread_mutex_unlock(&g_lock);
-    if (ret == 0) {
-        pps_end_streams();                          /* after g_lock is let go: the video side locks its own first */
-    }
-    return ret;
+    return close_session(h);
 }
 
 /* Online (1) when dev is the stand-in camera's id, else offline (0). */
@@ -194,26 +204,14 @@ JNIEXPORT jint JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_login(JNIEnv *en
     } else if (strcmp(name, camera_user()) != 0) {
         ret = -PPSPLAYER_ERROR_PASSWORD;
     } else {
-        if (g_handle == 0) {
-            g_handle = g_next_handle++;
-        }
-        ret = g_handle;
+        ret = open_session();
     }
     pthread_mutex_unlock(&g_lock);
     return ret;
 }
 
 JNIEXPORT void JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_loginOut(JNIEnv *env, jobject thiz, jint h) {
-    pthread_mutex_lock(&g_lock);
-    int ended = check_handle(h) == 0;
-    if (ended) {
-        end_session();
-        g_handle = 0;
-    }
-    pthread_mutex_unlock(&g_lock);
-    if (ended) {
-        pps_end_streams();
-    }
+    close_session(h);
 }
 
 /* ---- settings ---- */
