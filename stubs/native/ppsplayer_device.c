@@ -1,11 +1,13 @@
 /* The camera stand-in, device side: it takes the place of the camera vendor's libraries for the
- * SDK's init and free, login, the camera's settings, pan and tilt, talk, snapshots, Wi-Fi setup and the LAN search. One plain
- * camera lives in memory here. Its id, user and password come from the environment variables
+ * SDK's init and free, login, the camera's settings, pan and tilt, talk, snapshots, Wi-Fi setup and the LAN search, the
+ * error texts, and QR codes in image files (read by javax.imageio, decoded by ZXing's core). One plain camera lives in
+ * memory here. Its id, user and password come from the environment variables
  * PPS_CAMERA_ID, PPS_CAMERA_USER and PPS_CAMERA_PASSWORD (defaults PPSCAM-000001, admin, 123456).
  * Errors come back as the negative of CameraPlayer's PPSPLAYER_* codes. See ppsplayer.h. */
 #include "ppsplayer.h"
 
 #include <pthread.h>
+#include <stdarg.h>
 #include <stdio.h>
 #include <stdlib.h>
 #include <string.h>
@@ -17,6 +19,9 @@
 #define PPSPLAYER_ALREADY_CALLED 3
 #define PPSPLAYER_REQUEST_FAILED 5
 #define PPSPLAYER_CONNECT_IPC_FIRST 6
+#define PPSPLAYER_PREVIEW_OR_PLAYBACK_FIRST 7
+#define PPSPLAYER_PATH_INVALID 8
+#define PLAYBACK_BUSY 14                            /* the video side's own code for a playback already running */
 
 #define CAMERA_IP "127.0.0.1"
 #define CAMERA_PORT 32108
@@ -44,6 +49,9 @@ static char g_ap_ssid[128] = "";
 static char g_wifi_ssid[128] = "";
 static int g_wifi_sending = 0;
 static char g_token[256] = "";
+static char g_timezone[32] = "GMT+00:00";
+/* Frame rate (fps) and bitrate (kbit/s) of the camera's one channel: main stream (type 0), sub stream (1). */
+static int g_framerate[1][2] = {{15, 15}}, g_bitrate[1][2] = {{2048, 512}};
 
 int pps_logged_handle(void) {
     pthread_mutex_lock(&g_lock);
@@ -97,6 +105,23 @@ static int get_str_field(JNIEnv *env, jobject obj, const char *name, char *buf, 
     jclass cls = (*env)->GetObjectClass(env, obj);
     jfieldID f = (*env)->GetFieldID(env, cls, name, "Ljava/lang/String;");
     return get_str(env, (jstring) (*env)->GetObjectField(env, obj, f), buf, size);
+}
+
+/* Clears a pending Java exception; 1 if there was one. */
+static int failed(JNIEnv *env) {
+    int thrown = (*env)->ExceptionCheck(env);
+    (*env)->ExceptionClear(env);
+    return thrown;
+}
+
+/* new name(args...), the constructor given by its signature. */
+static jobject new_object(JNIEnv *env, const char *name, const char *sig, ...) {
+    va_list args;
+    va_start(args, sig);
+    jclass cls = (*env)->FindClass(env, name);
+    jobject obj = (*env)->NewObjectV(env, cls, (*env)->GetMethodID(env, cls, "<init>", sig), args);
+    va_end(args);
+    return obj;
 }
 
 /* 0 when h is the open session's handle, else the error for a call made before connecting. */
@@ -250,6 +275,105 @@ JNIEXPORT jint JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_ppsdevGetMirror(
     }
     pthread_mutex_unlock(&g_lock);
     return ret;
+}
+
+/* The string setting s of session h, or NULL when h isn't open. */
+static jstring get_setting(JNIEnv *env, jint h, const char *s) {
+    pthread_mutex_lock(&g_lock);
+    jstring out = check_handle(h) == 0 ? (*env)->NewStringUTF(env, s) : NULL;
+    pthread_mutex_unlock(&g_lock);
+    return out;
+}
+
+JNIEXPORT jstring JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_ppsdevGetIpcfirewareversion(JNIEnv *env, jobject thiz, jint h) {
+    return get_setting(env, h, g_firmware);
+}
+
+/* The connected camera's MAC, as its device info gives it; NULL while none is connected. */
+JNIEXPORT jstring JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_getMac(JNIEnv *env, jobject thiz) {
+    return get_setting(env, pps_logged_handle(), CAMERA_MAC);
+}
+
+JNIEXPORT jstring JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_ppsdevGetTimezone(JNIEnv *env, jobject thiz, jint h) {
+    return get_setting(env, h, g_timezone);
+}
+
+/* The time zone as an offset from UTC, GMT-12:00 to GMT+14:00. */
+static int set_timezone(JNIEnv *env, jint h, jstring zone) {
+    char z[32] = "", sign = 0;
+    int hours = 0, minutes = 0;
+    get_str(env, zone, z, sizeof z);
+    int valid = strlen(z) == 9 && strspn(z + 4, "0123456789:") == 5 && sscanf(z, "GMT%c%2d:%2d", &sign, &hours, &minutes) == 3
+                && (sign == '+' || sign == '-') && hours <= (sign == '+' ? 14 : 12) && minutes <= 59;
+    pthread_mutex_lock(&g_lock);
+    int ret = check_handle(h);
+    if (ret == 0 && !valid) {
+        ret = -PPSPLAYER_ERROR_PARAMS;
+    }
+    if (ret == 0) {
+        snprintf(g_timezone, sizeof g_timezone, "%s", z);
+    }
+    pthread_mutex_unlock(&g_lock);
+    return ret;
+}
+
+JNIEXPORT jint JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_ppsdevSetTimezone(JNIEnv *env, jobject thiz, jint h, jstring zone) {
+    return set_timezone(env, h, zone);
+}
+
+JNIEXPORT jint JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_ppsdevSetTimezoneV2(JNIEnv *env, jobject thiz, jint h, jstring zone) {
+    return set_timezone(env, h, zone);
+}
+
+/* Reads (set 0) or sets a frame rate or bitrate of stream type on channel chan in table, a value
+ * from min to max. */
+static int stream_rate(jint h, jint chan, jint type, int table[][2], int set, int value, int min, int max) {
+    pthread_mutex_lock(&g_lock);
+    int ret = check_handle(h);
+    if (ret == 0 && (chan != 0 || type < 0 || type > 1 || (set && (value < min || value > max)))) {
+        ret = -PPSPLAYER_ERROR_PARAMS;
+    }
+    if (ret == 0 && set) {
+        table[chan][type] = value;
+    } else if (ret == 0) {
+        ret = table[chan][type];
+    }
+    pthread_mutex_unlock(&g_lock);
+    return ret;
+}
+
+JNIEXPORT jint JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_ppsdevGetFramerate(JNIEnv *env, jobject thiz, jint h, jint chan, jint type) {
+    return stream_rate(h, chan, type, g_framerate, 0, 0, 0, 0);
+}
+
+JNIEXPORT jint JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_ppsdevSetFramerate(JNIEnv *env, jobject thiz, jint h, jint chan, jint type, jint fps) {
+    return stream_rate(h, chan, type, g_framerate, 1, fps, 1, 30);
+}
+
+JNIEXPORT jint JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_ppsdevGetBitrate(JNIEnv *env, jobject thiz, jint h, jint chan, jint type) {
+    return stream_rate(h, chan, type, g_bitrate, 0, 0, 0, 0);
+}
+
+JNIEXPORT jint JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_ppsdevSetBitrate(JNIEnv *env, jobject thiz, jint h, jint chan, jint type, jint kbps) {
+    return stream_rate(h, chan, type, g_bitrate, 1, kbps, 32, 8192);
+}
+
+/* The stand-in's text for each code it gives (as returned, or without its sign); one language,
+ * English, whatever langid asks for. NULL for a code it never gives. */
+JNIEXPORT jstring JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_geterrorcode(JNIEnv *env, jobject thiz, jint code, jstring langid) {
+    static const char *texts[PLAYBACK_BUSY + 1] = {
+        [0] = "success",
+        [PPSPLAYER_ERROR_PARAMS] = "bad parameter",
+        [PPSPLAYER_ERROR_PASSWORD] = "wrong user name or password",
+        [PPSPLAYER_ALREADY_CALLED] = "already under way",
+        [PPSPLAYER_REQUEST_FAILED] = "request failed: no such camera, recording or QR code",
+        [PPSPLAYER_CONNECT_IPC_FIRST] = "connect to the camera first",
+        [PPSPLAYER_PREVIEW_OR_PLAYBACK_FIRST] = "start the preview or the playback first",
+        [PPSPLAYER_PATH_INVALID] = "the file cannot be written or read",
+        [PLAYBACK_BUSY] = "a playback is already running",
+    };
+    int i = abs(code);
+    return i <= PLAYBACK_BUSY && texts[i] != NULL ? (*env)->NewStringUTF(env, texts[i]) : NULL;
 }
 
 static jfieldID alarm_field(JNIEnv *env, jobject cfg, const char *name) {
@@ -475,15 +599,15 @@ JNIEXPORT jint JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_stopVoice(JNIEnv
 
 /* ---- snapshot ---- */
 
-/* Hands the current frame to PlaysnapShotCallback (fd 0, live) or PlaybacksnapShotCallback (fd 1):
- * width, height, then ARGB pixels, a colour ramp drawn as the mirror setting turns it. */
-JNIEXPORT jint JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_snapShot(JNIEnv *env, jobject thiz, jint h, jint fd) {
+/* The current frame: width, height, then ARGB pixels, a colour ramp drawn as the mirror setting
+ * turns it; NULL when h isn't the open session's handle. */
+static jintArray take_frame(JNIEnv *env, jint h) {
     pthread_mutex_lock(&g_lock);
     int ret = check_handle(h);
     int mirror = g_mirror;
     pthread_mutex_unlock(&g_lock);
     if (ret < 0) {
-        return ret;
+        return NULL;
     }
     jint frame[2 + SNAP_W * SNAP_H];
     frame[0] = SNAP_W;
@@ -498,6 +622,15 @@ JNIEXPORT jint JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_snapShot(JNIEnv 
     }
     jintArray data = (*env)->NewIntArray(env, 2 + SNAP_W * SNAP_H);
     (*env)->SetIntArrayRegion(env, data, 0, 2 + SNAP_W * SNAP_H, frame);
+    return data;
+}
+
+/* Hands the current frame to PlaysnapShotCallback (fd 0, live) or PlaybacksnapShotCallback (fd 1). */
+JNIEXPORT jint JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_snapShot(JNIEnv *env, jobject thiz, jint h, jint fd) {
+    jintArray data = take_frame(env, h);
+    if (data == NULL) {
+        return -PPSPLAYER_CONNECT_IPC_FIRST;
+    }
     jclass cls = (*env)->GetObjectClass(env, thiz);
     jmethodID cb = (*env)->GetMethodID(env, cls, fd == 0 ? "PlaysnapShotCallback" : "PlaybacksnapShotCallback", "([I)V");
     (*env)->CallVoidMethod(env, thiz, cb, data);
@@ -507,6 +640,51 @@ JNIEXPORT jint JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_snapShot(JNIEnv 
         return -PPSPLAYER_REQUEST_FAILED;
     }
     return 0;
+}
+
+/* Writes the current frame at path as an image of format type, by javax.imageio's format names
+ * ("jpg", "png"); the snapshot request's response tells the stand-in nothing more. */
+JNIEXPORT jint JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_snapShotLocal(JNIEnv *env, jobject thiz, jstring response,
+        jstring type, jstring path) {
+    jintArray data = take_frame(env, pps_logged_handle());
+    if (data == NULL) {
+        return -PPSPLAYER_CONNECT_IPC_FIRST;
+    }
+    jobject img = new_object(env, "java/awt/image/BufferedImage", "(III)V", SNAP_W, SNAP_H, 1 /* TYPE_INT_RGB */);
+    (*env)->CallVoidMethod(env, img, (*env)->GetMethodID(env, (*env)->GetObjectClass(env, img), "setRGB", "(IIII[III)V"),
+                           0, 0, SNAP_W, SNAP_H, data, 2, SNAP_W);
+    jclass io = (*env)->FindClass(env, "javax/imageio/ImageIO");
+    jobject file = new_object(env, "java/io/File", "(Ljava/lang/String;)V", path);
+    jboolean written = failed(env) ? 0 : (*env)->CallStaticBooleanMethod(env, io, (*env)->GetStaticMethodID(env, io, "write",
+            "(Ljava/awt/image/RenderedImage;Ljava/lang/String;Ljava/io/File;)Z"), img, type, file);
+    if (failed(env)) {
+        return -PPSPLAYER_PATH_INVALID;             /* no path, or a folder that isn't there */
+    }
+    return written ? 0 : -PPSPLAYER_ERROR_PARAMS;   /* no writer for that format */
+}
+
+/* 0 when the image file at path holds a QR code: the JDK reads the file, ZXing's core looks for the
+ * code. -PPSPLAYER_PATH_INVALID when there is no image to read, -PPSPLAYER_REQUEST_FAILED when it
+ * holds no QR code. */
+JNIEXPORT jint JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_decodeQR(JNIEnv *env, jclass cls, jstring path) {
+    jclass io = (*env)->FindClass(env, "javax/imageio/ImageIO");
+    jobject file = new_object(env, "java/io/File", "(Ljava/lang/String;)V", path);
+    jobject img = failed(env) ? NULL : (*env)->CallStaticObjectMethod(env, io,
+            (*env)->GetStaticMethodID(env, io, "read", "(Ljava/io/File;)Ljava/awt/image/BufferedImage;"), file);
+    if (failed(env) || img == NULL) {
+        return -PPSPLAYER_PATH_INVALID;
+    }
+    jclass image = (*env)->GetObjectClass(env, img);
+    jint w = (*env)->CallIntMethod(env, img, (*env)->GetMethodID(env, image, "getWidth", "()I"));
+    jint h = (*env)->CallIntMethod(env, img, (*env)->GetMethodID(env, image, "getHeight", "()I"));
+    jobject argb = (*env)->CallObjectMethod(env, img, (*env)->GetMethodID(env, image, "getRGB", "(IIII[III)[I"), 0, 0, w, h, NULL, 0, w);
+    jobject source = new_object(env, "com/google/zxing/RGBLuminanceSource", "(II[I)V", w, h, argb);
+    jobject binarizer = new_object(env, "com/google/zxing/common/HybridBinarizer", "(Lcom/google/zxing/LuminanceSource;)V", source);
+    jobject bitmap = new_object(env, "com/google/zxing/BinaryBitmap", "(Lcom/google/zxing/Binarizer;)V", binarizer);
+    jobject reader = new_object(env, "com/google/zxing/qrcode/QRCodeReader", "()V");
+    (*env)->CallObjectMethod(env, reader, (*env)->GetMethodID(env, (*env)->GetObjectClass(env, reader), "decode",
+                             "(Lcom/google/zxing/BinaryBitmap;)Lcom/google/zxing/Result;"), bitmap);
+    return failed(env) ? -PPSPLAYER_REQUEST_FAILED : 0;    /* NotFoundException and its kin: no QR code */
 }
 
 /* ---- Wi-Fi ---- */

@@ -1,4 +1,5 @@
-/* The camera stand-in, video side: live preview, SD-card playback and its search, MP4 recording.
+/* The camera stand-in, video side: live preview and its renderer's picture size, SD-card playback
+ * and its search, MP4 recording.
  * See ppsplayer.h. It stands in for the camera vendor's libraries that CameraPlayer's video calls
  * reach; no real camera or decoder is here.
  *
@@ -33,6 +34,8 @@ typedef struct {
     int width, height;
     int muted;
     FILE *mp4;              /* the MP4 being recorded from this stream, or NULL */
+    long mp4_ms;            /* when that recording began (now_ms) */
+    jobject view;           /* the view the stream was last started on (a global reference) */
     float pan_x, pan_y, zoom; /* the renderer's digital move and zoom (move2/3, zoom2/3) */
 } stream_t;
 
@@ -42,6 +45,12 @@ static stream_t g_live, g_pb;
 static char g_pb_file[4096];
 static time_t g_pb_start, g_pb_end, g_pb_pos, g_pb_base;
 static int g_pb_paused;
+/* The GLFrameSurface session: the stream initOpengl2 set the renderer up for, until it restarts. */
+static stream_t *g_gl;
+
+/* The live picture of the stand-in: one key frame, as parameter sets and a slice, FPS a second. */
+static const char LIVE_FRAME[] = {0, 0, 0, 1, 0x67, 0x42, 0, 0x1f, 0, 0, 0, 1, 0x68, (char) 0xce, 0x3c, (char) 0x80,
+                                  0, 0, 0, 1, 0x65, (char) 0x88, (char) 0x84, 0};
 
 static int handle_ok(int verid) {
     return verid != 0 && verid == pps_logged_handle();
@@ -49,6 +58,23 @@ static int handle_ok(int verid) {
 
 static stream_t *stream_of(int type) {
     return type == 1 ? &g_pb : &g_live;
+}
+
+static long now_ms(void) {
+    struct timespec ts;
+    clock_gettime(CLOCK_MONOTONIC, &ts);
+    return ts.tv_sec * 1000L + ts.tv_nsec / 1000000;
+}
+
+/* Stream s starts on view: the view of its last start is let go, and with it its GL session. */
+static void set_view(JNIEnv *env, stream_t *s, jobject view) {
+    if (s->view != NULL) {
+        (*env)->DeleteGlobalRef(env, s->view);
+    }
+    s->view = (*env)->NewGlobalRef(env, view);
+    if (g_gl == s) {
+        g_gl = NULL;
+    }
 }
 
 /* yyyyMMddHHmmss -> seconds (UTC); -1 if it is not such a time */
@@ -164,6 +190,9 @@ static void feed_codec(JNIEnv *env, jobject codec, int width, int height, const 
         memcpy(dst, data + done, n);
         call_void(env, codec, "update", "(I)V", (int) n);
     }
+    /* An end-of-stream unit: its start code ends the stream's last frame. */
+    memcpy(dst, "\0\0\0\1\x0b", 5);
+    call_void(env, codec, "update", "(I)V", 5);
 }
 
 static char *read_file(const char *path, long *size) {
@@ -184,7 +213,7 @@ static char *read_file(const char *path, long *size) {
 
 /* ---- live preview ---- */
 
-static int start_live(int verid, int width, int height) {
+static int start_live(JNIEnv *env, jobject view, int verid, int width, int height) {
     int ret = 0;
     pthread_mutex_lock(&g_lock);
     if (!handle_ok(verid)) {
@@ -198,26 +227,24 @@ static int start_live(int verid, int width, int height) {
         g_live.muted = 0;
         g_live.pan_x = g_live.pan_y = 0;
         g_live.zoom = 1;
+        set_view(env, &g_live, view);
     }
     pthread_mutex_unlock(&g_lock);
     return ret;
 }
 
 JNIEXPORT jint JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_startPlay(JNIEnv *env, jobject thiz, jobject view, jint verid, jint width, jint height) {
-    return start_live(verid, width, height);
+    return start_live(env, view, verid, width, height);
 }
 
 JNIEXPORT jint JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_startPlay2(JNIEnv *env, jobject thiz, jobject view, jint verid, jint width, jint height) {
-    return start_live(verid, width, height);
+    return start_live(env, view, verid, width, height);
 }
 
 JNIEXPORT jint JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_startPlay3(JNIEnv *env, jobject thiz, jobject view, jobject codec, jint verid, jint width, jint height) {
-    int ret = start_live(verid, width, height);
+    int ret = start_live(env, view, verid, width, height);
     if (ret == 0) {
-        /* The live picture of the stand-in: one key frame, as parameter sets and a slice. */
-        static const char frame[] = {0, 0, 0, 1, 0x67, 0x42, 0, 0x1f, 0, 0, 0, 1, 0x68, 0xce, 0x3c, 0x80,
-                                     0, 0, 0, 1, 0x65, (char) 0x88, (char) 0x84, 0};
-        feed_codec(env, codec, width, height, frame, sizeof frame);
+        feed_codec(env, codec, width, height, LIVE_FRAME, sizeof LIVE_FRAME);
     }
     return ret;
 }
@@ -320,6 +347,35 @@ JNIEXPORT jint JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_zoom3(JNIEnv *en
     return zoom_live(scale);
 }
 
+/* ---- the GLFrameSurface session's picture size ---- */
+
+/* Sets up the renderer of the stream running on view at width x height; fails with no such stream. */
+JNIEXPORT jint JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_initOpengl2(JNIEnv *env, jobject thiz, jobject view, jint width, jint height, jint sdk) {
+    int ret = ERR_STATE;
+    pthread_mutex_lock(&g_lock);
+    for (int type = 0; type < 2; type++) {
+        stream_t *s = stream_of(type);
+        if (s->on && (*env)->IsSameObject(env, s->view, view)) {
+            s->width = width;
+            s->height = height;
+            g_gl = s;
+            ret = 0;
+        }
+    }
+    pthread_mutex_unlock(&g_lock);
+    return ret;
+}
+
+/* Sets the renderer that initOpengl2 set up to a new picture size. */
+JNIEXPORT void JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_reInitRender(JNIEnv *env, jobject thiz, jint verid, jint width, jint height) {
+    pthread_mutex_lock(&g_lock);
+    if (handle_ok(verid) && g_gl != NULL && g_gl->on) {
+        g_gl->width = width;
+        g_gl->height = height;
+    }
+    pthread_mutex_unlock(&g_lock);
+}
+
 /* ---- stream facts ---- */
 
 JNIEXPORT jint JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_getFPS(JNIEnv *env, jobject thiz, jint verid, jint type) {
@@ -358,7 +414,7 @@ JNIEXPORT jint JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_getp2pmode(JNIEn
 
 /* ---- SD-card playback ---- */
 
-static int start_playback(JNIEnv *env, int verid, jstring jpath) {
+static int start_playback(JNIEnv *env, jobject view, int verid, jstring jpath) {
     int ret = ERR_NO_RECORD, n = 0;
     char dir[4096], start[15], end[15], month[9];
     const char *path = (*env)->GetStringUTFChars(env, jpath, NULL);
@@ -388,6 +444,7 @@ static int start_playback(JNIEnv *env, int verid, jstring jpath) {
                 g_pb.width = 1280;
                 g_pb.height = 720;
                 g_pb.muted = 0;
+                set_view(env, &g_pb, view);
                 ret = 0;
                 break;
             }
@@ -401,15 +458,15 @@ static int start_playback(JNIEnv *env, int verid, jstring jpath) {
 }
 
 JNIEXPORT jint JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_startRecordPlay(JNIEnv *env, jobject thiz, jobject view, jint verid, jstring path, jint sdk) {
-    return start_playback(env, verid, path);
+    return start_playback(env, view, verid, path);
 }
 
 JNIEXPORT jint JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_startRecordPlay2(JNIEnv *env, jobject thiz, jobject view, jint verid, jstring path, jint sdk) {
-    return start_playback(env, verid, path);
+    return start_playback(env, view, verid, path);
 }
 
 JNIEXPORT jint JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_startRecordPlay3(JNIEnv *env, jobject thiz, jobject view, jobject codec, jint verid, jstring path, jint sdk) {
-    int ret = start_playback(env, verid, path);
+    int ret = start_playback(env, view, verid, path);
     if (ret == 0) {
         /* The recording's own stream goes to the hardware decoder. */
         long size;
@@ -572,13 +629,27 @@ JNIEXPORT jint JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_startRecord(JNIE
     } else {
         put_box_header(s->mp4, 24, "ftyp");
         fwrite("isom\0\0\2\0isommp42", 1, 16, s->mp4);
+        s->mp4_ms = now_ms();
     }
     pthread_mutex_unlock(&g_lock);
     (*env)->ReleaseStringUTFChars(env, jpath, path);
     return ret;
 }
 
-/* Closes the file with the stream recorded: the recording's own bytes in playback. */
+/* The frames the live stream carried since its recording began: its picture, FPS a second from
+ * the first. */
+static char *live_frames(const stream_t *s, long *size) {
+    long n = 1 + (now_ms() - s->mp4_ms) * FPS / 1000;
+    char *data = malloc(n * sizeof LIVE_FRAME);
+    for (long i = 0; i < n; i++) {
+        memcpy(data + i * sizeof LIVE_FRAME, LIVE_FRAME, sizeof LIVE_FRAME);
+    }
+    *size = n * sizeof LIVE_FRAME;
+    return data;
+}
+
+/* Closes the file with the stream recorded: the recording's own bytes in playback, the live
+ * stream's frames while recording. */
 JNIEXPORT jint JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_stopRecord(JNIEnv *env, jobject thiz, jint verid, jint mode) {
     int ret = 0;
     stream_t *s = stream_of(mode);
@@ -589,7 +660,7 @@ JNIEXPORT jint JNICALL Java_com_dormelin_ppsplayer_CameraPlayer_stopRecord(JNIEn
         ret = ERR_STATE;
     } else {
         long size = 0;
-        char *data = mode == 1 ? read_file(g_pb_file, &size) : NULL;
+        char *data = mode == 1 ? read_file(g_pb_file, &size) : live_frames(s, &size);
         put_box_header(s->mp4, 8 + size, "mdat");
         if (size > 0) {
             fwrite(data, 1, size, s->mp4);

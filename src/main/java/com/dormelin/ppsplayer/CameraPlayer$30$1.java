@@ -4,12 +4,8 @@ import a.does.not.Exists0;
 
 import android.graphics.Bitmap;
 import android.os.Build;
-import android.util.Log;
 
 import com.ali.fixHelper;
-
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 /**
  * Snapshot callback for the playback snapshot task; its success method receives the captured
@@ -30,12 +26,6 @@ class CameraPlayer$30$1 implements CameraPlayerSnapShotListener {
     }
 
     public void onCameraPlayerSnapShotSuccessed(Bitmap bitmap) {
-        try {
-            FileOutputStream out = new FileOutputStream(this.this$1.val$path);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.close();
-        } catch (IOException e) {
-            Log.e("PPSPlayer", e.toString());
-        }
+        this.this$1.saved = SnapShotListener.save(bitmap, this.this$1.val$path);
     }
 }

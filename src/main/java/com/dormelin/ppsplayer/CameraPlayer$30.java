@@ -4,6 +4,7 @@ class CameraPlayer$30 implements Runnable {
     final /* synthetic */  String val$path;
     final /* synthetic */  CameraPlayer this$0;
     final /* synthetic */  CameraPlayerListener val$snapShotListener;
+    boolean saved; // set by CameraPlayer$30$1 once the picture is written at val$path
 
     CameraPlayer$30(CameraPlayer cameraPlayer, String str, CameraPlayerListener cameraPlayerListener) {
         this.this$0 = cameraPlayer;
@@ -20,6 +21,8 @@ class CameraPlayer$30 implements Runnable {
         int ret = this.this$0.snapShot(this.this$0.lHandle, 1);
         if (ret < 0) {
             this.val$snapShotListener.PPFailureError("snapShot failed,error code:" + ret);
+        } else if (!this.saved) {
+            this.val$snapShotListener.PPFailureError("Playbacksnapshot failed,error code:" + CameraPlayer.PPSPLAYER_PATH_INVALID);
         } else {
             this.val$snapShotListener.PPSuccessHandler(this.val$path);
         }

@@ -128,7 +128,7 @@ public class CameraPlayer {
 	private boolean isMonitoring;
 	boolean isPreviewing;
 	boolean isPlaybacking;
-	private boolean isStopPreviewing;
+	boolean isStopPreviewing;
 
 	boolean isPreviewing2;
 	boolean isPlaybacking2;
@@ -226,10 +226,10 @@ public class CameraPlayer {
 	private float audioTrackVolume = 1.0f;
 	UtilRecord record;
 
-	private boolean isStopPreviewing2;
+	boolean isStopPreviewing2;
 	boolean isVoicing;
 	boolean isStopVoicing;
-	private boolean isStopPreviewing3;
+	boolean isStopPreviewing3;
 	boolean isPausing;
 	boolean isResuming;
 	boolean isSeeking;
@@ -415,20 +415,7 @@ public class CameraPlayer {
 			return;
 		}
 		isStopPreviewing = true;
-		stopPreviewtread = new Thread(() -> {
-			// A live MP4 recording ends with its stream.
-			if ((mstatus & PlayRecord) == PlayRecord) {
-				stopRecord(lHandle, 0);
-			}
-			int ret = stopPlay(lHandle);
-			isStopPreviewing = false;
-			if (ret < 0) {
-				listener.PPFailureError("stopPeview failed,error code:" + ret);
-			} else {
-				mstatus &= ~Previewing;
-				listener.PPSuccessHandler("stopPeview success");
-			}
-		});
+		stopPreviewtread = new Thread(new CloseRunnable(this, listener));
 		stopPreviewtread.start();
 	}
 
@@ -442,20 +429,7 @@ public class CameraPlayer {
 			return;
 		}
 		isStopPreviewing2 = true;
-		stopPreviewtread2 = new Thread(() -> {
-			// A live MP4 recording ends with its stream.
-			if ((mstatus & PlayRecord) == PlayRecord) {
-				stopRecord(lHandle, 0);
-			}
-			int ret = stopPlay2(lHandle);
-			isStopPreviewing2 = false;
-			if (ret < 0) {
-				listener.PPFailureError("stopPeview2 failed,error code:" + ret);
-			} else {
-				mstatus &= ~Previewing;
-				listener.PPSuccessHandler("stopPeview2 success");
-			}
-		});
+		stopPreviewtread2 = new Thread(new CloseRunnable(this, listener));
 		stopPreviewtread2.start();
 	}
 	
@@ -470,22 +444,7 @@ public class CameraPlayer {
 			return;
 		}
 		isStopPreviewing3 = true;
-		stopPreviewtread3 = new Thread(() -> {
-			// A live MP4 recording ends with its stream.
-			if ((mstatus & PlayRecord) == PlayRecord) {
-				stopRecord(lHandle, 0);
-			}
-			int ret = stopPlay3(lHandle);
-			// The codec stream is stopped even when stopPlay3 fails.
-			ppsMediaCodec.stopstream2();
-			isStopPreviewing3 = false;
-			if (ret < 0) {
-				listener.PPFailureError("stopPeview3 failed,error code:" + ret);
-			} else {
-				mstatus &= ~HardPreviewing;
-				listener.PPSuccessHandler("stopPeview3 success");
-			}
-		});
+		stopPreviewtread3 = new Thread(new ReleaseRunnable(this, listener));
 		stopPreviewtread3.start();
 	}
 
@@ -497,7 +456,7 @@ public class CameraPlayer {
 	@Deprecated
 	public int playRecord(ViEAndroidGLES20 view, String path, CameraPlayerVideoStopListener stopListener, int sdk) {
 		videoPlaybackStoplistener = stopListener;
-		return startRecordPlay(view, lHandle, path, sdk);
+		return playbackStarted(startRecordPlay(view, lHandle, path, sdk), Playbacking);
 	}
 
 	@Deprecated
@@ -506,9 +465,9 @@ public class CameraPlayer {
 	native int startPlay3(PPSGLSurfaceView view, PPSMediaCodec ppsMediaCodec, int verid, int width, int height);
 	native int startPlay2(GLFrameSurface view, int verid, int width, int height);
 	@Deprecated
-	private native int stopPlay(int verid);
-	private native int stopPlay3(int verid);
-	private native int stopPlay2(int verid);
+	native int stopPlay(int verid);
+	native int stopPlay3(int verid);
+	native int stopPlay2(int verid);
 	private native int startRecordPlay2(GLFrameSurface view, int verid, String path, int sdk_int);
 	private native int startRecordPlay3(PPSGLSurfaceView view, PPSMediaCodec ppsMediaCodec, int verid, String path, int sdk_int);
 	private native int pauseRecordPlay(int verid);
@@ -517,11 +476,20 @@ public class CameraPlayer {
 	public int playRecord2(GLFrameSurface view, String path, CameraPlayerVideoStopListener stopListener, int sdk) {
 		videoPlaybackStoplistener = stopListener;
 		glFrameSurface2 = view;
-		return startRecordPlay2(view, lHandle, path, sdk);
+		return playbackStarted(startRecordPlay2(view, lHandle, path, sdk), Playbacking);
 	}
 	public int playRecord3(PPSGLSurfaceView view, PPSMediaCodec ppsMediaCodec, String path, CameraPlayerVideoStopListener stopListener, int sdk) {
 		videoPlaybackStoplistener = stopListener;
-		return startRecordPlay3(view, ppsMediaCodec, lHandle, path, sdk);
+		// stopPlaybackSd3 and stopRecordPlay stop this codec's stream.
+		ppsMediaCodec2 = ppsMediaCodec;
+		return playbackStarted(startRecordPlay3(view, ppsMediaCodec, lHandle, path, sdk), HardPlaybacking);
+	}
+	/** Marks a playback that started (ret not negative) with its status bit; answers ret. */
+	private int playbackStarted(int ret, int bit) {
+		if (ret >= 0) {
+			mstatus |= bit;
+		}
+		return ret;
 	}
 	@Deprecated
 	private native int startRecordPlay(ViEAndroidGLES20 view, int verid, String path, int sdk_int);
@@ -1061,7 +1029,11 @@ public class CameraPlayer {
 	public int getPlayStatus() { return mstatus; }
 
 	public void stopRecordPlay() {
-		// Stops whichever playback runs, on the caller's thread and without a listener.
+		// Stops whichever playback runs, on the caller's thread and without a listener; a playback
+		// MP4 recording ends first, as in stopPlaybackSd2.
+		if ((mstatus & PlaybackRecord) == PlaybackRecord) {
+			stopRecord(lHandle, 1);
+		}
 		if ((mstatus & HardPlaybacking) == HardPlaybacking) {
 			stopRecordPlay3(lHandle);
 			ppsMediaCodec2.stopstream2();

@@ -7,8 +7,8 @@ import android.os.Build;
 import com.ali.fixHelper;
 
 /**
- * Task pairing a player with the listener to be told of the result. run() is native and bound in
- * the static block.
+ * Task pairing a player with the listener to be told of the result. run() closes the live stream
+ * for stopPeview and stopPeview2.
  */
 class CloseRunnable implements Runnable {
     final CameraPlayerListener listener;
@@ -28,5 +28,25 @@ class CloseRunnable implements Runnable {
     }
 
     @Override
-    public native void run();
+    public void run() {
+        // stopPeview2 set isStopPreviewing2 before starting this task, stopPeview isStopPreviewing.
+        boolean two = player.isStopPreviewing2;
+        String name = two ? "stopPeview2" : "stopPeview";
+        // A live MP4 recording ends with its stream.
+        if ((player.mstatus & CameraPlayer.PlayRecord) == CameraPlayer.PlayRecord) {
+            player.stopRecord(player.lHandle, 0);
+        }
+        int ret = two ? player.stopPlay2(player.lHandle) : player.stopPlay(player.lHandle);
+        if (two) {
+            player.isStopPreviewing2 = false;
+        } else {
+            player.isStopPreviewing = false;
+        }
+        if (ret < 0) {
+            listener.PPFailureError(name + " failed,error code:" + ret);
+        } else {
+            player.mstatus &= ~CameraPlayer.Previewing;
+            listener.PPSuccessHandler(name + " success");
+        }
+    }
 }

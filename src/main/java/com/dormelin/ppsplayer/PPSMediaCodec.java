@@ -13,7 +13,9 @@ import java.nio.ByteBuffer;
 
 /**
  * Java-side entry point that holds the GL view and the decoders. The camera library sets the
- * format and size, starts the stream, and hands each chunk of it in buffer to update.
+ * format and size, starts the stream, and hands each chunk of it in buffer to update. The
+ * deprecated calls play an H.264 file (setPath, startfile) or take the stream from the app
+ * (startStream, inputVideoData).
  */
 public class PPSMediaCodec {
     private static final String TAG = "PPSMediacodec";
@@ -57,31 +59,59 @@ public class PPSMediaCodec {
     }
 
     @Deprecated
-    public native void setPath(String file);
+    public void setPath(String file) {
+        filePath = file;
+    }
 
     @Deprecated
-    public native void startfile();
+    public void startfile() {
+        filedecoder = new PPSFileDecoderThread(filePath, glSurfaceView == null ? null : glSurfaceView.surface, mwidth, mheight);
+        fileplayingFlag = true;
+        filedecoder.start();
+    }
 
     @Deprecated
-    public native void stopfile();
+    public void stopfile() {
+        if (filedecoder != null) {
+            filedecoder.decoder.stop();
+            filedecoder.decoder.waitstop();
+        }
+        fileplayingFlag = false;
+    }
 
     @Deprecated
-    public native void destoryfile();
+    public void destoryfile() {
+        stopfile();
+        filedecoder = null;
+    }
 
     @Deprecated
-    public native boolean isfilePlayingfile();
+    public boolean isfilePlayingfile() {
+        // False again once the file has played to its end.
+        return fileplayingFlag && filedecoder.isAlive();
+    }
 
     @Deprecated
-    public native void startStream();
+    public void startStream() {
+        startStream2();
+    }
 
     @Deprecated
-    public native void stopStream();
+    public void stopStream() {
+        stopstream2();
+    }
 
     @Deprecated
-    public native void destoryStream();
+    public void destoryStream() {
+        stopstream2();
+    }
 
     @Deprecated
-    public native void inputVideoData(byte[] data);
+    public void inputVideoData(byte[] data) {
+        if (streamdecoder != null) {
+            streamdecoder.inputVideoData(data);
+        }
+    }
 
     public void setFormat(int format) {
         mformat = format;

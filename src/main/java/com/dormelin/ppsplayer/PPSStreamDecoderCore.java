@@ -11,13 +11,14 @@ import com.ali.fixHelper;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
  * Runnable that feeds queued encoded frames to a MediaCodec rendering onto msurface. update splits
- * each chunk of the stream into frames on the start code and queues them.
+ * the stream, chunk by chunk, into frames on the start code and queues each once its end is known.
  */
 public class PPSStreamDecoderCore implements Runnable {
     private static final String TAG = "PPSStreamDecoderCore";
@@ -33,6 +34,11 @@ public class PPSStreamDecoderCore implements Runnable {
     int mnextFrameStart;
 
     int mremaining;
+    /**
+     * The unfinished frame: the bytes from the last start code of the stream so far, whose end is
+     * not known yet.
+     */
+    private byte[] mpending = new byte[0];
     private boolean mpause;
 
     private int mwidth;
@@ -108,7 +114,9 @@ public class PPSStreamDecoderCore implements Runnable {
     }
 
     @Deprecated
-    public native void createCodec(int codecnumber);
+    public void createCodec(int codecnumber) {
+        createCodec2(codecnumber);
+    }
 
     public void createCodec2(int codecnumber) {
         mcodecName = codecnumber == HEVC_FORMAT ? MediaFormat.MIMETYPE_VIDEO_HEVC : MediaFormat.MIMETYPE_VIDEO_AVC;
@@ -136,7 +144,9 @@ public class PPSStreamDecoderCore implements Runnable {
     }
 
     @Deprecated
-    public native void inputVideoData(byte[] videodata);
+    public void inputVideoData(byte[] videodata) {
+        update(ByteBuffer.wrap(videodata), videodata.length);
+    }
 
     private synchronized void release() {
         mCodec.stop();
@@ -147,7 +157,9 @@ public class PPSStreamDecoderCore implements Runnable {
     }
 
     @Deprecated
-    public native void stop();
+    public void stop() {
+        stop2();
+    }
 
     public void stop2() {
         isPlaying = false;
@@ -168,52 +180,60 @@ public class PPSStreamDecoderCore implements Runnable {
         }
     }
 
+    /**
+     * Decodes the queued frames, waiting up to 100 ms for the first, until the queue is empty or the
+     * stream is stopped.
+     */
     @Deprecated
-    public native void doDecode();
+    public void doDecode() {
+        try {
+            for (byte[] frame = mvideo_data_Queue.poll(100, TimeUnit.MILLISECONDS); frame != null && isPlaying;
+                    frame = mvideo_data_Queue.poll()) {
+                if (frame == mdummyFrame) {
+                    continue;
+                }
+                int inIndex = mCodec.dequeueInputBuffer(mtimeoutUs);
+                if (inIndex >= 0) {
+                    ByteBuffer input = minputBuffers[inIndex];
+                    input.clear();
+                    input.put(frame);
+                    mCodec.queueInputBuffer(inIndex, 0, frame.length, (System.currentTimeMillis() - mstartMs) * 1000, 0);
+                }
+                int outIndex = mCodec.dequeueOutputBuffer(minfo, mtimeoutUs);
+                if (outIndex >= 0) {
+                    // Rendered onto the surface, when there is one.
+                    mCodec.releaseOutputBuffer(outIndex, msurface != null);
+                }
+            }
+        } catch (InterruptedException e) {
+            isPlaying = false;
+        }
+    }
 
     /**
-     * Splits the first result bytes of inputbuff into frames, each from one start code to the next
-     * (or to the end), and queues them. Bytes before the first start code are not a frame.
+     * Joins the first result bytes of inputbuff to the unfinished frame of the last call, queues each
+     * frame whose end is now known (from one start code to the next) and keeps the bytes from the last
+     * start code as the unfinished frame. Bytes before the first start code are not a frame.
      */
     public void update(ByteBuffer inputbuff, int result) {
-        byte[] data = new byte[result];
+        byte[] data = Arrays.copyOf(mpending, mpending.length + result);
         inputbuff.position(0);
-        inputbuff.get(data, 0, result);
-        mstartIndex = KMPMatch(data, mmarker0, 0, result);
-        while (mstartIndex >= 0) {
-            mnextFrameStart = KMPMatch(data, mmarker0, mstartIndex + mmarker0.length, result);
-            mremaining = (mnextFrameStart < 0 ? result : mnextFrameStart) - mstartIndex;
-            byte[] frame = new byte[mremaining];
-            System.arraycopy(data, mstartIndex, frame, 0, mremaining);
-            mvideo_data_Queue.offer(frame);
+        inputbuff.get(data, mpending.length, result);
+        mstartIndex = KMPMatch(data, mmarker0, 0, data.length);
+        if (mstartIndex < 0) {
+            mstartIndex = data.length;
+        }
+        while ((mnextFrameStart = KMPMatch(data, mmarker0, mstartIndex + mmarker0.length, data.length)) >= 0) {
+            mvideo_data_Queue.offer(Arrays.copyOfRange(data, mstartIndex, mnextFrameStart));
             mstartIndex = mnextFrameStart;
         }
+        mpending = Arrays.copyOfRange(data, mstartIndex, data.length);
     }
 
     @Override
     public void run() {
         while (isPlaying) {
-            byte[] frame;
-            try {
-                frame = mvideo_data_Queue.poll(100, TimeUnit.MILLISECONDS);
-            } catch (InterruptedException e) {
-                break;
-            }
-            if (frame == null || frame == mdummyFrame) {
-                continue;
-            }
-            int inIndex = mCodec.dequeueInputBuffer(mtimeoutUs);
-            if (inIndex >= 0) {
-                ByteBuffer input = minputBuffers[inIndex];
-                input.clear();
-                input.put(frame);
-                mCodec.queueInputBuffer(inIndex, 0, frame.length, (System.currentTimeMillis() - mstartMs) * 1000, 0);
-            }
-            int outIndex = mCodec.dequeueOutputBuffer(minfo, mtimeoutUs);
-            if (outIndex >= 0) {
-                // Rendered onto the surface, when there is one.
-                mCodec.releaseOutputBuffer(outIndex, msurface != null);
-            }
+            doDecode();
         }
         release();
     }

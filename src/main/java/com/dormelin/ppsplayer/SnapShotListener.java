@@ -32,12 +32,19 @@ class SnapShotListener implements CameraPlayerSnapShotListener {
 
     @Override
     public void onCameraPlayerSnapShotSuccessed(Bitmap bitmap) {
+        outer.saved = save(bitmap, outer.path);
+    }
+
+    /** Writes bitmap as a JPEG at path; false when path can't be written. */
+    static boolean save(Bitmap bitmap, String path) {
         try {
-            FileOutputStream out = new FileOutputStream(outer.path);
+            FileOutputStream out = new FileOutputStream(path);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.close();
+            return true;
         } catch (IOException e) {
             Log.e("PPSPlayer", e.toString());
+            return false;
         }
     }
 }

@@ -4,6 +4,7 @@ class SnapShotRunnable implements Runnable {
     final String path;
     final CameraPlayerListener listener;
     final CameraPlayer player;
+    boolean saved; // set by the snapshot listener once the picture is written at path
 
     SnapShotRunnable(CameraPlayer player, String path, CameraPlayerListener listener) {
         this.player = player;
@@ -19,6 +20,8 @@ class SnapShotRunnable implements Runnable {
         int ret = player.snapShot(player.lHandle, 0);
         if (ret < 0) {
             listener.PPFailureError("snapShot failed,error code:" + ret);
+        } else if (!saved) {
+            listener.PPFailureError("Playsnapshot failed,error code:" + CameraPlayer.PPSPLAYER_PATH_INVALID);
         } else {
             // On success the listener receives the path, not a status message.
             listener.PPSuccessHandler(path);

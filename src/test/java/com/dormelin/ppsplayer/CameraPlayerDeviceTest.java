@@ -2,12 +2,19 @@ package com.dormelin.ppsplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -15,6 +22,8 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -195,6 +204,32 @@ public class CameraPlayerDeviceTest {
     }
 
     @Test
+    public void timezoneRatesFirmwareMacAndErrorTexts() throws Exception {
+        int h = player.lHandle;
+        assertEquals(0, player.ppsdevSetTimezone(h, "GMT+08:00"));
+        assertEquals("GMT+08:00", player.ppsdevGetTimezone(h));
+        assertEquals(0, player.ppsdevSetTimezoneV2(h, "GMT-05:30"));
+        assertEquals("GMT-05:30", player.ppsdevGetTimezone(h));
+        assertEquals(-CameraPlayer.PPSPLAYER_ERROR_PARAMS, player.ppsdevSetTimezone(h, "GMT+15:00"));
+        assertEquals(0, player.ppsdevSetFramerate(h, 0, 1, 10));
+        assertEquals(0, player.ppsdevSetBitrate(h, 0, 0, 1000));
+        assertEquals(10, player.ppsdevGetFramerate(h, 0, 1));
+        assertEquals(1000, player.ppsdevGetBitrate(h, 0, 0));
+        assertNotEquals(10, player.ppsdevGetFramerate(h, 0, 0));
+        assertEquals(-CameraPlayer.PPSPLAYER_ERROR_PARAMS, player.ppsdevSetFramerate(h, 0, 0, 0));
+        assertEquals(-CameraPlayer.PPSPLAYER_ERROR_PARAMS, player.ppsdevSetBitrate(h, 0, 2, 1000));
+        int closed = player.ppsdevSetBitrate(h + 1, 0, 0, 1000);
+        assertEquals(-CameraPlayer.PPSPLAYER_CONNECT_IPC_FIRST, closed);
+        assertNull(player.ppsdevGetTimezone(h + 1));
+        JSONObject info = new JSONObject(player.ppsDevGetDevInfo(h));
+        assertEquals(info.getString("firmwareversion"), player.ppsdevGetIpcfirewareversion(h));
+        assertEquals(info.getString("mac"), player.getMac());
+        assertNotNull(player.geterrorcode(closed, "en"));
+        assertEquals(player.geterrorcode(closed, "en"), player.geterrorcode(closed, "fr"));
+        assertNotEquals(player.geterrorcode(closed, "en"), player.geterrorcode(-CameraPlayer.PPSPLAYER_ERROR_PARAMS, "en"));
+    }
+
+    @Test
     public void snapshotsLeaveJpegs() throws Exception {
         File live = new File(tmp.getRoot(), "live.jpg");
         Answer a = new Answer();
@@ -206,6 +241,37 @@ public class CameraPlayerDeviceTest {
         player.Playbacksnapshot(back.getPath(), b);
         assertEquals(back.getPath(), b.ok());
         assertJpeg(back);
+    }
+
+    @Test
+    public void localSnapshotWritesAndBadPathsGivePathInvalid() throws Exception {
+        File local = new File(tmp.getRoot(), "local.jpg");
+        assertEquals(0, player.snapShotLocal("", "jpg", local.getPath()));
+        assertJpeg(local);
+        String missing = new File(tmp.getRoot(), "no/such.jpg").getPath();
+        assertEquals(-CameraPlayer.PPSPLAYER_PATH_INVALID, player.snapShotLocal("", "jpg", missing));
+        Answer live = new Answer();
+        player.Playsnapshot(missing, live);
+        assertEquals("Playsnapshot failed,error code:" + CameraPlayer.PPSPLAYER_PATH_INVALID, live.error());
+        Answer back = new Answer();
+        player.Playbacksnapshot("", back);
+        assertEquals("Playbacksnapshot failed,error code:" + CameraPlayer.PPSPLAYER_PATH_INVALID, back.error());
+        assertFalse(new File(missing).exists());
+    }
+
+    @Test
+    public void decodeQrTellsQrImagesFromOthers() throws Exception {
+        BitMatrix code = new QRCodeWriter().encode(ID, BarcodeFormat.QR_CODE, 120, 120);
+        BufferedImage qr = new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 120 * 120; i++) {
+            qr.setRGB(i % 120, i / 120, code.get(i % 120, i / 120) ? 0 : 0xFFFFFF);
+        }
+        File qrFile = new File(tmp.getRoot(), "qr.png"), plain = new File(tmp.getRoot(), "plain.png");
+        ImageIO.write(qr, "png", qrFile);
+        ImageIO.write(new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB), "png", plain);
+        assertEquals(0, CameraPlayer.decodeQR(qrFile.getPath()));
+        assertTrue(CameraPlayer.decodeQR(plain.getPath()) < 0);
+        assertTrue(CameraPlayer.decodeQR(new File(tmp.getRoot(), "none.png").getPath()) < 0);
     }
 
     static void assertJpeg(File f) throws Exception {

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
 
 import java.io.File;
@@ -22,8 +23,11 @@ import java.io.FileWriter;
 import java.io.StringReader;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraPlayerHelpersTest {
@@ -104,6 +108,43 @@ public class CameraPlayerHelpersTest {
     public void avcDecoderGivesH264Support() {
         addCodec("c2.test.avc.decoder", MediaFormat.MIMETYPE_VIDEO_AVC, false);
         assertTrue(PPSMediaCodec.IsSupportH264());
+    }
+
+    @Test
+    public void deprecatedFileAndStreamPathsDecodeWholeFrames() throws Exception {
+        PPSMediaCodec codec = new PPSMediaCodec();
+        List<String> frames = new CopyOnWriteArrayList<>();
+        ShadowMediaCodec.addDecoder("video/avc", new ShadowMediaCodec.CodecConfig(64, 64, (in, out) -> {
+            byte[] frame = new byte[in.remaining()];
+            in.get(frame);
+            frames.add(Arrays.toString(frame) + codec.isfilePlayingfile());
+        }));
+        File file = File.createTempFile("pps", ".h264");
+        file.deleteOnExit();
+        Files.write(file.toPath(), CameraPlayerVideoTest.FRAMES);
+        codec.setPath(file.getPath());
+        codec.startfile();
+        for (int i = 0; i < 100 && codec.isfilePlayingfile(); i++) {
+            Thread.sleep(20);
+        }
+        // played to its end, the last frame too
+        assertFalse(codec.isfilePlayingfile());
+        assertEquals(Arrays.asList("[0, 0, 0, 1, 103, 1]true", "[0, 0, 0, 1, 104, 2]true", "[0, 0, 0, 1, 101, 3, 4]true"), frames);
+        codec.stopfile();
+        codec.destoryfile();
+
+        // the old stream path: a frame and its start code split over two calls reach the decoder whole
+        frames.clear();
+        codec.setFormat(1);
+        codec.startStream();
+        codec.inputVideoData(Arrays.copyOf(CameraPlayerVideoTest.FRAMES, 9));
+        codec.inputVideoData(Arrays.copyOfRange(CameraPlayerVideoTest.FRAMES, 9, 20));
+        for (int i = 0; i < 100 && frames.size() < 2; i++) {
+            Thread.sleep(20);
+        }
+        codec.stopStream();
+        assertEquals(Arrays.asList("[0, 0, 0, 1, 103, 1]false", "[0, 0, 0, 1, 104, 2]false"), frames);
+        codec.destoryStream();
     }
 
     private static void addCodec(String name, String mime, boolean encoder) {

@@ -11,6 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -161,11 +162,15 @@ public class CameraPlayerVideoTest {
 
     @Test
     public void hardwarePlaybackDecodesTheRecordingsFrames() throws Exception {
+        // over 1 MiB, so the camera hands it over in two chunks, the first ending inside a frame
+        byte[] record = new byte[(1 << 20) + 14];
+        System.arraycopy(FRAMES, 1, record, (1 << 20) - 5, FRAMES.length - 1);
+        Files.write(new File(sd, RECORD).toPath(), record);
         Answer start = new Answer();
         player.startPlaybackSd3(new PPSGLSurfaceView(context), "20240305101500", start, new Stops(), 0);
         assertEquals("startPlaybackSd3 success", start.ok());
         waitFor(3);
-        assertArrayEquals(new byte[]{0, 0, 0, 1, 0x68, 2}, bytes(decoded.get(1)));
+        assertArrayEquals(new byte[]{0, 0, 0, 1, 0x67, 1}, bytes(decoded.get(0)));
         Answer stop = new Answer();
         player.stopPlaybackSd3(stop);
         assertEquals("stopPlaybackSd success", stop.ok());
@@ -244,6 +249,69 @@ public class CameraPlayerVideoTest {
         Answer record = new Answer();
         player.startPlayrecordmp4(new File(tmp.getRoot(), "live.mp4").getPath(), record);
         assertEquals("startPlayrecordmp4 failed,error code:" + CameraPlayer.PPSPLAYER_PREVIEW_OR_PLAYBACK_FIRST, record.error());
+    }
+
+    @Test
+    public void liveMp4KeepsTheFramesThePreviewCarried() throws Exception {
+        Answer start = new Answer();
+        player.startPreview(new ViEAndroidGLES20(context), false, start, new Stops());
+        start.ok();
+        File mp4 = new File(tmp.getRoot(), "live.mp4");
+        Answer record = new Answer();
+        player.startPlayrecordmp4(mp4.getPath(), record);
+        record.ok();
+        Thread.sleep(200);
+        Answer stop = new Answer();
+        player.stopPlayrecordmp4(stop);
+        stop.ok();
+        byte[] file = Files.readAllBytes(mp4.toPath());
+        assertEquals("mdat", new String(file, 28, 4, "US-ASCII"));
+        assertEquals(file.length - 24, ByteBuffer.wrap(file, 24, 4).getInt());
+        assertTrue(file.length > 24 + 8);
+        assertArrayEquals(new byte[]{0, 0, 0, 1}, Arrays.copyOfRange(file, 32, 36));
+        Answer close = new Answer();
+        player.stopPeview(close);
+        assertEquals("stopPeview success", close.ok());
+    }
+
+    @Test
+    public void playRecordSetsThePlaybackStatusItsStopsNeed() throws Exception {
+        PPSGLSurfaceView surface = new PPSGLSurfaceView(context);
+        PPSMediaCodec codec = new PPSMediaCodec();
+        codec.setGLsurfaceView(surface);
+        assertEquals(0, player.playRecord3(surface, codec, "20240305101500", new Stops(), 0));
+        Answer stop3 = new Answer();
+        player.stopPlaybackSd3(stop3);
+        assertEquals("stopPlaybackSd success", stop3.ok());
+
+        Stops stops = new Stops();
+        assertEquals(0, player.playRecord2(new GLFrameSurface(context), "20240305101500", stops, 0));
+        File mp4 = new File(tmp.getRoot(), "pb.mp4");
+        Answer record = new Answer();
+        player.startPlaybackrecordmp4(mp4.getPath(), record);
+        record.ok();
+        player.stopRecordPlay();
+        assertTrue(stops.closed.await(1, TimeUnit.SECONDS));
+        assertFalse(player.IsPlaybacking());
+        assertEquals(24 + 8 + FRAMES.length, mp4.length());
+        Answer again = new Answer();
+        player.startPlaybackSd2(new GLFrameSurface(context), "20240305101500", again, stops, 0);
+        assertEquals("startPlaybackSd2 success", again.ok());
+    }
+
+    @Test
+    public void openGlSetsAndResetsThePictureSizeOfItsSurfacesStream() throws Exception {
+        GLFrameSurface view = new GLFrameSurface(context);
+        Answer start = new Answer();
+        player.startPreview2(view, false, start, new Stops());
+        start.ok();
+        assertEquals(-CameraPlayer.PPSPLAYER_PREVIEW_OR_PLAYBACK_FIRST, player.initOpengl2(new GLFrameSurface(context), 640, 360, 35));
+        assertEquals(0, player.initOpengl2(view, 640, 360, 35));
+        assertEquals(640, player.getVideoWidth(CameraPlayer.PLAY_MODE));
+        assertEquals(360, player.getVideoHeight(CameraPlayer.PLAY_MODE));
+        player.reInitRender(player.lHandle, 1920, 1080);
+        assertEquals(1920, player.getVideoWidth(CameraPlayer.PLAY_MODE));
+        assertEquals(1, player.IsPlayingHD());
     }
 
     @Test

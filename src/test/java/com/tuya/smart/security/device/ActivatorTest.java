@@ -87,6 +87,14 @@ public class ActivatorTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Idles the main looper until done holds, while other threads work (two seconds at most). */
+    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle(0);
+        }
+    }
+
     /** A token from the cloud, as the host app asks for one before activating. */
     private String token() {
         final String[] token = new String[1];
@@ -156,10 +164,7 @@ public class ActivatorTest {
         // The gateway is switched on in AP mode while the config waits for it.
         lan.addGateway("gw-lan", "pk", 1, true, false, "home", "pw");
         // The resend timer and the event bus's async delivery run on their own threads.
-        for (int i = 0; i < 100 && !heard.contains("active"); i++) {
-            Thread.sleep(20);
-            idle(0);
-        }
+        await(() -> heard.contains("active"));
         assertEquals(List.of("active", "config", "connect gw-lan", "disconnect gw-lan"),
                 heard.stream().sorted().collect(java.util.stream.Collectors.toList()));
     }
@@ -180,18 +185,22 @@ public class ActivatorTest {
     }
 
     @Test
-    public void multiEasyConnectReportsEachGatewayOnceAndCancelEndsThePolling() {
+    public void multiEasyConnectReportsEachGatewayOnceAndCancelEndsThePolling() throws InterruptedException {
         lan.addGateway("gw-m1", "pk", 1, false, false, "home", "pw");
         lan.addGateway("gw-m2", "pk", 1, false, false, "home", "pw");
+        // an old-protocol gateway is found by the LAN search and activated over the LAN
+        lan.addGateway("gw-m3", "pk", 1, false, true, "home", "pw");
         String token = token();
         TuyaMultiEasyConnect connect = multi(token, 60_000);
         connect.start();
-        idle(5);
-        assertEquals(List.of("success gw-m1", "success gw-m2"), heard);
+        // the old gateway is bound on a thread of its own
+        await(() -> heard.size() == 3);
+        assertEquals(List.of("success gw-m1", "success gw-m2", "success gw-m3"),
+                heard.stream().sorted().collect(java.util.stream.Collectors.toList()));
         connect.cancel();
-        assertTrue(ActivatorApis.joinGateway(token, "gw-m3", "pk", 1));
+        assertTrue(ActivatorApis.joinGateway(token, "gw-m4", "pk", 1));
         idle(70);
-        assertEquals(List.of("success gw-m1", "success gw-m2"), heard);
+        assertEquals(3, heard.size());
     }
 
     @Test

@@ -141,7 +141,7 @@ public class MultiEZConfig implements IConfig {
     }
 
     DevModel getDevModel() {
-        // Created on first use, which happens on the bind thread.
+        // Created on first use, when the first gateway found on the LAN is activated.
         if (mDevModel == null) {
             mDevModel = new DevModel(mContext);
         }

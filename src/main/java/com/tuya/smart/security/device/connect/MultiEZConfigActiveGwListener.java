@@ -16,6 +16,6 @@ class MultiEZConfigActiveGwListener implements BaseECSearch.ActiveGWListener{
         if (config.isStop()) {
             return;
         }
-        config.bindGw(gwId);
+        config.getDevModel().activeGw(gwId, new MultiEZConfigActiveCallback(this, gwId));
     }
 }

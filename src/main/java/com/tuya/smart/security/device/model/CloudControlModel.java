@@ -2,6 +2,7 @@ package com.tuya.smart.security.device.model;
 
 import android.content.Context;
 
+import com.alibaba.fastjson.JSON;
 import com.tuya.smart.android.base.TuyaSmartSdk;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.android.common.utils.SafeHandler;
@@ -84,7 +85,7 @@ public class CloudControlModel extends BaseModel implements ICloudControlModel {
 
         if (type == 0) {
             L.i(TAG, "mqtt....");
-            control2_0(gwId, devId, productKey, code, value, cb);
+            control2_0(gwId, devId, JSON.toJSONString(value), code, value, cb);
         } else if (type == 1) {
             control2_1(gwId, devId, productKey, code, value, cb);
 

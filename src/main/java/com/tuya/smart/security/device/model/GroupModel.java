@@ -9,10 +9,15 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.tuya.smart.android.base.TuyaSmartSdk;
 import com.tuya.smart.android.device.business.GroupBusiness;
+import com.tuya.smart.android.hardware.TuyaSmartHardwareManager;
 import com.tuya.smart.android.hardware.model.IControlCallback;
 import com.tuya.smart.android.mvp.model.BaseModel;
 import com.tuya.smart.sdk.api.IGetDevicesInGroupCallback;
+import com.tuya.smart.sdk.bean.GroupBean;
+import com.tuya.smart.security.device.utils.GroupStorage;
+import com.tuya.smart.security.hardware.enums.FrameTypeEnum;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -67,7 +72,15 @@ public class GroupModel extends BaseModel {
         mGroupBusiness.publishDps(mGroupId, dps, new GroupModel$4(this, callback));
     }
 
-    private native boolean isDevAllInIntranet(List<String> devIds);
+    private boolean isDevAllInIntranet(List<String> devIds) {
+        for (String devId : devIds) {
+            if (!TuyaSmartHardwareManager.getInstance().isHardwareActive(devId)) {
+                return false;
+            }
+        }
+        // A group with no stored devices goes through the cloud, which knows the group.
+        return !devIds.isEmpty();
+    }
 
     public void publishDps(String dps, IControlCallback callback) {
         // Only a JSON object of data points is sent; it goes on in its own key order.
@@ -81,7 +94,22 @@ public class GroupModel extends BaseModel {
             callback.onError("001", TAG + "--dps is error");
             return;
         }
-        control(JSON.toJSONString(dpMap), callback);
+        String dpJson = JSON.toJSONString(dpMap);
+        List<String> devIds = new ArrayList<>();
+        for (GroupBean groupBean : GroupStorage.getInstance().queryGwGroup()) {
+            if (groupBean.getId() == mGroupId) {
+                devIds.addAll(groupBean.getDevIds());
+            }
+        }
+        if (!isDevAllInIntranet(devIds)) {
+            control(dpJson, callback);
+            return;
+        }
+        // Every device is on the LAN: each gets the dps there, as CloudControlModel sends to one.
+        for (String devId : devIds) {
+            TuyaSmartHardwareManager.getInstance().controlDeviceByLanTransfer(devId, FrameTypeEnum.CONTROL.type, dpJson);
+        }
+        callback.onSuccess();
     }
 
     public void getGroupDevList(IGetDevicesInGroupCallback callback) {

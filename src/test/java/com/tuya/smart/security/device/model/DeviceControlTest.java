@@ -150,12 +150,12 @@ public class DeviceControlTest {
 
         // Joined the cloud, but the MQTT link is down.
         mqtt(false);
-        model.control(gwId, gwId, "{\"1\":true}", "c", new HashMap<String, Object>(), null, cb);
+        model.control(gwId, gwId, "ctlP", "c", dps(true), null, cb);
         mqtt(true);
-        model.control(gwId, gwId, "{\"1\":true}", "c", new HashMap<String, Object>(), null, cb);
-        model.control("nope" + run, "nope" + run, "{\"1\":true}", "c", new HashMap<String, Object>(), null, cb);
+        model.control(gwId, gwId, "ctlP", "c", dps(true), null, cb);
+        model.control("nope" + run, "nope" + run, "ctlP", "c", dps(true), null, cb);
         assertEquals(Arrays.asList("error 004", "success", "error 004"), heard);
-        assertEquals("{\"1\":true}", hw.getLastCommand(gwId));
+        assertEquals(true, hw.getDps(gwId).get("1"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.tuya.smart.android.device.api.response.GwDevResp;
+import com.tuya.smart.android.hardware.TuyaSmartHardwareManager;
 import com.tuya.smart.android.hardware.model.IControlCallback;
 import com.tuya.smart.android.network.cloud.ActivatorApis;
 import com.tuya.smart.android.network.cloud.Cloud;
@@ -16,6 +17,7 @@ import com.tuya.smart.android.user.TuyaSmartUserManager;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.api.ICreateGroupCallback;
+import com.tuya.smart.sdk.api.IDevListener;
 import com.tuya.smart.sdk.api.IGetDevicesInGroupCallback;
 import com.tuya.smart.sdk.api.IGetDevsFromGroupByPidCallback;
 import com.tuya.smart.sdk.api.IGroupListener;
@@ -45,7 +47,7 @@ public class GroupTest {
 
     /** Records every answer as one line. */
     private static class Heard implements IControlCallback, ICreateGroupCallback, IGetDevsFromGroupByPidCallback,
-            IGetDevicesInGroupCallback, IGroupListener {
+            IGetDevicesInGroupCallback, IGroupListener, IDevListener {
         final List<String> lines = new ArrayList<>();
         long groupId;
 
@@ -62,6 +64,11 @@ public class GroupTest {
         @Override public void onGroupRemoved(long groupId) { lines.add("removed:" + groupId); }
         @Override public void onStatusChanged(long groupId, boolean online) { }
         @Override public void onNetworkStatusChanged(long groupId, boolean status) { }
+        @Override public void onDpUpdate(String devId, String dps) { lines.add("dp " + devId + " " + dps); }
+        @Override public void onRemoved(String devId) { }
+        @Override public void onStatusChanged(String devId, boolean online) { }
+        @Override public void onNetworkStatusChanged(String devId, boolean status) { }
+        @Override public void onDevInfoUpdate(String devId) { }
     }
 
     @Before
@@ -149,6 +156,33 @@ public class GroupTest {
         idle();
         assertEquals(Arrays.asList("ok"), heard.lines);
         assertNull(stored(groupId));
+        group.onDestroy();
+    }
+
+    @Test
+    public void publishDpsGoesOverTheLanWhenEveryDeviceIsOnIt() {
+        TuyaGroupManager group = new TuyaGroupManager(create("lights", d1, d2));
+        Heard heard = new Heard();
+        TuyaDeviceMonitorManager m1 = new TuyaDeviceMonitorManager(d1, heard);
+        TuyaDeviceMonitorManager m2 = new TuyaDeviceMonitorManager(d2, heard);
+        TuyaSmartHardwareManager lan = TuyaSmartHardwareManager.getInstance();
+        lan.startEZBroadcast("home", "pw", null);
+        lan.addGateway(d1, mProduct, 1, false, false, "home", "pw");
+        // d2 is not on the LAN: the cloud takes the dps and d1's gateway hears nothing
+        group.publishDps("{\"1\":true}", heard);
+        idle();
+        assertNull(lan.getDps(d1).get("1"));
+        assertEquals(Arrays.asList("ok", "dp " + d1 + " {\"1\":true}", "dp " + d2 + " {\"1\":true}"), heard.lines);
+        lan.addGateway(d2, mProduct, 1, false, false, "home", "pw");
+        lan.stopEZBroadcast();
+        heard.lines.clear();
+        group.publishDps("{\"1\":false}", heard);
+        idle();
+        assertEquals(false, lan.getDps(d1).get("1"));
+        assertEquals(false, lan.getDps(d2).get("1"));
+        assertEquals(Arrays.asList("dp " + d1 + " {\"1\":false}", "dp " + d2 + " {\"1\":false}", "ok"), heard.lines);
+        m1.onDestroy();
+        m2.onDestroy();
         group.onDestroy();
     }
 
