@@ -76,7 +76,7 @@ static const char *camera_password(void) {
     return g_password;
 }
 
-static long long now_ms(void) {
+long long now_ms(void) {
     struct timeval tv;
     gettimeofday(&tv, NULL);
     return (long long) tv.tv_sec * 1000 + tv.tv_usec / 1000;

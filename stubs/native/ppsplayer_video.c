@@ -34,7 +34,7 @@ typedef struct {
     int width, height;
     int muted;
     FILE *mp4;              /* the MP4 being recorded from this stream, or NULL */
-    long mp4_ms;            /* when that recording began (now_ms) */
+    long long mp4_ms;       /* when that recording began (now_ms) */
     jobject view;           /* the view the stream was last started on (a global reference) */
     float pan_x, pan_y, zoom; /* the renderer's digital move and zoom (move2/3, zoom2/3) */
 } stream_t;
@@ -58,12 +58,6 @@ static int handle_ok(int verid) {
 
 static stream_t *stream_of(int type) {
     return type == 1 ? &g_pb : &g_live;
-}
-
-static long now_ms(void) {
-    struct timespec ts;
-    clock_gettime(CLOCK_MONOTONIC, &ts);
-    return ts.tv_sec * 1000L + ts.tv_nsec / 1000000;
 }
 
 /* Stream s starts on view: the view of its last start is let go, and with it its GL session. */

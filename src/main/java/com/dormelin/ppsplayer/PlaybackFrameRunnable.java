@@ -6,9 +6,6 @@ import android.os.Build;
 
 import com.ali.fixHelper;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * Task carrying a playback request for a GLFrameSurface: the start time as a string, a videoid and
  * both listeners. run() starts the playback and answers the
@@ -44,20 +41,8 @@ class PlaybackFrameRunnable implements Runnable {
         int ret = player.playRecord2(glSurface, starttime, stoplistener, videoid);
         player.isPlaybacking2 = false;
         if (ret < 0) {
-            try {
-                JSONObject json = new JSONObject();
-                json.put("errorcode", ret);
-                if (ret == -14) {
-                    json.put("errormsg", "有人正在回放");
-                } else {
-                    json.put("errormsg", "回放失败");
-                }
-                listener.PPFailureError(json.toString());
-            } catch (JSONException e) {
-                listener.PPFailureError(e.getMessage());
-            }
+            PlaybackSd3Runnable.playbackFailed(listener, ret);
         } else {
-            player.mstatus |= CameraPlayer.Playbacking;
             listener.PPSuccessHandler("startPlaybackSd2 success");
         }
     }

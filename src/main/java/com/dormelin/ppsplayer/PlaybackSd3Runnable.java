@@ -34,26 +34,33 @@ class PlaybackSd3Runnable implements Runnable {
         int ret = player.playRecord3(player.ppsglSurfaceView2, player.ppsMediaCodec2, starttime, stoplistener, videoid);
         if (ret < 0) {
 
-            try {
-                JSONObject json = new JSONObject();
-                json.put("errorcode", ret);
-                // -14 gets its own message, and every other negative code shares one.
-                if (ret == -14) {
-                    json.put("errormsg", "有人正在回放");
-                } else {
-                    json.put("errormsg", "回放失败");
-                }
-                listener.PPFailureError(json.toString());
-            } catch (JSONException e) {
-                // Falls back to the exception text if the JSON cannot be built.
-                listener.PPFailureError(e.getMessage());
-            }
+            playbackFailed(listener, ret);
             player.isPlaybacking3 = false;
         } else {
             // Bit 0x400 marks this playback as active, and StopPlaybackRunnable3 clears it.
             player.mstatus |= 0x400;
             listener.PPSuccessHandler("startPlaybackSd3 success");
             player.isPlaybacking3 = false;
+        }
+    }
+
+    /**
+     * Answers a failed playback start (ret negative) of any startPlaybackSd call as JSON.
+     */
+    static void playbackFailed(CameraPlayerListener listener, int ret) {
+        try {
+            JSONObject json = new JSONObject();
+            json.put("errorcode", ret);
+            // -14 gets its own message, and every other negative code shares one.
+            if (ret == -14) {
+                json.put("errormsg", "有人正在回放");
+            } else {
+                json.put("errormsg", "回放失败");
+            }
+            listener.PPFailureError(json.toString());
+        } catch (JSONException e) {
+            // Falls back to the exception text if the JSON cannot be built.
+            listener.PPFailureError(e.getMessage());
         }
     }
 }
