@@ -1455,6 +1455,7 @@ public class CameraPlayer {
 			interfaces = NetworkInterface.getNetworkInterfaces();
 		} catch (SocketException e1) {
 			e1.printStackTrace();
+			return null;
 		}
 
 		byte[] mac = null;
@@ -1502,9 +1503,11 @@ public class CameraPlayer {
      */
     public static String loadFileAsString(String filename) throws Exception {
         FileReader reader = new FileReader(filename);
-        String s = loadReaderAsString(reader);
-        reader.close();
-        return s;
+        try {
+            return loadReaderAsString(reader);
+        } finally {
+            reader.close();
+        }
     }
     /**
      * Reads the reader to its end in blocks of up to 4096 chars. The reader is left open, and the

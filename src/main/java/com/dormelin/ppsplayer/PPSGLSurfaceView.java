@@ -110,7 +110,7 @@ public class PPSGLSurfaceView extends GLSurfaceView implements SurfaceTexture.On
     class PPSRenderer implements GLSurfaceView.Renderer {
         private static final String TAG = "PPSRenderer";
 
-        static {
+        { // per instance: below Java 16 an inner class holds no static block
             fixHelper.fixfunc(new int[]{4653, 4654, 4655, 4656, 4657, 4658, 4659, 4660, 4661, 4662, 4663, 4664, 4665});
             if (Build.VERSION.SDK_INT <= 0) {
                 Exists0.class.toString();

@@ -15,8 +15,7 @@ class StartVoiceRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Local recording starts before the talk session opens, and it is not stopped here if
-        // startVoice fails.
+        // Local recording starts before the talk session opens, and stops if startVoice fails.
         player.record = new UtilRecord();
         player.recordVolumeListener = recordListener;
         player.record.setOnRecordListener(player.onRecordListener);
@@ -24,6 +23,7 @@ class StartVoiceRunnable implements Runnable {
         // Device maker and model are passed to startVoice along with the handle.
         int ret = player.startVoice(player.lHandle, Build.MANUFACTURER, Build.MODEL);
         if (ret < 0) {
+            player.record.stopRecord();
             listener.PPFailureError("startvoicetalk failed,errorcode:" + ret);
             player.isVoicing = false;
             return;

@@ -52,7 +52,7 @@ public class UtilRecord {
         bufferSizeInBytes = AudioRecord.getMinBufferSize(sampleRateInHz, channelConfig, audioFormat);
         // Made once per instance, so every recording thread runs this same runnable.
         recordRunable = new Runnable() {
-            static {
+            { // per instance: below Java 16 an inner class holds no static block
                 fixHelper.fixfunc(new int[]{5071, 1});
                 if (Build.VERSION.SDK_INT <= 0) {
                     Exists0.class.toString();
@@ -113,7 +113,7 @@ public class UtilRecord {
     }
 
     class UiHandler extends Handler {
-        static {
+        { // per instance: below Java 16 an inner class holds no static block
             fixHelper.fixfunc(new int[]{4445, 1});
             if (Build.VERSION.SDK_INT <= 0) {
                 Exists0.class.toString();

@@ -310,6 +310,19 @@ public class CameraPlayerDeviceTest {
             assertTrue("no microphone buffers", System.currentTimeMillis() < end);
         }
         assertTrue(volumes.get(0) > 0);
+        // A second player on the same camera is refused the talk and its microphone stops.
+        CameraPlayer other = new CameraPlayer();
+        Answer otherConnect = new Answer();
+        other.connectIPC(ID, USER, PASSWORD, otherConnect);
+        otherConnect.ok();
+        Answer refused = new Answer();
+        other.startvoicetalk(refused, volumes::add);
+        assertEquals("startvoicetalk failed,errorcode:-" + CameraPlayer.PPSPLAYER_ALREADY_CALLED, refused.error());
+        boolean micOn = other.record.isRecording;
+        if (micOn) {
+            other.record.stopRecord(); // else it fills the paused main looper
+        }
+        assertFalse(micOn);
         Answer stop = new Answer();
         player.stopvoicetalk(stop);
         assertEquals("stopvoicetalk success", stop.ok());

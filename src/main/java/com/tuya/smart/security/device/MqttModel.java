@@ -376,7 +376,7 @@ public class MqttModel  extends BaseModel implements Handler.Callback, NetWorkSt
      */
     class ConnectMqttActionListener implements IMqttActionListener {
 
-        static {
+        { // per instance: below Java 16 an inner class holds no static block
             fixHelper.fixfunc(new int[]{9601, 9602});
             if (Build.VERSION.SDK_INT <= 0) {
                 Exists0.class.toString();

@@ -1,6 +1,7 @@
 package com.tuya.smart.security.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import com.tuya.smart.sdk.builder.ActivatorBuilder;
 import com.tuya.smart.sdk.builder.MultiEZConfigBuilder;
 import com.tuya.smart.sdk.enums.ActivatorModelEnum;
 import com.tuya.smart.security.device.link.ApConfig;
+import com.tuya.smart.security.device.model.ActiveModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -143,6 +145,10 @@ public class ActivatorTest {
         activator(ActivatorModelEnum.TY_AP, "pw", token()).start();
         idle(5);
         assertEquals(List.of("device_bind_success", "success gw-ap"), heard);
+        ActiveModel active = new ActiveModel(app);
+        assertFalse(active.isGWExists());
+        active.setGwId("gw-ap");
+        assertTrue(active.isGWExists());
     }
 
     @Test

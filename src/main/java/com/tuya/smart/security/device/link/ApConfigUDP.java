@@ -94,7 +94,7 @@ public class ApConfigUDP implements Handler.Callback, IConfig {
         // The listener receives the gateway id found by the search. It is set right after the
         // search is created and before start().
         mAPSearchUDP.setActiveGWListener(new BaseECSearch.ActiveGWListener() {
-            static {
+            { // per instance: below Java 16 an inner class holds no static block
                 fixHelper.fixfunc(new int[]{9162, 1});
                 if (Build.VERSION.SDK_INT <= 0) {
                     Exists0.class.toString();

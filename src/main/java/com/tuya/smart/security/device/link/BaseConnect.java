@@ -37,7 +37,7 @@ public abstract class BaseConnect implements IBaseConnectListener {
         // Handler(Callback) binds to the calling thread's Looper and throws if that thread has
         // none, so a subclass must be created on a Looper thread.
         mHandler = new Handler(new Handler.Callback() {
-            static {
+            { // per instance: below Java 16 an inner class holds no static block
                 fixHelper.fixfunc(new int[]{9630, 1});
                 if (Build.VERSION.SDK_INT <= 0) {
                     Exists0.class.toString();

@@ -71,7 +71,7 @@ public class ActiveModel extends BaseModel implements IActiveModel {
     public boolean isGWExists() {
         boolean exist = false;
 
-        if (TextUtils.isEmpty(mGwId)) {
+        if (!TextUtils.isEmpty(mGwId)) {
             exist = true;
         }
         return exist;

@@ -52,10 +52,10 @@ public class TuyaDeviceMonitorManager implements MqttStatusEvent, NetWorkStatusE
             throw new IllegalArgumentException();
         }
         this.mDevId = mDevId;
+        this.mIDevListener = mIDevListener;
         // From here on the event bus refers to this object, and the constructor itself never
         // unregisters it. Call onDestroy once the monitor is no longer needed.
         TuyaSmartSdk.getEventBus().register(this);
-        this.mIDevListener = mIDevListener;
         // Takes one snapshot of network availability and MQTT connection at construction.
         // Registration happens first, so a status change right after this check still arrives as
         // an event.

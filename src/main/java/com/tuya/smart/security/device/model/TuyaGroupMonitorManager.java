@@ -60,8 +60,8 @@ public class TuyaGroupMonitorManager implements MqttStatusEvent, NetWorkStatusEv
         this.mGroupId = groupId;
         // Registration comes before the network check and the main gateway switch. Events raised
         // while those two calls run are still delivered here.
-        TuyaSmartSdk.getEventBus().register(this);
         this.mIGroupListener = mIGroupListener;
+        TuyaSmartSdk.getEventBus().register(this);
         // networkChecked runs before switchMainGw. Keep this order when changing the constructor.
         networkChecked();
         switchMainGw();

@@ -64,6 +64,7 @@ public class PublishMapper {
                 publishBean.setData(encryptedData);
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
         }
 

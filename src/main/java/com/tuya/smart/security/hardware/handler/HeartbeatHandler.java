@@ -72,7 +72,7 @@ public class HeartbeatHandler extends ChannelHandlerAdapter {
     class HeartBeat implements Runnable {
         private ChannelHandlerContext mChannelHandlerContext;
 
-        static {
+        { // per instance: below Java 16 an inner class holds no static block
             // binds the native method bodies at class load
             fixHelper.fixfunc(new int[]{7723, 1});
             // never true at runtime

@@ -11,7 +11,6 @@ import com.alibaba.fastjson.JSON;
 import com.tuya.smart.android.base.TuyaSmartSdk;
 import com.tuya.smart.android.base.event.MqttStatusEventModel;
 import com.tuya.smart.android.base.event.NetWorkStatusEventModel;
-import com.tuya.smart.android.common.utils.AESUtil;
 import com.tuya.smart.android.common.utils.SafeHandler;
 import com.tuya.smart.android.device.TuyaSmartDevice;
 import com.tuya.smart.android.device.api.response.GwDevResp;
@@ -20,6 +19,7 @@ import com.tuya.smart.android.device.bean.CloudControlBean2_1;
 import com.tuya.smart.android.device.bean.GWDevInfoWrapper;
 import com.tuya.smart.android.device.bean.GwWrapperBean;
 import com.tuya.smart.android.device.bean.PublishBean2_1;
+import com.tuya.smart.android.device.bean.SandO;
 import com.tuya.smart.android.device.event.DevUpdateEventModel;
 import com.tuya.smart.android.device.event.GwRelationUpdateEventModel;
 import com.tuya.smart.android.hardware.TuyaSmartHardwareManager;
@@ -34,7 +34,6 @@ import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.api.IDevListener;
 import com.tuya.smart.security.device.TuyaSmartDeviceManager;
 import com.tuya.smart.security.device.protocol.intranet3_2.IntranetUtils3_2;
-import com.tuya.smart.security.device.utils.ByteUtlis;
 import com.tuya.smart.security.device.utils.GwStorage;
 import com.tuya.smart.security.device.utils.PublishMapper;
 import com.tuya.smart.security.hardware.enums.FrameTypeEnum;
@@ -191,11 +190,13 @@ public class DeviceControlTest {
         assertNull(PublishMapper.decryptPublishWithLocalKey2_1(sealed, "fedcba9876543210"));
     }
 
-    private static byte[] frame(int s, int o, String json) throws Exception {
-        AESUtil aes = new AESUtil();
-        aes.setKeyValue(KEY.getBytes());
-        return ByteUtlis.contact("3.2".getBytes(), new byte[4], ByteUtlis.intToBytes2(s), ByteUtlis.intToBytes2(o),
-                aes.encryptWithBytes(json));
+    /** A gateway's 3.2 frame of dps {"1": value}, sealed and signed with the local key. */
+    private static HgwResponseEventModel frame(String gwId, int s, int o, int value) {
+        SandO sando = new SandO();
+        sando.setS(s);
+        sando.setO(o);
+        return new HgwResponseEventModel(gwId, new HResponse(0, 0,
+                IntranetUtils3_2.control(gwId, KEY, "3.2", dps(value), sando).getData()));
     }
 
     @Test
@@ -207,14 +208,18 @@ public class DeviceControlTest {
         gw.setGwId(gwId);
         gw.setLocalKey(KEY);
         GwWrapperBean wrapper = new GwWrapperBean(gw);
-        String json = "{\"devId\":\"" + gwId + "\",\"dps\":{\"1\":3}}";
 
-        HgwResponseEventModel event = new HgwResponseEventModel(gwId, new HResponse(0, 0, frame(5, 1, json)));
+        HgwResponseEventModel event = frame(gwId, 5, 1, 3);
         IntranetUtils3_2.dealHgwData(event, wrapper, gwId);
         IntranetUtils3_2.dealHgwData(event, wrapper, gwId);
-        IntranetUtils3_2.dealHgwData(new HgwResponseEventModel(gwId, new HResponse(0, 0, frame(4, 9, json))), wrapper, gwId);
+        IntranetUtils3_2.dealHgwData(frame(gwId, 4, 9, 3), wrapper, gwId);
+        // s raised to 9 after signing: the frame is dropped and holds back no later one
+        HgwResponseEventModel altered = frame(gwId, 6, 1, 4);
+        altered.getResponse().getDataBinary()[10] = 9;
+        IntranetUtils3_2.dealHgwData(altered, wrapper, gwId);
+        IntranetUtils3_2.dealHgwData(frame(gwId, 7, 1, 5), wrapper, gwId);
         idle();
-        assertEquals(Arrays.asList("dp " + gwId + " {\"1\":3}"), heard);
+        assertEquals(Arrays.asList("dp " + gwId + " {\"1\":3}", "dp " + gwId + " {\"1\":5}"), heard);
     }
 
     private static GwDevResp gw(String gwId, String name) {

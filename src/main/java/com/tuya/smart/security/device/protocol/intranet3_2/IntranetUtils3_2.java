@@ -25,7 +25,9 @@ import com.tuya.smart.security.device.utils.PublishMapper;
 import com.tuya.smart.security.hardware.enums.FrameTypeEnum;
 
 import java.io.UnsupportedEncodingException;
+import java.util.Arrays;
 import java.util.Map;
+import java.util.zip.CRC32;
 
 public class IntranetUtils3_2 {
     private static final String TAG = "IntranetUtils3_2 gggggg";
@@ -56,8 +58,12 @@ public class IntranetUtils3_2 {
         return hRequest;
     }
 
+    /** CRC32 of the frame's version, s, o and sealed data with the local key, as 4 bytes. */
     private static byte[] generateIntranetSignature(String lpv, byte[] data, SandO SandO, String localKey) {
-        return new byte[4];
+        CRC32 crc32 = new CRC32();
+        crc32.update(ByteUtlis.contact(lpv.getBytes(), ByteUtlis.intToBytes2(SandO.getS()),
+                ByteUtlis.intToBytes2(SandO.getO()), data, String.valueOf(localKey).getBytes()));
+        return ByteUtlis.intToBytes2((int) crc32.getValue());
     }
 
     public static HRequest2 control(String gwId, String localKey, String pv, Map<String, Object> data, SandO SandO) {
@@ -132,13 +138,6 @@ public class IntranetUtils3_2 {
 
         ResponseSRBean3_2 responseSRBean3_2 = getVersionAndSR(data);
 
-        // 检测是否是最新数据, 是的话直接返回，结束方法
-        boolean sUpdated = TuyaSmartDeviceManager.isDataDated(hgwId, responseSRBean3_2.getS(), responseSRBean3_2.getO());
-        if (sUpdated) {
-            L.d(TAG, "Data is Updated");
-            return;
-        }
-
         int length = data.length - 15;
         byte[] aesdata = new byte[length];
 
@@ -146,6 +145,24 @@ public class IntranetUtils3_2 {
 
 
         String localKey = bean.getGwBean().getLocalKey();
+
+        // The signature (bytes 3 to 6) is checked before s and o are kept or any dp applied
+        SandO sandO = new SandO();
+        sandO.setS(responseSRBean3_2.getS());
+        sandO.setO(responseSRBean3_2.getO());
+        byte[] sign = generateIntranetSignature(responseSRBean3_2.getVersion(), aesdata, sandO, localKey);
+        if (!Arrays.equals(sign, Arrays.copyOfRange(data, 3, 7))) {
+            L.d(TAG, "The sign is invaild");
+            return;
+        }
+
+        // 检测是否是最新数据, 是的话直接返回，结束方法
+        boolean sUpdated = TuyaSmartDeviceManager.isDataDated(hgwId, responseSRBean3_2.getS(), responseSRBean3_2.getO());
+        if (sUpdated) {
+            L.d(TAG, "Data is Updated");
+            return;
+        }
+
         HDpResponse hDpResponse = decryptControlBeanWithLocalKey3_2(aesdata, localKey);
 
         if (hDpResponse != null) {
