@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * Implements ITuyaDeviceShare: every operation sends its request through the one business object
- * with a TuyaShareModel$N listener. Each TuyaShareModel$N listener class keeps one
+ * with a result listener named after it (AddShareListener and so on). Each such listener keeps one
  * outer instance and one caller callback.
  */
 public class TuyaShareModel extends BaseModel implements ITuyaDeviceShare {
@@ -61,92 +61,92 @@ public class TuyaShareModel extends BaseModel implements ITuyaDeviceShare {
     @Override
     public void addShare(String countryCode, String account, List<String> listDevId, List<Long> groupIds, boolean isCheckName,
                                 IAddShareCallback iResultCallback) {
-        mTuyaShareBusiness.addShare(countryCode, account, listDevId, groupIds, isCheckName, new TuyaShareModel$11(this, iResultCallback));
+        mTuyaShareBusiness.addShare(countryCode, account, listDevId, groupIds, isCheckName, new AddShareListener(this, iResultCallback));
     }
 
     @Override
     public void queryShareReceivedUserList(IQueryReceivedShareUserListCallback iQueryReceivedShareUserListCallback) {
-        mTuyaShareBusiness.queryShareReceivedUserList(new TuyaShareModel$15(this, iQueryReceivedShareUserListCallback));
+        mTuyaShareBusiness.queryShareReceivedUserList(new QueryShareReceivedUserListListener(this, iQueryReceivedShareUserListCallback));
     }
 
     @Override
     public void renameShareUsername(long userId, String username, IResultCallback iResultCallback) {
-        mTuyaShareBusiness.renameShareUsername(userId, username, new TuyaShareModel$1(this, iResultCallback));
+        mTuyaShareBusiness.renameShareUsername(userId, username, new RenameShareUsernameListener(this, iResultCallback));
     }
 
     @Override
     public void renameReceivedShareUsername(long shareId, String username, IResultCallback iResultCallback) {
-        mTuyaShareBusiness.renameReceivedShareUsername(shareId, username, new TuyaShareModel$8(this, iResultCallback));
+        mTuyaShareBusiness.renameReceivedShareUsername(shareId, username, new RenameReceivedShareUsernameListener(this, iResultCallback));
     }
 
     @Override
     public void removeUserShare(long userId, IResultCallback iResultCallback) {
-        mTuyaShareBusiness.removeUserShare(userId, new TuyaShareModel$2(this, iResultCallback));
+        mTuyaShareBusiness.removeUserShare(userId, new RemoveUserShareListener(this, iResultCallback));
     }
 
     @Override
     public void removeReceivedUserShare(long shareId, IResultCallback iResultCallback) {
-        mTuyaShareBusiness.removeReceivedUserShare(shareId, new TuyaShareModel$9(this, iResultCallback));
+        mTuyaShareBusiness.removeReceivedUserShare(shareId, new RemoveReceivedUserShareListener(this, iResultCallback));
     }
 
     @Override
     public void addDevShare(String devId, long userId, IResultCallback iResultCallback) {
-        mTuyaShareBusiness.addDevShare(devId, userId, new TuyaShareModel$3(this, iResultCallback));
+        mTuyaShareBusiness.addDevShare(devId, userId, new AddDevShareListener(this, iResultCallback));
     }
 
     @Override
     public void removeDevShare(String devId, long userId, IResultCallback iResultCallback) {
-        mTuyaShareBusiness.removeDevShare(devId, userId, new TuyaShareModel$4(this, iResultCallback));
+        mTuyaShareBusiness.removeDevShare(devId, userId, new RemoveDevShareListener(this, iResultCallback));
     }
 
     @Override
     public void addGroupShare(long groupId, long userId, IResultCallback iResultCallback) {
-        mTuyaShareBusiness.addGroupShare(groupId, userId, new TuyaShareModel$5(this, iResultCallback));
+        mTuyaShareBusiness.addGroupShare(groupId, userId, new AddGroupShareListener(this, iResultCallback));
     }
 
     @Override
     public void removeGroupShare(long groupId, long userId, IResultCallback iResultCallback) {
-        mTuyaShareBusiness.removeGroupShare(groupId, userId, new TuyaShareModel$6(this, iResultCallback));
+        mTuyaShareBusiness.removeGroupShare(groupId, userId, new RemoveGroupShareListener(this, iResultCallback));
     }
 
     @Override
     public void queryDevShareUserList(String devId, IQueryDevShareUserListCallback iQueryDevShareUserListCallback) {
-        mTuyaShareBusiness.queryDevShareUserList(devId, new TuyaShareModel$7(this, iQueryDevShareUserListCallback));
+        mTuyaShareBusiness.queryDevShareUserList(devId, new QueryDevShareUserListListener(this, iQueryDevShareUserListCallback));
     }
 
     @Override
     public void getUserShareInfo(long userId, IGetUserShareInfoCallback iGetUserShareInfoCallback) {
-        mTuyaShareBusiness.getUserShareInfo(userId, new TuyaShareModel$12(this, iGetUserShareInfoCallback));
+        mTuyaShareBusiness.getUserShareInfo(userId, new GetUserShareInfoListener(this, iGetUserShareInfoCallback));
     }
 
     @Override
     public void getReceivedShareInfo(long shareId, IGetReceivedShareInfoCallback iGetReceivedShareInfoCallback) {
-        mTuyaShareBusiness.getReceivedShareInfo(shareId, new TuyaShareModel$13(this, iGetReceivedShareInfoCallback));
+        mTuyaShareBusiness.getReceivedShareInfo(shareId, new GetReceivedShareInfoListener(this, iGetReceivedShareInfoCallback));
     }
 
     @Override
     public void setShareFuture(long userId, boolean open, IResultCallback iResultCallback) {
-        mTuyaShareBusiness.setShareFuture(userId, open, new TuyaShareModel$16(this, iResultCallback));
+        mTuyaShareBusiness.setShareFuture(userId, open, new SetShareFutureListener(this, iResultCallback));
     }
 
     @Override
     public void queryUserShareList(IQueryUserShareListCallback iQueryUserShareListCallback) {
-        mTuyaShareBusiness.queryUserShareList(new TuyaShareModel$14(this, iQueryUserShareListCallback));
+        mTuyaShareBusiness.queryUserShareList(new QueryUserShareListListener(this, iQueryUserShareListCallback));
     }
 
     @Override
     public void queryGroupShareUserList(long groupId, IQueryGroupShareUserListCallback iQueryGroupShareUserListCallback) {
-        mTuyaShareBusiness.queryGroupShareUserList(groupId, new TuyaShareModel$10(this, iQueryGroupShareUserListCallback));
+        mTuyaShareBusiness.queryGroupShareUserList(groupId, new QueryGroupShareUserListListener(this, iQueryGroupShareUserListCallback));
     }
 
     @Override
     public void addShareUserForDevs(String countryCode, String userName, List<String> devIds, IResultCallback callback) {
-        mTuyaShareBusiness.addShareUserForDevs(countryCode, userName, devIds, new TuyaShareModel$17(this, callback));
+        mTuyaShareBusiness.addShareUserForDevs(countryCode, userName, devIds, new AddShareUserForDevsListener(this, callback));
     }
 
     @Override
     public void addShareUserForGroup(String countryCode, String userName, long groupId, IResultCallback callback) {
-        mTuyaShareBusiness.addShareUserForGroup(countryCode, userName, groupId, new TuyaShareModel$18(this, callback));
+        mTuyaShareBusiness.addShareUserForGroup(countryCode, userName, groupId, new AddShareUserForGroupListener(this, callback));
     }
 
     /**

@@ -13,20 +13,20 @@ import com.tuya.smart.sdk.api.IResultCallback;
  * Pairs the owning model with one caller's IResultCallback. Both fields are final and set only in
  * the constructor.
  */
-class TuyaShareModel$9 implements Business.ResultListener {
+class RemoveDevShareListener implements Business.ResultListener {
     final TuyaShareModel this$0;
     final IResultCallback val$callback;
 
     // Binds the native method bodies of this class
     static {
         // Four ids, matching the four methods below.
-        fixHelper.fixfunc(new int[]{9312, 9313, 9314, 9315});
+        fixHelper.fixfunc(new int[]{8978, 8979, 8980, 8981});
         if (Build.VERSION.SDK_INT <= 0) {
             Exists0.class.toString();
         }
     }
 
-    TuyaShareModel$9(TuyaShareModel outer, IResultCallback callback) {
+    RemoveDevShareListener(TuyaShareModel outer, IResultCallback callback) {
         this.this$0 = outer;
         val$callback = callback;
     }

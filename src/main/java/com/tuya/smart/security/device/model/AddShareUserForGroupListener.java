@@ -7,48 +7,48 @@ import android.os.Build;
 import com.ali.fixHelper;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
-import com.tuya.smart.android.user.api.IAddShareCallback;
+import com.tuya.smart.sdk.api.IResultCallback;
 
 /**
- * Pairs the owning model with an IAddShareCallback, the callback type only addShare takes. Both
- * fields are fixed at construction.
+ * Pairs the owning model with one caller's IResultCallback. Both fields are final and set only in
+ * the constructor.
  */
-class TuyaShareModel$11 implements Business.ResultListener {
+class AddShareUserForGroupListener implements Business.ResultListener {
     final TuyaShareModel this$0;
-    final IAddShareCallback val$callback;
+    final IResultCallback val$callback;
 
     // Binds the native method bodies of this class
     static {
         // Four ids, matching the four methods below.
-        fixHelper.fixfunc(new int[]{7929, 7930, 7931, 7932});
+        fixHelper.fixfunc(new int[]{8725, 8726, 8727, 8728});
         if (Build.VERSION.SDK_INT <= 0) {
             Exists0.class.toString();
         }
     }
 
-    TuyaShareModel$11(TuyaShareModel outer, IAddShareCallback callback) {
+    AddShareUserForGroupListener(TuyaShareModel outer, IResultCallback callback) {
         this.this$0 = outer;
         val$callback = callback;
     }
 
-    public void onFailure(BusinessResponse response, Long result, String apiName) {
+    public void onFailure(BusinessResponse response, Boolean result, String apiName) {
         val$callback.onError(response.getErrorCode(), response.getErrorMsg());
     }
 
     /**
-     * Calls through Business.ResultListener reach this Object overload, not the Long one above.
+     * Calls through Business.ResultListener reach this Object overload, not the Boolean one above.
      */
     @Override
     public void onFailure(BusinessResponse response, Object result, String apiName) {
-        onFailure(response, (Long) result, apiName);
+        onFailure(response, (Boolean) result, apiName);
     }
 
-    public void onSuccess(BusinessResponse response, Long result, String apiName) {
-        val$callback.onSuccess(result);
+    public void onSuccess(BusinessResponse response, Boolean result, String apiName) {
+        val$callback.onSuccess();
     }
 
     @Override
     public void onSuccess(BusinessResponse response, Object result, String apiName) {
-        onSuccess(response, (Long) result, apiName);
+        onSuccess(response, (Boolean) result, apiName);
     }
 }

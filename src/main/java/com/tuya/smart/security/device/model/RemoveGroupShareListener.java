@@ -13,20 +13,20 @@ import com.tuya.smart.sdk.api.IResultCallback;
  * Pairs the owning model with one caller's IResultCallback. Both fields are final and set only in
  * the constructor.
  */
-class TuyaShareModel$5 implements Business.ResultListener {
+class RemoveGroupShareListener implements Business.ResultListener {
     final TuyaShareModel this$0;
     final IResultCallback val$callback;
 
     // Binds the native method bodies of this class
     static {
         // Four ids, matching the four methods below.
-        fixHelper.fixfunc(new int[]{9007, 9008, 9009, 9010});
+        fixHelper.fixfunc(new int[]{9038, 9039, 9040, 9041});
         if (Build.VERSION.SDK_INT <= 0) {
             Exists0.class.toString();
         }
     }
 
-    TuyaShareModel$5(TuyaShareModel outer, IResultCallback callback) {
+    RemoveGroupShareListener(TuyaShareModel outer, IResultCallback callback) {
         this.this$0 = outer;
         val$callback = callback;
     }

@@ -14,7 +14,7 @@ import com.tuya.smart.sdk.bean.UserReceivedShareInfoBean;
  * Pairs the owning model with an IGetReceivedShareInfoCallback, the callback type
  * getReceivedShareInfo takes. Both fields are fixed at construction.
  */
-class TuyaShareModel$13 implements Business.ResultListener {
+class GetReceivedShareInfoListener implements Business.ResultListener {
     final TuyaShareModel this$0;
     final IGetReceivedShareInfoCallback val$callback;
 
@@ -27,7 +27,7 @@ class TuyaShareModel$13 implements Business.ResultListener {
         }
     }
 
-    TuyaShareModel$13(TuyaShareModel outer, IGetReceivedShareInfoCallback callback) {
+    GetReceivedShareInfoListener(TuyaShareModel outer, IGetReceivedShareInfoCallback callback) {
         this.this$0 = outer;
         val$callback = callback;
     }

@@ -7,54 +7,54 @@ import android.os.Build;
 import com.ali.fixHelper;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
-import com.tuya.smart.sdk.api.IQueryGroupShareUserListCallback;
-import com.tuya.smart.sdk.bean.DevShareUserBean;
+import com.tuya.smart.android.user.bean.PersonBean;
+import com.tuya.smart.sdk.api.IQueryReceivedShareUserListCallback;
 
 import java.util.ArrayList;
 
 /**
- * Pairs the owning model with an IQueryGroupShareUserListCallback, the callback type
- * queryGroupShareUserList takes. Both fields are fixed at construction.
+ * Pairs the owning model with an IQueryReceivedShareUserListCallback, the callback type
+ * queryShareReceivedUserList takes. Both fields are fixed at construction.
  */
-class TuyaShareModel$10 implements Business.ResultListener {
+class QueryShareReceivedUserListListener implements Business.ResultListener {
     final TuyaShareModel this$0;
-    final IQueryGroupShareUserListCallback val$callback;
+    final IQueryReceivedShareUserListCallback val$callback;
 
     // Binds the native method bodies of this class
     static {
         // Four ids, matching the four methods below.
-        fixHelper.fixfunc(new int[]{7880, 7881, 7882, 7883});
+        fixHelper.fixfunc(new int[]{8544, 8545, 8546, 8547});
         if (Build.VERSION.SDK_INT <= 0) {
             Exists0.class.toString();
         }
     }
 
-    TuyaShareModel$10(TuyaShareModel outer, IQueryGroupShareUserListCallback callback) {
+    QueryShareReceivedUserListListener(TuyaShareModel outer, IQueryReceivedShareUserListCallback callback) {
         this.this$0 = outer;
         val$callback = callback;
     }
 
     /**
      * Calls through Business.ResultListener reach this Object overload, not the
-     * ArrayList<DevShareUserBean> one.
+     * ArrayList<PersonBean> one below.
      */
     @Override
     @SuppressWarnings("unchecked")
     public void onFailure(BusinessResponse response, Object result, String apiName) {
-        onFailure(response, (ArrayList<DevShareUserBean>) result, apiName);
+        onFailure(response, (ArrayList<PersonBean>) result, apiName);
     }
 
-    public void onFailure(BusinessResponse response, ArrayList<DevShareUserBean> result, String apiName) {
+    public void onFailure(BusinessResponse response, ArrayList<PersonBean> result, String apiName) {
         val$callback.onError(response.getErrorCode(), response.getErrorMsg());
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public void onSuccess(BusinessResponse response, Object result, String apiName) {
-        onSuccess(response, (ArrayList<DevShareUserBean>) result, apiName);
+        onSuccess(response, (ArrayList<PersonBean>) result, apiName);
     }
 
-    public void onSuccess(BusinessResponse response, ArrayList<DevShareUserBean> result, String apiName) {
+    public void onSuccess(BusinessResponse response, ArrayList<PersonBean> result, String apiName) {
         val$callback.onSuccess(result);
     }
 }

@@ -13,20 +13,20 @@ import com.tuya.smart.sdk.api.IResultCallback;
  * Pairs the owning model with one caller's IResultCallback. Both fields are final and set only in
  * the constructor.
  */
-class TuyaShareModel$18 implements Business.ResultListener {
+class AddShareUserForDevsListener implements Business.ResultListener {
     final TuyaShareModel this$0;
     final IResultCallback val$callback;
 
     // Binds the native method bodies of this class
     static {
         // Four ids, matching the four methods below.
-        fixHelper.fixfunc(new int[]{8725, 8726, 8727, 8728});
+        fixHelper.fixfunc(new int[]{8813, 8814, 8815, 8816});
         if (Build.VERSION.SDK_INT <= 0) {
             Exists0.class.toString();
         }
     }
 
-    TuyaShareModel$18(TuyaShareModel outer, IResultCallback callback) {
+    AddShareUserForDevsListener(TuyaShareModel outer, IResultCallback callback) {
         this.this$0 = outer;
         val$callback = callback;
     }

@@ -8,28 +8,28 @@ import com.ali.fixHelper;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.android.user.bean.PersonBean;
-import com.tuya.smart.sdk.api.IQueryReceivedShareUserListCallback;
+import com.tuya.smart.sdk.api.IQueryUserShareListCallback;
 
 import java.util.ArrayList;
 
 /**
- * Pairs the owning model with an IQueryReceivedShareUserListCallback, the callback type
- * queryShareReceivedUserList takes. Both fields are fixed at construction.
+ * Pairs the owning model with an IQueryUserShareListCallback, the callback type queryUserShareList
+ * takes. Both fields are fixed at construction.
  */
-class TuyaShareModel$15 implements Business.ResultListener {
+class QueryUserShareListListener implements Business.ResultListener {
     final TuyaShareModel this$0;
-    final IQueryReceivedShareUserListCallback val$callback;
+    final IQueryUserShareListCallback val$callback;
 
     // Binds the native method bodies of this class
     static {
         // Four ids, matching the four methods below.
-        fixHelper.fixfunc(new int[]{8544, 8545, 8546, 8547});
+        fixHelper.fixfunc(new int[]{8523, 8524, 8525, 8526});
         if (Build.VERSION.SDK_INT <= 0) {
             Exists0.class.toString();
         }
     }
 
-    TuyaShareModel$15(TuyaShareModel outer, IQueryReceivedShareUserListCallback callback) {
+    QueryUserShareListListener(TuyaShareModel outer, IQueryUserShareListCallback callback) {
         this.this$0 = outer;
         val$callback = callback;
     }

@@ -13,20 +13,20 @@ import com.tuya.smart.sdk.api.IResultCallback;
  * Pairs the owning model with one caller's IResultCallback. Both fields are final and set only in
  * the constructor.
  */
-class TuyaShareModel$1 implements Business.ResultListener {
+class AddGroupShareListener implements Business.ResultListener {
     final TuyaShareModel this$0;
     final IResultCallback val$callback;
 
     // Binds the native method bodies of this class
     static {
         // Four ids, matching the four methods below.
-        fixHelper.fixfunc(new int[]{9077, 9078, 9079, 9080});
+        fixHelper.fixfunc(new int[]{9007, 9008, 9009, 9010});
         if (Build.VERSION.SDK_INT <= 0) {
             Exists0.class.toString();
         }
     }
 
-    TuyaShareModel$1(TuyaShareModel outer, IResultCallback callback) {
+    AddGroupShareListener(TuyaShareModel outer, IResultCallback callback) {
         this.this$0 = outer;
         val$callback = callback;
     }

@@ -14,7 +14,7 @@ import com.tuya.smart.sdk.bean.UserShareInfoBean;
  * Pairs the owning model with an IGetUserShareInfoCallback, the callback type getUserShareInfo
  * takes. Both fields are fixed at construction.
  */
-class TuyaShareModel$12 implements Business.ResultListener {
+class GetUserShareInfoListener implements Business.ResultListener {
     final TuyaShareModel this$0;
     final IGetUserShareInfoCallback val$callback;
 
@@ -27,7 +27,7 @@ class TuyaShareModel$12 implements Business.ResultListener {
         }
     }
 
-    TuyaShareModel$12(TuyaShareModel outer, IGetUserShareInfoCallback callback) {
+    GetUserShareInfoListener(TuyaShareModel outer, IGetUserShareInfoCallback callback) {
         this.this$0 = outer;
         val$callback = callback;
     }

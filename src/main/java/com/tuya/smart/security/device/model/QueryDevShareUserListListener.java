@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Pairs the owning model with an IQueryDevShareUserListCallback, the callback type
  * queryDevShareUserList takes. Both fields are fixed at construction.
  */
-class TuyaShareModel$7 implements Business.ResultListener {
+class QueryDevShareUserListListener implements Business.ResultListener {
     final TuyaShareModel this$0;
     final IQueryDevShareUserListCallback val$callback;
 
@@ -29,7 +29,7 @@ class TuyaShareModel$7 implements Business.ResultListener {
         }
     }
 
-    TuyaShareModel$7(TuyaShareModel outer, IQueryDevShareUserListCallback callback) {
+    QueryDevShareUserListListener(TuyaShareModel outer, IQueryDevShareUserListCallback callback) {
         this.this$0 = outer;
         val$callback = callback;
     }

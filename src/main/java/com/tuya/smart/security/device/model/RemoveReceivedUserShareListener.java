@@ -13,20 +13,20 @@ import com.tuya.smart.sdk.api.IResultCallback;
  * Pairs the owning model with one caller's IResultCallback. Both fields are final and set only in
  * the constructor.
  */
-class TuyaShareModel$4 implements Business.ResultListener {
+class RemoveReceivedUserShareListener implements Business.ResultListener {
     final TuyaShareModel this$0;
     final IResultCallback val$callback;
 
     // Binds the native method bodies of this class
     static {
         // Four ids, matching the four methods below.
-        fixHelper.fixfunc(new int[]{8978, 8979, 8980, 8981});
+        fixHelper.fixfunc(new int[]{9312, 9313, 9314, 9315});
         if (Build.VERSION.SDK_INT <= 0) {
             Exists0.class.toString();
         }
     }
 
-    TuyaShareModel$4(TuyaShareModel outer, IResultCallback callback) {
+    RemoveReceivedUserShareListener(TuyaShareModel outer, IResultCallback callback) {
         this.this$0 = outer;
         val$callback = callback;
     }
