@@ -31,22 +31,22 @@ class GroupModel$1 implements Business.ResultListener {
         this.val$callback = callback;
     }
 
-    public void onFailure(BusinessResponse bizResponse, Boolean o, String errorMsg) {
-        val$callback.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
+    public void onFailure(BusinessResponse response, Boolean result, String apiName) {
+        val$callback.onError(response.getErrorCode(), response.getErrorMsg());
     }
 
     @Override
-    public void onFailure(BusinessResponse bizResponse, Object o, String errorMsg) {
-        onFailure(bizResponse, (Boolean) o, errorMsg);
+    public void onFailure(BusinessResponse response, Object result, String apiName) {
+        onFailure(response, (Boolean) result, apiName);
     }
 
-    public void onSuccess(BusinessResponse bizResponse, Boolean o, String errorMsg) {
+    public void onSuccess(BusinessResponse response, Boolean result, String apiName) {
         GroupStorage.getInstance().removeGwGroup(GroupModel.access$000(this$0));
         val$callback.onSuccess();
     }
 
     @Override
-    public void onSuccess(BusinessResponse bizResponse, Object o, String errorMsg) {
-        onSuccess(bizResponse, (Boolean) o, errorMsg);
+    public void onSuccess(BusinessResponse response, Object result, String apiName) {
+        onSuccess(response, (Boolean) result, apiName);
     }
 }

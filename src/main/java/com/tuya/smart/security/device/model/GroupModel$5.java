@@ -42,16 +42,16 @@ class GroupModel$5 implements Business.ResultListener {
     /**
      * The Boolean overloads sit beside the Object forms required by Business.ResultListener.
      */
-    public void onFailure(BusinessResponse bizResponse, Boolean o, String errorMsg) {
-        val$callback.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
+    public void onFailure(BusinessResponse response, Boolean result, String apiName) {
+        val$callback.onError(response.getErrorCode(), response.getErrorMsg());
     }
 
     @Override
-    public void onFailure(BusinessResponse bizResponse, Object o, String errorMsg) {
-        onFailure(bizResponse, (Boolean) o, errorMsg);
+    public void onFailure(BusinessResponse response, Object result, String apiName) {
+        onFailure(response, (Boolean) result, apiName);
     }
 
-    public void onSuccess(BusinessResponse bizResponse, Boolean o, String errorMsg) {
+    public void onSuccess(BusinessResponse response, Boolean result, String apiName) {
         for (GroupBean groupBean : GroupStorage.getInstance().queryGwGroup()) {
             if (groupBean.getId() == GroupModel.access$000(this$0)) {
                 groupBean.setDevIds(new ArrayList<String>(val$devIds));
@@ -62,7 +62,7 @@ class GroupModel$5 implements Business.ResultListener {
     }
 
     @Override
-    public void onSuccess(BusinessResponse bizResponse, Object o, String errorMsg) {
-        onSuccess(bizResponse, (Boolean) o, errorMsg);
+    public void onSuccess(BusinessResponse response, Object result, String apiName) {
+        onSuccess(response, (Boolean) result, apiName);
     }
 }

@@ -37,23 +37,23 @@ class GroupModel$6 implements Business.ResultListener {
     }
 
     @Override
-    public void onFailure(BusinessResponse bizResponse, Object o, String errorMsg) {
-        onFailure(bizResponse, (ArrayList<GroupDeviceRespBean>) o, errorMsg);
+    public void onFailure(BusinessResponse response, Object result, String apiName) {
+        onFailure(response, (ArrayList<GroupDeviceRespBean>) result, apiName);
     }
 
-    public void onFailure(BusinessResponse bizResponse, ArrayList<GroupDeviceRespBean> groupDeviceRespBeans, String errorMsg) {
-        val$callback.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
+    public void onFailure(BusinessResponse response, ArrayList<GroupDeviceRespBean> respBeans, String apiName) {
+        val$callback.onError(response.getErrorCode(), response.getErrorMsg());
     }
 
     @Override
-    public void onSuccess(BusinessResponse bizResponse, Object o, String errorMsg) {
-        onSuccess(bizResponse, (ArrayList<GroupDeviceRespBean>) o, errorMsg);
+    public void onSuccess(BusinessResponse response, Object result, String apiName) {
+        onSuccess(response, (ArrayList<GroupDeviceRespBean>) result, apiName);
     }
 
-    public void onSuccess(BusinessResponse bizResponse, ArrayList<GroupDeviceRespBean> groupDeviceRespBeans, String errorMsg) {
+    public void onSuccess(BusinessResponse response, ArrayList<GroupDeviceRespBean> respBeans, String apiName) {
         // Devices the phone does not know are left out.
         List<GroupDeviceBean> beans = new ArrayList<>();
-        for (GroupDeviceRespBean respBean : groupDeviceRespBeans) {
+        for (GroupDeviceRespBean respBean : respBeans) {
             GroupDeviceBean bean = RespMapperUtils.toGroupDeviceBean(respBean);
             if (bean != null) {
                 beans.add(bean);

@@ -43,27 +43,27 @@ class TuyaSmartGroupDeviceManager$1 implements Business.ResultListener {
         this.val$name = name;
     }
 
-    public void onFailure(BusinessResponse bizResponse, Long aLong, String errorMsg) {
-        val$callback.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
+    public void onFailure(BusinessResponse response, Long groupId, String apiName) {
+        val$callback.onError(response.getErrorCode(), response.getErrorMsg());
     }
 
     @Override
-    public void onFailure(BusinessResponse bizResponse, Object o, String errorMsg) {
-        onFailure(bizResponse, (Long) o, errorMsg);
+    public void onFailure(BusinessResponse response, Object result, String apiName) {
+        onFailure(response, (Long) result, apiName);
     }
 
-    public void onSuccess(BusinessResponse bizResponse, Long aLong, String errorMsg) {
+    public void onSuccess(BusinessResponse response, Long groupId, String apiName) {
         GroupBean groupBean = new GroupBean();
-        groupBean.setId(aLong);
+        groupBean.setId(groupId);
         groupBean.setName(val$name);
         groupBean.setProductId(val$productId);
         groupBean.setDevIds(new ArrayList<String>(val$devIdList));
         GroupStorage.getInstance().addGwGroup(groupBean);
-        val$callback.onSuccess(aLong);
+        val$callback.onSuccess(groupId);
     }
 
     @Override
-    public void onSuccess(BusinessResponse bizResponse, Object o, String errorMsg) {
-        onSuccess(bizResponse, (Long) o, errorMsg);
+    public void onSuccess(BusinessResponse response, Object result, String apiName) {
+        onSuccess(response, (Long) result, apiName);
     }
 }
