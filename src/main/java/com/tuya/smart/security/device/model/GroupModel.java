@@ -57,7 +57,7 @@ public class GroupModel extends BaseModel {
     }
 
     public void updateGroupRelations(List<String> list, IControlCallback callback) {
-        mGroupBusiness.updateGroupRelations(mGroupId, list, new GroupModel$5(this, callback, list));
+        mGroupBusiness.updateGroupRelations(mGroupId, list, new UpdateGroupRelationsListener(this, callback, list));
     }
 
     public void updateGroupName(String groupName, IControlCallback callback) {
@@ -65,11 +65,11 @@ public class GroupModel extends BaseModel {
     }
 
     public void dismissGroup(IControlCallback callback) {
-        mGroupBusiness.dismissGroup(mGroupId, new GroupModel$1(this, callback));
+        mGroupBusiness.dismissGroup(mGroupId, new DismissGroupListener(this, callback));
     }
 
     public void control(String dps, IControlCallback callback) {
-        mGroupBusiness.publishDps(mGroupId, dps, new GroupModel$4(this, callback));
+        mGroupBusiness.publishDps(mGroupId, dps, new GroupControlListener(this, callback));
     }
 
     private boolean isDevAllInIntranet(List<String> devIds) {
@@ -86,7 +86,7 @@ public class GroupModel extends BaseModel {
         // Only a JSON object of data points is sent; it goes on in its own key order.
         LinkedHashMap<String, Object> dpMap;
         try {
-            dpMap = JSON.parseObject(dps, new GroupModel$3(this));
+            dpMap = JSON.parseObject(dps, new DpMapTypeReference(this));
         } catch (JSONException e) {
             dpMap = null;
         }

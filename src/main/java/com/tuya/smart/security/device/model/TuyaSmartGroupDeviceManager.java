@@ -67,7 +67,7 @@ public class TuyaSmartGroupDeviceManager implements ITuyaGroupManager {
         // The group's product is the product of its devices.
         DeviceBean deviceBean = devIdList.isEmpty() ? null : TuyaUser.getDeviceInstance().getDev(devIdList.get(0));
         String productId = deviceBean == null ? null : deviceBean.getProductId();
-        mGroupBusiness.createGroup(gwId, name, devIdList, new TuyaSmartGroupDeviceManager$1(this, callback, productId, devIdList, name));
+        mGroupBusiness.createGroup(gwId, name, devIdList, new CreateGroupListener(this, callback, productId, devIdList, name));
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.tuya.smart.security.device.utils.GroupStorage;
  * Result listener for a group request that reports through one IControlCallback. It keeps the
  * owning model so the group id stays reachable when the result arrives.
  */
-class GroupModel$1 implements Business.ResultListener {
+class DismissGroupListener implements Business.ResultListener {
     final GroupModel this$0;
     final IControlCallback val$callback;
 
@@ -26,7 +26,7 @@ class GroupModel$1 implements Business.ResultListener {
         }
     }
 
-    GroupModel$1(GroupModel groupModel, IControlCallback callback) {
+    DismissGroupListener(GroupModel groupModel, IControlCallback callback) {
         this.this$0 = groupModel;
         this.val$callback = callback;
     }

@@ -12,10 +12,10 @@ import java.util.LinkedHashMap;
  * fastjson type token. Subclassing keeps the full generic type, so parsing yields a
  * LinkedHashMap<String, Object> that preserves key order.
  */
-class GroupModel$3 extends TypeReference<LinkedHashMap<String, Object>> {
+class DpMapTypeReference extends TypeReference<LinkedHashMap<String, Object>> {
     final GroupModel this$0;
 
-    GroupModel$3(GroupModel groupModel) {
+    DpMapTypeReference(GroupModel groupModel) {
         this.this$0 = groupModel;
         if (Build.VERSION.SDK_INT <= 0) {
             Exists0.class.toString();

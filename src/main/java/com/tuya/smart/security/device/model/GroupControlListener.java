@@ -8,40 +8,28 @@ import com.ali.fixHelper;
 import com.tuya.smart.android.hardware.model.IControlCallback;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
-import com.tuya.smart.sdk.bean.GroupBean;
-import com.tuya.smart.security.device.utils.GroupStorage;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
- * Result listener that keeps the caller's IControlCallback together with the device id list the
- * request was made with.
+ * Result listener for a group request that reports through one IControlCallback. It keeps the
+ * owning model so the group id stays reachable.
  */
-class GroupModel$5 implements Business.ResultListener {
+class GroupControlListener implements Business.ResultListener {
     final GroupModel this$0;
     final IControlCallback val$callback;
-    final List val$devIds;
 
     static {
         // Binds the native implementations of this class's methods
-        fixHelper.fixfunc(new int[]{6071, 6072, 6073, 6074});
+        fixHelper.fixfunc(new int[]{6515, 6516, 6517, 6518});
         if (Build.VERSION.SDK_INT <= 0) {
             Exists0.class.toString();
         }
     }
 
-    GroupModel$5(GroupModel groupModel, IControlCallback callback, List devIds) {
+    GroupControlListener(GroupModel groupModel, IControlCallback callback) {
         this.this$0 = groupModel;
         this.val$callback = callback;
-        // This stores the same List reference the caller passed, not a copy. Changes the caller
-        // makes before the result arrives are therefore seen here.
-        this.val$devIds = devIds;
     }
 
-    /**
-     * The Boolean overloads sit beside the Object forms required by Business.ResultListener.
-     */
     public void onFailure(BusinessResponse response, Boolean result, String apiName) {
         val$callback.onError(response.getErrorCode(), response.getErrorMsg());
     }
@@ -52,12 +40,6 @@ class GroupModel$5 implements Business.ResultListener {
     }
 
     public void onSuccess(BusinessResponse response, Boolean result, String apiName) {
-        for (GroupBean groupBean : GroupStorage.getInstance().queryGwGroup()) {
-            if (groupBean.getId() == GroupModel.access$000(this$0)) {
-                groupBean.setDevIds(new ArrayList<String>(val$devIds));
-                GroupStorage.getInstance().addGwGroup(groupBean);
-            }
-        }
         val$callback.onSuccess();
     }
 

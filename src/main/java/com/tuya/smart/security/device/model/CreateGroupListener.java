@@ -18,7 +18,7 @@ import java.util.List;
  * Result listener for group creation. It keeps the callback, productId, device id list and name so
  * they are still available when the response arrives.
  */
-class TuyaSmartGroupDeviceManager$1 implements Business.ResultListener {
+class CreateGroupListener implements Business.ResultListener {
     final TuyaSmartGroupDeviceManager this$0;
     final ICreateGroupCallback val$callback;
     final String val$productId;
@@ -33,7 +33,7 @@ class TuyaSmartGroupDeviceManager$1 implements Business.ResultListener {
         }
     }
 
-    TuyaSmartGroupDeviceManager$1(TuyaSmartGroupDeviceManager manager, ICreateGroupCallback callback, String productId, List devIdList, String name) {
+    CreateGroupListener(TuyaSmartGroupDeviceManager manager, ICreateGroupCallback callback, String productId, List devIdList, String name) {
         this.this$0 = manager;
         this.val$callback = callback;
         this.val$productId = productId;
