@@ -72,7 +72,7 @@ public class ApConfig implements Handler.Callback, IConfig, HgwResponseEvent, Hg
 
     /**
      * These static helpers let the nested classes reach private members. The first two take the
-     * same event types held by ApConfig$1 and ApConfig$2.
+     * same event types held by ResponseEventRunnable and UpdateEventRunnable.
      */
     static void access$000(ApConfig x0, HgwResponseEventModel x1) {
         x0.dealWithResponseEvent(x1);
@@ -170,7 +170,7 @@ public class ApConfig implements Handler.Callback, IConfig, HgwResponseEvent, Hg
     @Override
     public void onEventAsync(final HgwResponseEventModel eventModel) {
         // Heard on the event bus's thread; handled on this config's handler.
-        mHandler.post(new ApConfig$1(this, eventModel));
+        mHandler.post(new ResponseEventRunnable(this, eventModel));
     }
 
     private void init() {
@@ -189,7 +189,7 @@ public class ApConfig implements Handler.Callback, IConfig, HgwResponseEvent, Hg
 
     @Override
     public void onEventAsync(final HgwUpdateEventModel hgwUpdateEventModel) {
-        mHandler.post(new ApConfig$2(this, hgwUpdateEventModel));
+        mHandler.post(new UpdateEventRunnable(this, hgwUpdateEventModel));
     }
 
     private void dealWithHgwUpdateEvent(HgwUpdateEventModel hgwUpdateEventModel) {
@@ -209,7 +209,7 @@ public class ApConfig implements Handler.Callback, IConfig, HgwResponseEvent, Hg
             return;
         }
         int code = eventModel.getResponse().getCode();
-        switch (ApConfig$5.$SwitchMap$com$tuya$smart$security$hardware$enums$FrameTypeEnum[type.ordinal()]) {
+        switch (FrameTypeSwitchMap.$SwitchMap$com$tuya$smart$security$hardware$enums$FrameTypeEnum[type.ordinal()]) {
             case 1: // ACTIVE
                 if (mActiveDevSuccess || !eventModel.getGwId().equals(configGwId)) {
                     return;
@@ -261,7 +261,7 @@ public class ApConfig implements Handler.Callback, IConfig, HgwResponseEvent, Hg
      */
     private void buildSendAPConfigTimer(final String gwId) {
         L.d(TAG, "send AP config, last gateway " + gwId);
-        mSendApConfigTimer = new ApConfig$3(this);
+        mSendApConfigTimer = new SendApConfigTask(this);
         mTimer.schedule(mSendApConfigTimer, 0, RESEND_INTERVAL);
     }
 
@@ -269,7 +269,7 @@ public class ApConfig implements Handler.Callback, IConfig, HgwResponseEvent, Hg
      * Builds the timer task for activating the device
      */
     private void buildActiveDevTimer() {
-        mActiveDevTimer = new ApConfig$4(this);
+        mActiveDevTimer = new ActiveDevTask(this);
         mTimer.schedule(mActiveDevTimer, 0, RESEND_INTERVAL);
     }
 }

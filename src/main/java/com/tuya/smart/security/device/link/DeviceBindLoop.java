@@ -45,7 +45,7 @@ public class DeviceBindLoop extends BasePresenter {
     }
 
     /**
-     * This helper lets DeviceBindLoop$1 call the private configSuccess.
+     * This helper lets PullDevInfoListener call the private configSuccess.
      */
     static void access$000(DeviceBindLoop x0, GwDevResp x1) {
         x0.configSuccess(x1);
@@ -162,7 +162,7 @@ public class DeviceBindLoop extends BasePresenter {
      * @param devResp
      */
     private void pullDevInfoFromServer(final GwDevResp devResp) {
-        mECBindModel.getGwDevByGwId(devResp.getGwId(), new DeviceBindLoop$1(this, devResp, devResp.getGwId()));
+        mECBindModel.getGwDevByGwId(devResp.getGwId(), new PullDevInfoListener(this, devResp, devResp.getGwId()));
     }
 
     /**

@@ -8,7 +8,7 @@ import com.ali.fixHelper;
 import com.tuya.smart.android.device.model.DevModel;
 
 /**
- * This listener is bound to one EZConfig and passes gwId on to EZConfig$2$1, which keeps it per
+ * Bound to one EZConfig, this listener passes gwId on to OldGwActiveCallback, which keeps it per
  * request.
  */
 class EZConfig$2 implements BaseECSearch.ActiveGWListener {
@@ -34,6 +34,6 @@ class EZConfig$2 implements BaseECSearch.ActiveGWListener {
         if (EZConfig.access$200(this$0) == null) {
             EZConfig.access$202(this$0, new DevModel(EZConfig.access$300(this$0)));
         }
-        EZConfig.access$200(this$0).activeGw(gwId, new EZConfig$2$1(this, gwId));
+        EZConfig.access$200(this$0).activeGw(gwId, new OldGwActiveCallback(this, gwId));
     }
 }

@@ -41,7 +41,7 @@ public class EZConfig extends BasePresenter implements IConfig {
     }
 
     /**
-     * These helpers let EZConfig$1, EZConfig$2 and their callbacks reach private state. access$202
+     * These helpers let both search listeners and their callback reach private state. access$202
      * sets mDevModel and also returns the value it was given.
      */
     static boolean access$000(EZConfig x0) {
@@ -124,7 +124,7 @@ public class EZConfig extends BasePresenter implements IConfig {
     }
 
     private void addActiveGWListener() {
-        mEZSearchNew.registerActiveGWListener(new EZConfig$1(this));
+        mEZSearchNew.registerActiveGWListener(new NewSearchActiveGWListener(this));
         mEZSearchOld.registerActiveGWListener(new EZConfig$2(this));
     }
 

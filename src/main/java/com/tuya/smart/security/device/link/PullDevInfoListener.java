@@ -16,9 +16,9 @@ import java.util.ArrayList;
  * This result listener is tied to one GwDevResp and one gateway id. Both are fixed at
  * construction, so both outcome callbacks know which device the reply refers to.
  */
-class DeviceBindLoop$1 implements Business.ResultListener<ArrayList<GwDevResp>> {
+class PullDevInfoListener implements Business.ResultListener<ArrayList<GwDevResp>> {
 
-    private static final String TAG = "DeviceBindLoop$1";
+    private static final String TAG = "PullDevInfoListener";
     final DeviceBindLoop this$0;
     final GwDevResp val$devResp;
     final String val$gwId;
@@ -33,7 +33,7 @@ class DeviceBindLoop$1 implements Business.ResultListener<ArrayList<GwDevResp>> 
     /**
      * Build a new instance per request, because the captured gwId and devResp cannot change.
      */
-    DeviceBindLoop$1(DeviceBindLoop deviceBindLoop, GwDevResp devResp, String gwId) {
+    PullDevInfoListener(DeviceBindLoop deviceBindLoop, GwDevResp devResp, String gwId) {
         this.this$0 = deviceBindLoop;
         this.val$devResp = devResp;
         this.val$gwId = gwId;

@@ -11,7 +11,7 @@ import com.tuya.smart.android.hardware.event.HgwUpdateEventModel;
  * This Runnable is bound to one ApConfig and one HgwUpdateEventModel, and both are fixed at
  * construction.
  */
-class ApConfig$2 implements Runnable {
+class UpdateEventRunnable implements Runnable {
 
     final ApConfig this$0;
     final HgwUpdateEventModel val$event;
@@ -26,7 +26,7 @@ class ApConfig$2 implements Runnable {
     /**
      * The event is captured here, so each delivered update needs its own instance.
      */
-    ApConfig$2(ApConfig apConfig, HgwUpdateEventModel event) {
+    UpdateEventRunnable(ApConfig apConfig, HgwUpdateEventModel event) {
         this.this$0 = apConfig;
         this.val$event = event;
     }

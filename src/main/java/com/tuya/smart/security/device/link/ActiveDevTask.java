@@ -11,7 +11,7 @@ import java.util.TimerTask;
 /**
  * A java.util.TimerTask can be scheduled only once, so every new schedule needs a new instance.
  */
-class ApConfig$4 extends TimerTask {
+class ActiveDevTask extends TimerTask {
     final ApConfig this$0;
 
     static {
@@ -21,7 +21,7 @@ class ApConfig$4 extends TimerTask {
         }
     }
 
-    ApConfig$4(ApConfig apConfig) {
+    ActiveDevTask(ApConfig apConfig) {
         super();
         this.this$0 = apConfig;
     }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * This listener is bound to one EZConfig. gwId is the gateway id reported when a gateway is found.
  */
-class EZConfig$1 implements BaseECSearch.ActiveGWListener {
+class NewSearchActiveGWListener implements BaseECSearch.ActiveGWListener {
     final EZConfig this$0;
 
     static {
@@ -21,7 +21,7 @@ class EZConfig$1 implements BaseECSearch.ActiveGWListener {
         }
     }
 
-    EZConfig$1(EZConfig ezConfig) {
+    NewSearchActiveGWListener(EZConfig ezConfig) {
         this.this$0 = ezConfig;
     }
 

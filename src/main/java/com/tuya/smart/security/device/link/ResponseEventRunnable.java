@@ -11,7 +11,7 @@ import com.tuya.smart.android.hardware.event.HgwResponseEventModel;
  * This Runnable is bound to one ApConfig and one HgwResponseEventModel, and both are fixed at
  * construction.
  */
-class ApConfig$1 implements Runnable {
+class ResponseEventRunnable implements Runnable {
 
     final ApConfig this$0;
     final HgwResponseEventModel val$event;
@@ -26,7 +26,7 @@ class ApConfig$1 implements Runnable {
     /**
      * The event is captured here, so each delivered response needs its own instance.
      */
-    ApConfig$1(ApConfig apConfig, HgwResponseEventModel event) {
+    ResponseEventRunnable(ApConfig apConfig, HgwResponseEventModel event) {
         this.this$0 = apConfig;
         this.val$event = event;
     }

@@ -2,7 +2,7 @@ package com.tuya.smart.security.device.link;
 
 import com.tuya.smart.security.hardware.enums.FrameTypeEnum;
 
-class ApConfig$5 {
+class FrameTypeSwitchMap {
     /**
      * This array maps FrameTypeEnum ordinals to switch case numbers: ACTIVE maps to 1, AP_CONFIG
      * maps to 2, and every other constant stays 0.

@@ -11,7 +11,7 @@ import com.tuya.smart.android.hardware.model.IControlCallback;
  * This callback is tied to one gateway id, captured at construction, so onSuccess and onError can
  * tell which gateway the control result belongs to.
  */
-class EZConfig$2$1 implements IControlCallback {
+class OldGwActiveCallback implements IControlCallback {
 
     final EZConfig$2 this$1;
     final String val$gwId;
@@ -23,7 +23,7 @@ class EZConfig$2$1 implements IControlCallback {
         }
     }
 
-    EZConfig$2$1(EZConfig$2 ezConfig2, String gwId) {
+    OldGwActiveCallback(EZConfig$2 ezConfig2, String gwId) {
         this.this$1 = ezConfig2;
         this.val$gwId = gwId;
     }
