@@ -29,10 +29,10 @@ class ActiveDevTask extends TimerTask {
     @Override
     public void run() {
         // Resends the activation until the gateway answered it.
-        if (ApConfig.access$500(this$0)) {
-            ApConfig.access$600(this$0).cancel();
+        if (ApConfig.isActiveDevSuccess(this$0)) {
+            ApConfig.getActiveDevTimer(this$0).cancel();
         } else {
-            ApConfig.access$700(this$0);
+            ApConfig.sendActiveMessage(this$0);
         }
     }
 }

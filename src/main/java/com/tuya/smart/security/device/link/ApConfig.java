@@ -29,7 +29,7 @@ import java.util.TimerTask;
 
 public class ApConfig implements Handler.Callback, IConfig, HgwResponseEvent, HgwUpdateEvent {
     /**
-     * These are the what codes for the handler. access$400 and access$700 send messages with these
+     * The handler's what codes: sendConfigMessage and sendActiveMessage send messages with these
      * codes for the config and activation steps.
      */
     private static final int MESSAGE_SEND_CONFIG = 1;
@@ -51,8 +51,8 @@ public class ApConfig implements Handler.Callback, IConfig, HgwResponseEvent, Hg
     private Timer mTimer = new Timer();
 
     /**
-     * The success flags are volatile because the timer tasks read them through access$200 and
-     * access$500 on the Timer thread.
+     * The success flags are volatile: the timer tasks read them through isApConfigSuccess and
+     * isActiveDevSuccess on the Timer thread.
      */
     private volatile boolean mActiveDevSuccess;
 
@@ -74,35 +74,35 @@ public class ApConfig implements Handler.Callback, IConfig, HgwResponseEvent, Hg
      * These static helpers let the nested classes reach private members. The first two take the
      * same event types held by ResponseEventRunnable and UpdateEventRunnable.
      */
-    static void access$000(ApConfig x0, HgwResponseEventModel x1) {
+    static void handleResponseEvent(ApConfig x0, HgwResponseEventModel x1) {
         x0.dealWithResponseEvent(x1);
     }
 
-    static void access$100(ApConfig x0, HgwUpdateEventModel x1) {
+    static void handleUpdateEvent(ApConfig x0, HgwUpdateEventModel x1) {
         x0.dealWithHgwUpdateEvent(x1);
     }
 
-    static boolean access$200(ApConfig x0) {
+    static boolean isApConfigSuccess(ApConfig x0) {
         return x0.mApConfigSuccess;
     }
 
-    static TimerTask access$300(ApConfig x0) {
+    static TimerTask getSendApConfigTimer(ApConfig x0) {
         return x0.mSendApConfigTimer;
     }
 
-    static void access$400(ApConfig x0) {
+    static void sendConfigMessage(ApConfig x0) {
         x0.sendMessageConfig();
     }
 
-    static boolean access$500(ApConfig x0) {
+    static boolean isActiveDevSuccess(ApConfig x0) {
         return x0.mActiveDevSuccess;
     }
 
-    static TimerTask access$600(ApConfig x0) {
+    static TimerTask getActiveDevTimer(ApConfig x0) {
         return x0.mActiveDevTimer;
     }
 
-    static void access$700(ApConfig x0) {
+    static void sendActiveMessage(ApConfig x0) {
         x0.sendMessageActive();
     }
 

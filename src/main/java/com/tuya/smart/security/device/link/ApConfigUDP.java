@@ -38,7 +38,7 @@ public class ApConfigUDP implements Handler.Callback, IConfig {
     private APConfigBuilder mAPConfigBuilder;
     private String mConfigGwId;
     /**
-     * Volatile because the anonymous ActiveGWListener reads it through access$000, which may run
+     * Volatile because the anonymous ActiveGWListener reads it through isActivating, which may run
      * on another thread.
      */
     private volatile boolean isActiving = false;
@@ -60,20 +60,20 @@ public class ApConfigUDP implements Handler.Callback, IConfig {
      * These helpers let the anonymous ActiveGWListener read isActiving, store the gateway id, and
      * reach the token and the bind model.
      */
-    static boolean access$000(ApConfigUDP x0) {
+    static boolean isActivating(ApConfigUDP x0) {
         return x0.isActiving;
     }
 
-    static String access$102(ApConfigUDP x0, String x1) {
+    static String setConfigGwId(ApConfigUDP x0, String x1) {
         x0.mConfigGwId = x1;
         return x1;
     }
 
-    static ActiveTokenBean access$200(ApConfigUDP x0) {
+    static ActiveTokenBean getTokenBean(ApConfigUDP x0) {
         return x0.mTokenBean;
     }
 
-    static ECBindModel access$300(ApConfigUDP x0) {
+    static ECBindModel getECBindModel(ApConfigUDP x0) {
         return x0.mECBindModel;
     }
 
@@ -103,11 +103,11 @@ public class ApConfigUDP implements Handler.Callback, IConfig {
 
             @Override
             public void activeGW(String gwId) {
-                if (access$000(ApConfigUDP.this)) {
-                    access$102(ApConfigUDP.this, gwId);
+                if (isActivating(ApConfigUDP.this)) {
+                    setConfigGwId(ApConfigUDP.this, gwId);
                     ArrayList<String> gwIds = new ArrayList<>();
                     gwIds.add(gwId);
-                    access$300(ApConfigUDP.this).bindGWByGwIds(gwIds, access$200(ApConfigUDP.this).getToken());
+                    getECBindModel(ApConfigUDP.this).bindGWByGwIds(gwIds, getTokenBean(ApConfigUDP.this).getToken());
                 }
             }
         });

@@ -47,7 +47,7 @@ public class DeviceBindLoop extends BasePresenter {
     /**
      * This helper lets PullDevInfoListener call the private configSuccess.
      */
-    static void access$000(DeviceBindLoop x0, GwDevResp x1) {
+    static void reportConfigSuccess(DeviceBindLoop x0, GwDevResp x1) {
         x0.configSuccess(x1);
     }
 

@@ -27,13 +27,13 @@ class EZConfig$2 implements BaseECSearch.ActiveGWListener {
 
     @Override
     public void activeGW(String gwId) {
-        if (EZConfig.access$000(this$0)) {
+        if (EZConfig.isFindFinish(this$0)) {
             return;
         }
         // A gateway found on the LAN is activated over the LAN first.
-        if (EZConfig.access$200(this$0) == null) {
-            EZConfig.access$202(this$0, new DevModel(EZConfig.access$300(this$0)));
+        if (EZConfig.getDevModel(this$0) == null) {
+            EZConfig.setDevModel(this$0, new DevModel(EZConfig.getContext(this$0)));
         }
-        EZConfig.access$200(this$0).activeGw(gwId, new OldGwActiveCallback(this, gwId));
+        EZConfig.getDevModel(this$0).activeGw(gwId, new OldGwActiveCallback(this, gwId));
     }
 }

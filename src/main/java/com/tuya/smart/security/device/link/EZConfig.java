@@ -41,31 +41,31 @@ public class EZConfig extends BasePresenter implements IConfig {
     }
 
     /**
-     * These helpers let both search listeners and their callback reach private state. access$202
+     * These helpers let both search listeners and their callback reach private state. setDevModel
      * sets mDevModel and also returns the value it was given.
      */
-    static boolean access$000(EZConfig x0) {
+    static boolean isFindFinish(EZConfig x0) {
         return x0.mFindFinish;
     }
 
-    static IConnectListener access$100(EZConfig x0) {
+    static IConnectListener getConnectListener(EZConfig x0) {
         return x0.mConnectListener;
     }
 
-    static DevModel access$200(EZConfig x0) {
+    static DevModel getDevModel(EZConfig x0) {
         return x0.mDevModel;
     }
 
-    static DevModel access$202(EZConfig x0, DevModel x1) {
+    static DevModel setDevModel(EZConfig x0, DevModel x1) {
         x0.mDevModel = x1;
         return x1;
     }
 
-    static Context access$300(EZConfig x0) {
+    static Context getContext(EZConfig x0) {
         return x0.mContext;
     }
 
-    static void access$400(EZConfig x0, String x1) {
+    static void bindThroughOld(EZConfig x0, String x1) {
         x0.bindDeviceThroughOld(x1);
     }
 

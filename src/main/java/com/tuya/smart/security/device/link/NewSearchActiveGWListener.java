@@ -27,7 +27,7 @@ class NewSearchActiveGWListener implements BaseECSearch.ActiveGWListener {
 
     @Override
     public void activeGW(String gwId) {
-        if (!EZConfig.access$000(this$0)) {
+        if (!EZConfig.isFindFinish(this$0)) {
             ArrayList<String> gwIds = new ArrayList<>();
             gwIds.add(gwId);
             this$0.bindDeviceInNewMode(gwIds);

@@ -30,11 +30,11 @@ class OldGwActiveCallback implements IControlCallback {
 
     @Override
     public void onSuccess() {
-        EZConfig.access$400(this$1.this$0, val$gwId);
+        EZConfig.bindThroughOld(this$1.this$0, val$gwId);
     }
 
     @Override
     public void onError(String errorCode, String error) {
-        EZConfig.access$100(this$1.this$0).onActiveError(errorCode, error);
+        EZConfig.getConnectListener(this$1.this$0).onActiveError(errorCode, error);
     }
 }

@@ -42,12 +42,13 @@ class PullDevInfoListener implements Business.ResultListener<ArrayList<GwDevResp
     @Override
     public void onSuccess(final BusinessResponse response, final ArrayList<GwDevResp> gwDevResps, final String apiName) {
         // The fresh copy from the cloud when there is one, else the one the loop already had.
-        DeviceBindLoop.access$000(this$0, gwDevResps == null || gwDevResps.isEmpty() ? val$devResp : gwDevResps.get(0));
+        DeviceBindLoop.reportConfigSuccess(this$0,
+                gwDevResps == null || gwDevResps.isEmpty() ? val$devResp : gwDevResps.get(0));
     }
 
     @Override
     public void onFailure(final BusinessResponse response, final ArrayList<GwDevResp> gwDevResps, final String apiName) {
         L.e(TAG, "pull " + val$gwId + " failed: " + response.getErrorMsg());
-        DeviceBindLoop.access$000(this$0, val$devResp);
+        DeviceBindLoop.reportConfigSuccess(this$0, val$devResp);
     }
 }

@@ -33,6 +33,6 @@ class ResponseEventRunnable implements Runnable {
 
     @Override
     public void run() {
-        ApConfig.access$000(this$0, val$event);
+        ApConfig.handleResponseEvent(this$0, val$event);
     }
 }

@@ -29,10 +29,10 @@ class SendApConfigTask extends TimerTask {
     @Override
     public void run() {
         // Resends the AP configuration until a gateway accepted it.
-        if (ApConfig.access$200(this$0)) {
-            ApConfig.access$300(this$0).cancel();
+        if (ApConfig.isApConfigSuccess(this$0)) {
+            ApConfig.getSendApConfigTimer(this$0).cancel();
         } else {
-            ApConfig.access$400(this$0);
+            ApConfig.sendConfigMessage(this$0);
         }
     }
 }

@@ -33,6 +33,6 @@ class UpdateEventRunnable implements Runnable {
 
     @Override
     public void run() {
-        ApConfig.access$100(this$0, val$event);
+        ApConfig.handleUpdateEvent(this$0, val$event);
     }
 }

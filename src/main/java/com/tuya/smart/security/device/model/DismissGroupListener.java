@@ -41,7 +41,7 @@ class DismissGroupListener implements Business.ResultListener {
     }
 
     public void onSuccess(BusinessResponse response, Boolean result, String apiName) {
-        GroupStorage.getInstance().removeGwGroup(GroupModel.access$000(this$0));
+        GroupStorage.getInstance().removeGwGroup(GroupModel.getGroupId(this$0));
         val$callback.onSuccess();
     }
 

@@ -47,7 +47,7 @@ class GroupModel$2 implements Business.ResultListener {
 
     public void onSuccess(BusinessResponse response, Boolean result, String apiName) {
         for (GroupBean groupBean : GroupStorage.getInstance().queryGwGroup()) {
-            if (groupBean.getId() == GroupModel.access$000(this$0)) {
+            if (groupBean.getId() == GroupModel.getGroupId(this$0)) {
                 groupBean.setName(val$groupName);
                 GroupStorage.getInstance().addGwGroup(groupBean);
             }

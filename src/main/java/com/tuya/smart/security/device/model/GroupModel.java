@@ -41,10 +41,10 @@ public class GroupModel extends BaseModel {
     }
 
     /**
-     * Static accessor that hands mGroupId to code outside this class, such as the numbered
+     * Static accessor that hands mGroupId to code outside this class, such as the result
      * listener classes, without widening the field's access.
      */
-    static long access$000(GroupModel groupModel) {
+    static long getGroupId(GroupModel groupModel) {
         return groupModel.mGroupId;
     }
 

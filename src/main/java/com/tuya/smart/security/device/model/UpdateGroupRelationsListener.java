@@ -53,7 +53,7 @@ class UpdateGroupRelationsListener implements Business.ResultListener {
 
     public void onSuccess(BusinessResponse response, Boolean result, String apiName) {
         for (GroupBean groupBean : GroupStorage.getInstance().queryGwGroup()) {
-            if (groupBean.getId() == GroupModel.access$000(this$0)) {
+            if (groupBean.getId() == GroupModel.getGroupId(this$0)) {
                 groupBean.setDevIds(new ArrayList<String>(val$devIds));
                 GroupStorage.getInstance().addGwGroup(groupBean);
             }
