@@ -74,36 +74,36 @@ public class ApConfig implements Handler.Callback, IConfig, HgwResponseEvent, Hg
      * These static helpers let the nested classes reach private members. The first two take the
      * same event types held by ResponseEventRunnable and UpdateEventRunnable.
      */
-    static void handleResponseEvent(ApConfig x0, HgwResponseEventModel x1) {
-        x0.dealWithResponseEvent(x1);
+    static void handleResponseEvent(ApConfig config, HgwResponseEventModel event) {
+        config.dealWithResponseEvent(event);
     }
 
-    static void handleUpdateEvent(ApConfig x0, HgwUpdateEventModel x1) {
-        x0.dealWithHgwUpdateEvent(x1);
+    static void handleUpdateEvent(ApConfig config, HgwUpdateEventModel event) {
+        config.dealWithHgwUpdateEvent(event);
     }
 
-    static boolean isApConfigSuccess(ApConfig x0) {
-        return x0.mApConfigSuccess;
+    static boolean isApConfigSuccess(ApConfig config) {
+        return config.mApConfigSuccess;
     }
 
-    static TimerTask getSendApConfigTimer(ApConfig x0) {
-        return x0.mSendApConfigTimer;
+    static TimerTask getSendApConfigTimer(ApConfig config) {
+        return config.mSendApConfigTimer;
     }
 
-    static void sendConfigMessage(ApConfig x0) {
-        x0.sendMessageConfig();
+    static void sendConfigMessage(ApConfig config) {
+        config.sendMessageConfig();
     }
 
-    static boolean isActiveDevSuccess(ApConfig x0) {
-        return x0.mActiveDevSuccess;
+    static boolean isActiveDevSuccess(ApConfig config) {
+        return config.mActiveDevSuccess;
     }
 
-    static TimerTask getActiveDevTimer(ApConfig x0) {
-        return x0.mActiveDevTimer;
+    static TimerTask getActiveDevTimer(ApConfig config) {
+        return config.mActiveDevTimer;
     }
 
-    static void sendActiveMessage(ApConfig x0) {
-        x0.sendMessageActive();
+    static void sendActiveMessage(ApConfig config) {
+        config.sendMessageActive();
     }
 
     /**

@@ -60,21 +60,21 @@ public class ApConfigUDP implements Handler.Callback, IConfig {
      * These helpers let the anonymous ActiveGWListener read isActiving, store the gateway id, and
      * reach the token and the bind model.
      */
-    static boolean isActivating(ApConfigUDP x0) {
-        return x0.isActiving;
+    static boolean isActivating(ApConfigUDP config) {
+        return config.isActiving;
     }
 
-    static String setConfigGwId(ApConfigUDP x0, String x1) {
-        x0.mConfigGwId = x1;
-        return x1;
+    static String setConfigGwId(ApConfigUDP config, String gwId) {
+        config.mConfigGwId = gwId;
+        return gwId;
     }
 
-    static ActiveTokenBean getTokenBean(ApConfigUDP x0) {
-        return x0.mTokenBean;
+    static ActiveTokenBean getTokenBean(ApConfigUDP config) {
+        return config.mTokenBean;
     }
 
-    static ECBindModel getECBindModel(ApConfigUDP x0) {
-        return x0.mECBindModel;
+    static ECBindModel getECBindModel(ApConfigUDP config) {
+        return config.mECBindModel;
     }
 
     /**

@@ -47,8 +47,8 @@ public class DeviceBindLoop extends BasePresenter {
     /**
      * This helper lets PullDevInfoListener call the private configSuccess.
      */
-    static void reportConfigSuccess(DeviceBindLoop x0, GwDevResp x1) {
-        x0.configSuccess(x1);
+    static void reportConfigSuccess(DeviceBindLoop loop, GwDevResp devResp) {
+        loop.configSuccess(devResp);
     }
 
     /**

@@ -44,29 +44,29 @@ public class EZConfig extends BasePresenter implements IConfig {
      * These helpers let both search listeners and their callback reach private state. setDevModel
      * sets mDevModel and also returns the value it was given.
      */
-    static boolean isFindFinish(EZConfig x0) {
-        return x0.mFindFinish;
+    static boolean isFindFinish(EZConfig config) {
+        return config.mFindFinish;
     }
 
-    static IConnectListener getConnectListener(EZConfig x0) {
-        return x0.mConnectListener;
+    static IConnectListener getConnectListener(EZConfig config) {
+        return config.mConnectListener;
     }
 
-    static DevModel getDevModel(EZConfig x0) {
-        return x0.mDevModel;
+    static DevModel getDevModel(EZConfig config) {
+        return config.mDevModel;
     }
 
-    static DevModel setDevModel(EZConfig x0, DevModel x1) {
-        x0.mDevModel = x1;
-        return x1;
+    static DevModel setDevModel(EZConfig config, DevModel devModel) {
+        config.mDevModel = devModel;
+        return devModel;
     }
 
-    static Context getContext(EZConfig x0) {
-        return x0.mContext;
+    static Context getContext(EZConfig config) {
+        return config.mContext;
     }
 
-    static void bindThroughOld(EZConfig x0, String x1) {
-        x0.bindDeviceThroughOld(x1);
+    static void bindThroughOld(EZConfig config, String gwId) {
+        config.bindDeviceThroughOld(gwId);
     }
 
     /**
