@@ -20,7 +20,7 @@ import com.tuya.smart.sdk.TuyaUser;
 import com.tuya.smart.security.device.TuyaSmartDeviceManager;
 import com.tuya.smart.security.device.protocol.intranet3_2.bean.ResponseSRBean3_2;
 import com.tuya.smart.security.device.request.HRequest2;
-import com.tuya.smart.security.device.utils.ByteUtlis;
+import com.tuya.smart.security.device.utils.ByteUtils;
 import com.tuya.smart.security.device.utils.PublishMapper;
 import com.tuya.smart.security.hardware.enums.FrameTypeEnum;
 
@@ -59,14 +59,14 @@ public class IntranetUtils3_2 {
     }
 
     /** CRC32 of the frame's version, s, o and sealed data with the local key, as 4 bytes. */
-    private static byte[] generateIntranetSignature(String lpv, byte[] data, SandO SandO, String localKey) {
+    private static byte[] generateIntranetSignature(String lpv, byte[] data, SandO sandO, String localKey) {
         CRC32 crc32 = new CRC32();
-        crc32.update(ByteUtlis.contact(lpv.getBytes(), ByteUtlis.intToBytes2(SandO.getS()),
-                ByteUtlis.intToBytes2(SandO.getO()), data, String.valueOf(localKey).getBytes()));
-        return ByteUtlis.intToBytes2((int) crc32.getValue());
+        crc32.update(ByteUtils.concat(lpv.getBytes(), ByteUtils.intToBytes2(sandO.getS()),
+                ByteUtils.intToBytes2(sandO.getO()), data, String.valueOf(localKey).getBytes()));
+        return ByteUtils.intToBytes2((int) crc32.getValue());
     }
 
-    public static HRequest2 control(String gwId, String localKey, String pv, Map<String, Object> data, SandO SandO) {
+    public static HRequest2 control(String gwId, String localKey, String pv, Map<String, Object> data, SandO sandO) {
         ControlBean3_2 controlBean = new ControlBean3_2();
         controlBean.setDevId(gwId);
         controlBean.setDps(data);
@@ -85,11 +85,11 @@ public class IntranetUtils3_2 {
                 JSONObject.toJSONString(controlBean, new SerializerFeature[]{SerializerFeature.WriteMapNullValue}),
                 localKey);
 
-        byte[] crc32Value = generateIntranetSignature(pv, hRequest.getData(), SandO, localKey);
+        byte[] crc32Value = generateIntranetSignature(pv, hRequest.getData(), sandO, localKey);
 
-        byte[] finalData = ByteUtlis.contact(pv.getBytes(), crc32Value,
-                ByteUtlis.intToBytes2(SandO.getS()),
-                ByteUtlis.intToBytes2(SandO.getO()),
+        byte[] finalData = ByteUtils.concat(pv.getBytes(), crc32Value,
+                ByteUtils.intToBytes2(sandO.getS()),
+                ByteUtils.intToBytes2(sandO.getO()),
                 hRequest.getData());
         hRequest.setData(finalData);
 
@@ -111,8 +111,8 @@ public class IntranetUtils3_2 {
     public static ResponseSRBean3_2 getVersionAndSR(byte[] data) {
         ResponseSRBean3_2 bean = new ResponseSRBean3_2();
 
-        int s = ByteUtlis.bytesToInt2(data, 7);
-        int o = ByteUtlis.bytesToInt2(data, 11);
+        int s = ByteUtils.bytesToInt2(data, 7);
+        int o = ByteUtils.bytesToInt2(data, 11);
 
         bean.setS(s);
         bean.setO(o);

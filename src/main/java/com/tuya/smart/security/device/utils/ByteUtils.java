@@ -3,9 +3,9 @@ package com.tuya.smart.security.device.utils;
 /**
  * Byte helpers of the LAN frames: joining arrays and 4-byte big-endian integers.
  */
-public class ByteUtlis {
+public class ByteUtils {
 
-    public static byte[] contact(byte[]... arrays) {
+    public static byte[] concat(byte[]... arrays) {
         int length = 0;
         for (byte[] array : arrays) {
             length += array.length;
