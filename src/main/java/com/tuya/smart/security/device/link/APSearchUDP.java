@@ -60,11 +60,11 @@ public class APSearchUDP extends BaseECSearch implements NetWorkStatusEvent {
      * The target SSID and password are read from the builder once here, so later changes to the
      * builder are not seen by this search.
      */
-    public APSearchUDP(APConfigBuilder APConfigBuilder) {
-        super(APConfigBuilder.getContext());
-        mSsId = APConfigBuilder.getTargetSSID();
-        mPassword = APConfigBuilder.getTargetSSIDPasswd();
-        this.mAPConfigBuilder = APConfigBuilder;
+    public APSearchUDP(APConfigBuilder apConfigBuilder) {
+        super(apConfigBuilder.getContext());
+        mSsId = apConfigBuilder.getTargetSSID();
+        mPassword = apConfigBuilder.getTargetSSIDPasswd();
+        this.mAPConfigBuilder = apConfigBuilder;
         // mHandler is not declared here, so it comes from BaseECSearch and must already be set
         // when super() returns, since the bind model reports through it.
         mECBindModel = new ECBindModel(TuyaSmartNetWork.getAppContext(), mHandler);

@@ -110,8 +110,8 @@ public class ApConfig implements Handler.Callback, IConfig, HgwResponseEvent, Hg
      * mTimer is already created by its field initializer when init() runs, and init() runs before
      * any call to start().
      */
-    public ApConfig(APConfigBuilder APConfigBuilder) {
-        mAPConfigBuilder = APConfigBuilder;
+    public ApConfig(APConfigBuilder apConfigBuilder) {
+        mAPConfigBuilder = apConfigBuilder;
         init();
     }
 
@@ -209,7 +209,7 @@ public class ApConfig implements Handler.Callback, IConfig, HgwResponseEvent, Hg
             return;
         }
         int code = eventModel.getResponse().getCode();
-        switch (FrameTypeSwitchMap.$SwitchMap$com$tuya$smart$security$hardware$enums$FrameTypeEnum[type.ordinal()]) {
+        switch (FrameTypeSwitchMap.CASES[type.ordinal()]) {
             case 1: // ACTIVE
                 if (mActiveDevSuccess || !eventModel.getGwId().equals(configGwId)) {
                     return;

@@ -82,9 +82,9 @@ public class ApConfigUDP implements Handler.Callback, IConfig {
      * Looper.myLooper() ties the handler to the calling thread, so this object must be built on a
      * thread that has a Looper.
      */
-    public ApConfigUDP(APConfigBuilder APConfigBuilder) {
-        mTokenBean = new ActiveTokenBean(APConfigBuilder.getToken());
-        mAPConfigBuilder = APConfigBuilder;
+    public ApConfigUDP(APConfigBuilder apConfigBuilder) {
+        mTokenBean = new ActiveTokenBean(apConfigBuilder.getToken());
+        mAPConfigBuilder = apConfigBuilder;
         mApConnectListener = mAPConfigBuilder.getApConnectListener();
         mHandler = new SafeHandler(Looper.myLooper(), this);
         mECBindModel = new ECBindModel(TuyaSmartNetWork.getAppContext(), mHandler);

@@ -107,12 +107,12 @@ public class ECBindModel extends BaseModel implements IECBindModel {
             mGwBusiness.getDeviceInfo(productKeys, new Business.ResultListener<Map<String, DeviceInfoBean>>() {
 
                 @Override
-                public void onFailure(BusinessResponse businessResponse, Map<String, DeviceInfoBean> stringDeviceInfoBeanMap, String errorMsg) {
+                public void onFailure(BusinessResponse businessResponse, Map<String, DeviceInfoBean> stringDeviceInfoBeanMap, String apiName) {
                     resultError(ECBindModel.WHAT_CONFIG_GET_GW_INFO_FAILURE, businessResponse.getErrorCode(), businessResponse.getErrorMsg());
                 }
 
                 @Override
-                public void onSuccess(BusinessResponse businessResponse, Map<String, DeviceInfoBean> stringDeviceInfoBeanMap, String s1) {
+                public void onSuccess(BusinessResponse businessResponse, Map<String, DeviceInfoBean> stringDeviceInfoBeanMap, String apiName) {
                     // If the server map lacks this key, success is still posted with a null
                     // DeviceInfoBean and nothing is cached.
                     DeviceInfoBean deviceInfoBean = stringDeviceInfoBeanMap.get(productKey);
