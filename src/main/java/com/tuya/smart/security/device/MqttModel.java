@@ -299,7 +299,7 @@ public class MqttModel  extends BaseModel implements Handler.Callback, NetWorkSt
             mSubGwIds.remove(devId);
         }
         if (isRealConnect()) {
-            unDoDevs(devIds);
+            doUnsubscribeDevs(devIds);
         }
     }
 
@@ -307,10 +307,10 @@ public class MqttModel  extends BaseModel implements Handler.Callback, NetWorkSt
         unSubscribleDevs(new String[]{devId});
     }
 
-    private void unDoDevs(String[] keyIds) {
-        String[] topics = new String[keyIds.length];
-        for (int i = 0; i < keyIds.length; i++) {
-            topics[i] = TOPIC_DEV_OUT + keyIds[i];
+    private void doUnsubscribeDevs(String[] devIds) {
+        String[] topics = new String[devIds.length];
+        for (int i = 0; i < devIds.length; i++) {
+            topics[i] = TOPIC_DEV_OUT + devIds[i];
         }
         try {
             mConnection.getClient().unsubscribe(topics, null, new UnsubscribeTopicsMqttActionListener(this, topics));
@@ -419,8 +419,8 @@ public class MqttModel  extends BaseModel implements Handler.Callback, NetWorkSt
         }
     }
 
-    private MqttAndroidClient createClient(Context parent, String domain, String clientInfo) {
-        return new MqttAndroidClient(parent, domain, clientInfo);
+    private MqttAndroidClient createClient(Context context, String serverUri, String clientId) {
+        return new MqttAndroidClient(context, serverUri, clientId);
     }
 
     private native void enablePahoLogging();

@@ -117,8 +117,8 @@ public class APSearchUDP extends BaseECSearch implements NetWorkStatusEvent {
         }
     }
 
-    public void setActiveToken(ActiveTokenBean mTokenBean) {
-        this.mTokenBean = mTokenBean;
+    public void setActiveToken(ActiveTokenBean tokenBean) {
+        this.mTokenBean = tokenBean;
     }
 
     @Override

@@ -77,9 +77,9 @@ public class DeviceBindLoop extends BasePresenter {
      * This overload takes the activation token. The one-argument form below has no token
      * parameter.
      */
-    public void startActive(FindDeviceBean findDeviceBeen, String token) {
+    public void startActive(FindDeviceBean findDeviceBean, String token) {
         mToken = token;
-        startActive(findDeviceBeen);
+        startActive(findDeviceBean);
     }
 
 
@@ -131,8 +131,8 @@ public class DeviceBindLoop extends BasePresenter {
         mHandler.sendEmptyMessageDelayed(WHAT_MESSAGE_GO_NEXT_LOOP, LOOP_INTERVAL);
     }
 
-    public void startActive(FindDeviceBean findDeviceBeen) {
-        mFindGWId = findDeviceBeen;
+    public void startActive(FindDeviceBean findDeviceBean) {
+        mFindGWId = findDeviceBean;
         mCancel = false;
         mHasCall = false;
         mECBindModel.bindGWByGwIds(mFindGWId.getGwIds(), mToken);

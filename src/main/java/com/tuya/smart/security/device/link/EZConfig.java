@@ -128,7 +128,7 @@ public class EZConfig extends BasePresenter implements IConfig {
         mEZSearchOld.registerActiveGWListener(new EZConfig$2(this));
     }
 
-    public void bindDeviceInNewMode(ArrayList<String> mcLists) {
+    public void bindDeviceInNewMode(ArrayList<String> gwIds) {
         if (mFindFinish) {
             return;
         }
@@ -136,17 +136,17 @@ public class EZConfig extends BasePresenter implements IConfig {
         mFindFinish = true;
         mEZSearchNew.stopSearch();
         mEZSearchOld.stopSearch();
-        for (String gwId : mcLists) {
+        for (String gwId : gwIds) {
             mConnectListener.onDeviceFind(gwId);
         }
-        mLoop.startActive(new FindDeviceBean(mcLists), mEZSearchNew.getToken());
+        mLoop.startActive(new FindDeviceBean(gwIds), mEZSearchNew.getToken());
     }
 
-    private void bindDeviceThroughOld(String ref) {
+    private void bindDeviceThroughOld(String gwId) {
         // Activated over the LAN, the gateway has joined the cloud with the token, so it is bound as
         // a new one is.
         ArrayList<String> gwIds = new ArrayList<>();
-        gwIds.add(ref);
+        gwIds.add(gwId);
         bindDeviceInNewMode(gwIds);
     }
 }

@@ -56,8 +56,8 @@ public class GroupModel extends BaseModel {
         mGroupBusiness = new GroupBusiness();
     }
 
-    public void updateGroupRelations(List<String> list, IControlCallback callback) {
-        mGroupBusiness.updateGroupRelations(mGroupId, list, new UpdateGroupRelationsListener(this, callback, list));
+    public void updateGroupRelations(List<String> devIds, IControlCallback callback) {
+        mGroupBusiness.updateGroupRelations(mGroupId, devIds, new UpdateGroupRelationsListener(this, callback, devIds));
     }
 
     public void updateGroupName(String groupName, IControlCallback callback) {

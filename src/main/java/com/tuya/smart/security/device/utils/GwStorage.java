@@ -45,8 +45,8 @@ public class GwStorage {
         return mGwStorage;
     }
 
-    private void setGwDev(List<GwDevResp> dev) {
-        mSharedPref.edit().putString(GW_DEV, JSON.toJSONString(dev)).commit();
+    private void setGwDev(List<GwDevResp> gws) {
+        mSharedPref.edit().putString(GW_DEV, JSON.toJSONString(gws)).commit();
     }
 
     public List<GwDevResp> queryGwDev() {
@@ -78,13 +78,13 @@ public class GwStorage {
      * Adds the gateways not kept yet; a gateway already kept is replaced only when dpUpdate is
      * true. True when the kept list changed.
      */
-    public boolean addGwDevs(List<GwDevResp> bean, long gwId, boolean dpUpdate) {
-        if (bean == null) {
+    public boolean addGwDevs(List<GwDevResp> beans, long gwId, boolean dpUpdate) {
+        if (beans == null) {
             return false;
         }
         List<GwDevResp> gws = queryGwDev();
         boolean changed = false;
-        for (GwDevResp gw : bean) {
+        for (GwDevResp gw : beans) {
             if (findGw(gws, gw.getGwId()) != null && !dpUpdate) {
                 continue;
             }
