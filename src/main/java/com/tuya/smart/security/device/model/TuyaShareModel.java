@@ -60,83 +60,83 @@ public class TuyaShareModel extends BaseModel implements ITuyaDeviceShare {
      */
     @Override
     public void addShare(String countryCode, String account, List<String> listDevId, List<Long> groupIds, boolean isCheckName,
-                                IAddShareCallback iResultCallback) {
-        mTuyaShareBusiness.addShare(countryCode, account, listDevId, groupIds, isCheckName, new AddShareListener(this, iResultCallback));
+                IAddShareCallback callback) {
+        mTuyaShareBusiness.addShare(countryCode, account, listDevId, groupIds, isCheckName, new AddShareListener(this, callback));
     }
 
     @Override
-    public void queryShareReceivedUserList(IQueryReceivedShareUserListCallback iQueryReceivedShareUserListCallback) {
-        mTuyaShareBusiness.queryShareReceivedUserList(new QueryShareReceivedUserListListener(this, iQueryReceivedShareUserListCallback));
+    public void queryShareReceivedUserList(IQueryReceivedShareUserListCallback callback) {
+        mTuyaShareBusiness.queryShareReceivedUserList(new QueryShareReceivedUserListListener(this, callback));
     }
 
     @Override
-    public void renameShareUsername(long userId, String username, IResultCallback iResultCallback) {
-        mTuyaShareBusiness.renameShareUsername(userId, username, new RenameShareUsernameListener(this, iResultCallback));
+    public void renameShareUsername(long userId, String username, IResultCallback callback) {
+        mTuyaShareBusiness.renameShareUsername(userId, username, new RenameShareUsernameListener(this, callback));
     }
 
     @Override
-    public void renameReceivedShareUsername(long shareId, String username, IResultCallback iResultCallback) {
-        mTuyaShareBusiness.renameReceivedShareUsername(shareId, username, new RenameReceivedShareUsernameListener(this, iResultCallback));
+    public void renameReceivedShareUsername(long shareId, String username, IResultCallback callback) {
+        mTuyaShareBusiness.renameReceivedShareUsername(shareId, username, new RenameReceivedShareUsernameListener(this, callback));
     }
 
     @Override
-    public void removeUserShare(long userId, IResultCallback iResultCallback) {
-        mTuyaShareBusiness.removeUserShare(userId, new RemoveUserShareListener(this, iResultCallback));
+    public void removeUserShare(long userId, IResultCallback callback) {
+        mTuyaShareBusiness.removeUserShare(userId, new RemoveUserShareListener(this, callback));
     }
 
     @Override
-    public void removeReceivedUserShare(long shareId, IResultCallback iResultCallback) {
-        mTuyaShareBusiness.removeReceivedUserShare(shareId, new RemoveReceivedUserShareListener(this, iResultCallback));
+    public void removeReceivedUserShare(long shareId, IResultCallback callback) {
+        mTuyaShareBusiness.removeReceivedUserShare(shareId, new RemoveReceivedUserShareListener(this, callback));
     }
 
     @Override
-    public void addDevShare(String devId, long userId, IResultCallback iResultCallback) {
-        mTuyaShareBusiness.addDevShare(devId, userId, new AddDevShareListener(this, iResultCallback));
+    public void addDevShare(String devId, long userId, IResultCallback callback) {
+        mTuyaShareBusiness.addDevShare(devId, userId, new AddDevShareListener(this, callback));
     }
 
     @Override
-    public void removeDevShare(String devId, long userId, IResultCallback iResultCallback) {
-        mTuyaShareBusiness.removeDevShare(devId, userId, new RemoveDevShareListener(this, iResultCallback));
+    public void removeDevShare(String devId, long userId, IResultCallback callback) {
+        mTuyaShareBusiness.removeDevShare(devId, userId, new RemoveDevShareListener(this, callback));
     }
 
     @Override
-    public void addGroupShare(long groupId, long userId, IResultCallback iResultCallback) {
-        mTuyaShareBusiness.addGroupShare(groupId, userId, new AddGroupShareListener(this, iResultCallback));
+    public void addGroupShare(long groupId, long userId, IResultCallback callback) {
+        mTuyaShareBusiness.addGroupShare(groupId, userId, new AddGroupShareListener(this, callback));
     }
 
     @Override
-    public void removeGroupShare(long groupId, long userId, IResultCallback iResultCallback) {
-        mTuyaShareBusiness.removeGroupShare(groupId, userId, new RemoveGroupShareListener(this, iResultCallback));
+    public void removeGroupShare(long groupId, long userId, IResultCallback callback) {
+        mTuyaShareBusiness.removeGroupShare(groupId, userId, new RemoveGroupShareListener(this, callback));
     }
 
     @Override
-    public void queryDevShareUserList(String devId, IQueryDevShareUserListCallback iQueryDevShareUserListCallback) {
-        mTuyaShareBusiness.queryDevShareUserList(devId, new QueryDevShareUserListListener(this, iQueryDevShareUserListCallback));
+    public void queryDevShareUserList(String devId, IQueryDevShareUserListCallback callback) {
+        mTuyaShareBusiness.queryDevShareUserList(devId, new QueryDevShareUserListListener(this, callback));
     }
 
     @Override
-    public void getUserShareInfo(long userId, IGetUserShareInfoCallback iGetUserShareInfoCallback) {
-        mTuyaShareBusiness.getUserShareInfo(userId, new GetUserShareInfoListener(this, iGetUserShareInfoCallback));
+    public void getUserShareInfo(long userId, IGetUserShareInfoCallback callback) {
+        mTuyaShareBusiness.getUserShareInfo(userId, new GetUserShareInfoListener(this, callback));
     }
 
     @Override
-    public void getReceivedShareInfo(long shareId, IGetReceivedShareInfoCallback iGetReceivedShareInfoCallback) {
-        mTuyaShareBusiness.getReceivedShareInfo(shareId, new GetReceivedShareInfoListener(this, iGetReceivedShareInfoCallback));
+    public void getReceivedShareInfo(long shareId, IGetReceivedShareInfoCallback callback) {
+        mTuyaShareBusiness.getReceivedShareInfo(shareId, new GetReceivedShareInfoListener(this, callback));
     }
 
     @Override
-    public void setShareFuture(long userId, boolean open, IResultCallback iResultCallback) {
-        mTuyaShareBusiness.setShareFuture(userId, open, new SetShareFutureListener(this, iResultCallback));
+    public void setShareFuture(long userId, boolean open, IResultCallback callback) {
+        mTuyaShareBusiness.setShareFuture(userId, open, new SetShareFutureListener(this, callback));
     }
 
     @Override
-    public void queryUserShareList(IQueryUserShareListCallback iQueryUserShareListCallback) {
-        mTuyaShareBusiness.queryUserShareList(new QueryUserShareListListener(this, iQueryUserShareListCallback));
+    public void queryUserShareList(IQueryUserShareListCallback callback) {
+        mTuyaShareBusiness.queryUserShareList(new QueryUserShareListListener(this, callback));
     }
 
     @Override
-    public void queryGroupShareUserList(long groupId, IQueryGroupShareUserListCallback iQueryGroupShareUserListCallback) {
-        mTuyaShareBusiness.queryGroupShareUserList(groupId, new QueryGroupShareUserListListener(this, iQueryGroupShareUserListCallback));
+    public void queryGroupShareUserList(long groupId, IQueryGroupShareUserListCallback callback) {
+        mTuyaShareBusiness.queryGroupShareUserList(groupId, new QueryGroupShareUserListListener(this, callback));
     }
 
     @Override
