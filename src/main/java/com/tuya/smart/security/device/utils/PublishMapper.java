@@ -80,8 +80,7 @@ public class PublishMapper {
             aesUtil.setKeyValue(LOCALKEY.getBytes());
             try {
 
-                String encryptedData = aesUtil.encryptWithBase64(unEncryptedData);
-                return encryptedData;
+                return aesUtil.encryptWithBase64(unEncryptedData);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -199,8 +198,7 @@ public class PublishMapper {
             aesUtil.setKeyValue(LOCALKEY.getBytes());
 
             try {
-                byte[] encryptedData = aesUtil.encryptWithBytes(unEncryptedData);
-                return encryptedData;
+                return aesUtil.encryptWithBytes(unEncryptedData);
             } catch (Exception e) {
                 e.printStackTrace();
             }
