@@ -1157,7 +1157,7 @@ public class CameraPlayer {
 			return;
 		}
 		iscommonrequest = true;
-		commonrequestThread = new Thread(new CameraPlayer$46(this, type, CameraPlayerListener));
+		commonrequestThread = new Thread(new CommonRequestRunnable(this, type, CameraPlayerListener));
 		commonrequestThread.start();
 	}
 
@@ -1172,7 +1172,7 @@ public class CameraPlayer {
 					break;
 				}
 				isgetdeviceInfo = true;
-				getdeviceInfoThread = new Thread(new CameraPlayer$35(this, CameraPlayerListener));
+				getdeviceInfoThread = new Thread(new GetDeviceInfoRunnable(this, CameraPlayerListener));
 				getdeviceInfoThread.start();
 				return;
 			case GET_PPS_DEVICE_MIRROR:
@@ -1180,7 +1180,7 @@ public class CameraPlayer {
 					break;
 				}
 				isgetMirror = true;
-				getMirrorThread = new Thread(new CameraPlayer$36(this, CameraPlayerListener));
+				getMirrorThread = new Thread(new GetMirrorRunnable(this, CameraPlayerListener));
 				getMirrorThread.start();
 				return;
 			case GET_PPS_DEVICE_ALARM:
@@ -1188,7 +1188,7 @@ public class CameraPlayer {
 					break;
 				}
 				isgetAlarm = true;
-				getAlarmThread = new Thread(new CameraPlayer$37(this, CameraPlayerListener));
+				getAlarmThread = new Thread(new GetAlarmRunnable(this, CameraPlayerListener));
 				getAlarmThread.start();
 				return;
 			case GET_PPS_DEVICE_UPGRADE_PERCENT:
@@ -1196,7 +1196,7 @@ public class CameraPlayer {
 					break;
 				}
 				isgetupgradepercent = true;
-				getupgradepercentThread = new Thread(new CameraPlayer$38(this, CameraPlayerListener));
+				getupgradepercentThread = new Thread(new GetUpgradePercentRunnable(this, CameraPlayerListener));
 				getupgradepercentThread.start();
 				return;
 			case GET_PPS_DEVICE_FORMAT_PERCENT:
@@ -1204,7 +1204,7 @@ public class CameraPlayer {
 					break;
 				}
 				isgetformatpercent = true;
-				getformatpercentThread = new Thread(new CameraPlayer$39(this, CameraPlayerListener));
+				getformatpercentThread = new Thread(new GetFormatPercentRunnable(this, CameraPlayerListener));
 				getformatpercentThread.start();
 				return;
 			case GET_PPS_DEVICE_SD_INFO:
@@ -1212,7 +1212,7 @@ public class CameraPlayer {
 					break;
 				}
 				isgetsdInfo = true;
-				getsdInfoThread = new Thread(new CameraPlayer$40(this, CameraPlayerListener));
+				getsdInfoThread = new Thread(new GetSdInfoRunnable(this, CameraPlayerListener));
 				getsdInfoThread.start();
 				return;
 			default:
@@ -1234,7 +1234,7 @@ public class CameraPlayer {
 					break;
 				}
 				issetMirror = true;
-				setMirrorThread = new Thread(new CameraPlayer$41(this, type, CameraPlayerListener));
+				setMirrorThread = new Thread(new SetMirrorRunnable(this, type, CameraPlayerListener));
 				setMirrorThread.start();
 				return;
 			case SET_PPS_DEVICE_ALARM:
@@ -1242,7 +1242,7 @@ public class CameraPlayer {
 					break;
 				}
 				issetAlarm = true;
-				setAlarmThread = new Thread(new CameraPlayer$42(this, type, CameraPlayerListener));
+				setAlarmThread = new Thread(new SetAlarmRunnable(this, type, CameraPlayerListener));
 				setAlarmThread.start();
 				return;
 			case SET_PPS_DEVICE_PASSWORD:
@@ -1250,7 +1250,7 @@ public class CameraPlayer {
 					break;
 				}
 				issetpassword = true;
-				setpasswordThread = new Thread(new CameraPlayer$43(this, type, CameraPlayerListener));
+				setpasswordThread = new Thread(new SetPasswordRunnable(this, type, CameraPlayerListener));
 				setpasswordThread.start();
 				return;
 			case SET_PPS_DEVICE_FORAMT:
@@ -1258,7 +1258,7 @@ public class CameraPlayer {
 					break;
 				}
 				issetformat = true;
-				setformatThread = new Thread(new CameraPlayer$44(this, CameraPlayerListener));
+				setformatThread = new Thread(new SetFormatRunnable(this, CameraPlayerListener));
 				setformatThread.start();
 				return;
 			case SET_PPS_DEVICE_UPGRADE:
@@ -1268,7 +1268,7 @@ public class CameraPlayer {
 					break;
 				}
 				issetupgrade = true;
-				setupgradeThread = new Thread(new CameraPlayer$45(this, type, CameraPlayerListener));
+				setupgradeThread = new Thread(new SetUpgradeRunnable(this, type, CameraPlayerListener));
 				setupgradeThread.start();
 				return;
 			case SET_PPS_DEVICE_REBOOT:

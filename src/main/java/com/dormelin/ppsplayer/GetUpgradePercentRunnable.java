@@ -3,11 +3,11 @@ package com.dormelin.ppsplayer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CameraPlayer$38 implements Runnable {
+class GetUpgradePercentRunnable implements Runnable {
     final /* synthetic */  CameraPlayer this$0;
     final /* synthetic */  CameraPlayerListener val$getUpgradePercentListener;
 
-    CameraPlayer$38(CameraPlayer cameraPlayer, CameraPlayerListener cameraPlayerListener) {
+    GetUpgradePercentRunnable(CameraPlayer cameraPlayer, CameraPlayerListener cameraPlayerListener) {
         this.this$0 = cameraPlayer;
         this.val$getUpgradePercentListener = cameraPlayerListener;
     }

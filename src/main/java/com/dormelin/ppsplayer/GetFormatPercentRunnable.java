@@ -3,11 +3,11 @@ package com.dormelin.ppsplayer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CameraPlayer$39 implements Runnable {
+class GetFormatPercentRunnable implements Runnable {
     final /* synthetic */  CameraPlayer this$0;
     final /* synthetic */  CameraPlayerListener val$getFormatPercentListener;
 
-    CameraPlayer$39(CameraPlayer cameraPlayer, CameraPlayerListener cameraPlayerListener) {
+    GetFormatPercentRunnable(CameraPlayer cameraPlayer, CameraPlayerListener cameraPlayerListener) {
         this.this$0 = cameraPlayer;
         this.val$getFormatPercentListener = cameraPlayerListener;
     }

@@ -1,10 +1,10 @@
 package com.dormelin.ppsplayer;
 
-class CameraPlayer$35 implements Runnable {
+class GetDeviceInfoRunnable implements Runnable {
     final /* synthetic */  CameraPlayer this$0;
     final /* synthetic */  CameraPlayerListener val$getDevinfoListener;
 
-    CameraPlayer$35(CameraPlayer cameraPlayer, CameraPlayerListener cameraPlayerListener) {
+    GetDeviceInfoRunnable(CameraPlayer cameraPlayer, CameraPlayerListener cameraPlayerListener) {
         this.this$0 = cameraPlayer;
         this.val$getDevinfoListener = cameraPlayerListener;
     }

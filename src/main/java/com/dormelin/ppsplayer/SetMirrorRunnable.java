@@ -3,12 +3,12 @@ package com.dormelin.ppsplayer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CameraPlayer$41 implements Runnable {
+class SetMirrorRunnable implements Runnable {
     final /* synthetic */  String val$jsondata;
     final /* synthetic */  CameraPlayer this$0;
     final /* synthetic */  CameraPlayerListener val$setMirrorListener;
 
-    CameraPlayer$41(CameraPlayer cameraPlayer, String str, CameraPlayerListener cameraPlayerListener) {
+    SetMirrorRunnable(CameraPlayer cameraPlayer, String str, CameraPlayerListener cameraPlayerListener) {
         this.this$0 = cameraPlayer;
         this.val$jsondata = str;
         this.val$setMirrorListener = cameraPlayerListener;

@@ -1,10 +1,10 @@
 package com.dormelin.ppsplayer;
 
-class CameraPlayer$44 implements Runnable {
+class SetFormatRunnable implements Runnable {
     final /* synthetic */  CameraPlayer this$0;
     final /* synthetic */  CameraPlayerListener val$startsetFormatSdListener;
 
-    CameraPlayer$44(CameraPlayer cameraPlayer, CameraPlayerListener cameraPlayerListener) {
+    SetFormatRunnable(CameraPlayer cameraPlayer, CameraPlayerListener cameraPlayerListener) {
         this.this$0 = cameraPlayer;
         this.val$startsetFormatSdListener = cameraPlayerListener;
     }

@@ -3,12 +3,12 @@ package com.dormelin.ppsplayer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CameraPlayer$43 implements Runnable {
+class SetPasswordRunnable implements Runnable {
     final /* synthetic */  String val$jsondata;
     final /* synthetic */  CameraPlayer this$0;
     final /* synthetic */  CameraPlayerListener val$setPwdListener;
 
-    CameraPlayer$43(CameraPlayer cameraPlayer, String str, CameraPlayerListener cameraPlayerListener) {
+    SetPasswordRunnable(CameraPlayer cameraPlayer, String str, CameraPlayerListener cameraPlayerListener) {
         this.this$0 = cameraPlayer;
         this.val$jsondata = str;
         this.val$setPwdListener = cameraPlayerListener;

@@ -1,11 +1,11 @@
 package com.dormelin.ppsplayer;
 
-class CameraPlayer$46 implements Runnable {
+class CommonRequestRunnable implements Runnable {
     final /* synthetic */  String val$jsondata;
     final /* synthetic */  CameraPlayer this$0;
     final /* synthetic */  CameraPlayerListener val$iscommonrequestlistener;
 
-    CameraPlayer$46(CameraPlayer cameraPlayer, String str, CameraPlayerListener cameraPlayerListener) {
+    CommonRequestRunnable(CameraPlayer cameraPlayer, String str, CameraPlayerListener cameraPlayerListener) {
         this.this$0 = cameraPlayer;
         this.val$jsondata = str;
         this.val$iscommonrequestlistener = cameraPlayerListener;

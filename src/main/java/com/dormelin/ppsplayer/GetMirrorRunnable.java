@@ -3,11 +3,11 @@ package com.dormelin.ppsplayer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CameraPlayer$36 implements Runnable {
+class GetMirrorRunnable implements Runnable {
     final /* synthetic */  CameraPlayer this$0;
     final /* synthetic */  CameraPlayerListener val$getMirrorListener;
 
-    CameraPlayer$36(CameraPlayer cameraPlayer, CameraPlayerListener cameraPlayerListener) {
+    GetMirrorRunnable(CameraPlayer cameraPlayer, CameraPlayerListener cameraPlayerListener) {
         this.this$0 = cameraPlayer;
         this.val$getMirrorListener = cameraPlayerListener;
     }

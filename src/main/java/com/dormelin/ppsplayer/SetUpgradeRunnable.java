@@ -3,12 +3,12 @@ package com.dormelin.ppsplayer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CameraPlayer$45 implements Runnable {
+class SetUpgradeRunnable implements Runnable {
     final /* synthetic */  String val$jsondata;
     final /* synthetic */  CameraPlayer this$0;
     final /* synthetic */  CameraPlayerListener val$startupgradeofIPCListener;
 
-    CameraPlayer$45(CameraPlayer cameraPlayer, String str, CameraPlayerListener cameraPlayerListener) {
+    SetUpgradeRunnable(CameraPlayer cameraPlayer, String str, CameraPlayerListener cameraPlayerListener) {
         this.this$0 = cameraPlayer;
         this.val$jsondata = str;
         this.val$startupgradeofIPCListener = cameraPlayerListener;

@@ -3,12 +3,12 @@ package com.dormelin.ppsplayer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CameraPlayer$42 implements Runnable {
+class SetAlarmRunnable implements Runnable {
     final /* synthetic */  String val$jsondata;
     final /* synthetic */  CameraPlayer this$0;
     final /* synthetic */  CameraPlayerListener val$setAlarmStateListener;
 
-    CameraPlayer$42(CameraPlayer cameraPlayer, String str, CameraPlayerListener cameraPlayerListener) {
+    SetAlarmRunnable(CameraPlayer cameraPlayer, String str, CameraPlayerListener cameraPlayerListener) {
         this.this$0 = cameraPlayer;
         this.val$jsondata = str;
         this.val$setAlarmStateListener = cameraPlayerListener;

@@ -1,10 +1,10 @@
 package com.dormelin.ppsplayer;
 
-class CameraPlayer$40 implements Runnable {
+class GetSdInfoRunnable implements Runnable {
     final /* synthetic */  CameraPlayer this$0;
     final /* synthetic */  CameraPlayerListener val$getSdStorageInfoListener;
 
-    CameraPlayer$40(CameraPlayer cameraPlayer, CameraPlayerListener cameraPlayerListener) {
+    GetSdInfoRunnable(CameraPlayer cameraPlayer, CameraPlayerListener cameraPlayerListener) {
         this.this$0 = cameraPlayer;
         this.val$getSdStorageInfoListener = cameraPlayerListener;
     }

@@ -5,11 +5,11 @@ import android.util.Log;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CameraPlayer$37 implements Runnable {
+class GetAlarmRunnable implements Runnable {
     final /* synthetic */  CameraPlayer this$0;
     final /* synthetic */  CameraPlayerListener val$getAlarmListener;
 
-    CameraPlayer$37(CameraPlayer cameraPlayer, CameraPlayerListener cameraPlayerListener) {
+    GetAlarmRunnable(CameraPlayer cameraPlayer, CameraPlayerListener cameraPlayerListener) {
         this.this$0 = cameraPlayer;
         this.val$getAlarmListener = cameraPlayerListener;
     }
