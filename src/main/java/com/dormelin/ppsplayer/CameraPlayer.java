@@ -823,7 +823,7 @@ public class CameraPlayer {
 			return;
 		}
 		isPlayRecordmp4 = true;
-		PlayRecordmp4Thread = new Thread(new CameraPlayer$31(this, path, playListener));
+		PlayRecordmp4Thread = new Thread(new StartPlayRecordMp4Runnable(this, path, playListener));
 		PlayRecordmp4Thread.start();
 	}
 	public void stopPlayrecordmp4(CameraPlayerListener playListener) {
@@ -860,7 +860,7 @@ public class CameraPlayer {
 			return;
 		}
 		isPlaybackRecordmp4 = true;
-		PlaybackRecordmp4Thread = new Thread(new CameraPlayer$32(this, path, playListener));
+		PlaybackRecordmp4Thread = new Thread(new StartPlaybackRecordMp4Runnable(this, path, playListener));
 		PlaybackRecordmp4Thread.start();
 	}
 	public void stopPlaybackrecordmp4(CameraPlayerListener playListener) {
@@ -1307,7 +1307,7 @@ public class CameraPlayer {
 			return;
 		}
 		isstartPtz = true;
-		startptzThread = new Thread(new CameraPlayer$33(this, pan, tilt, zoom, CameraPlayerListener));
+		startptzThread = new Thread(new StartPtzRunnable(this, pan, tilt, zoom, CameraPlayerListener));
 		startptzThread.start();
 	}
 	public void stopptz(CameraPlayerListener CameraPlayerListener) {
@@ -1320,7 +1320,7 @@ public class CameraPlayer {
 			return;
 		}
 		isstopPtz = true;
-		stopptzThread = new Thread(new CameraPlayer$34(this, CameraPlayerListener));
+		stopptzThread = new Thread(new StopPtzRunnable(this, CameraPlayerListener));
 		stopptzThread.start();
 	}
 

@@ -1,11 +1,11 @@
 package com.dormelin.ppsplayer;
 
-class CameraPlayer$31 implements Runnable {
+class StartPlayRecordMp4Runnable implements Runnable {
     final /* synthetic */  String val$path;
     final /* synthetic */  CameraPlayer this$0;
     final /* synthetic */  CameraPlayerListener val$startPlayRecordMp4Listener;
 
-    CameraPlayer$31(CameraPlayer cameraPlayer, String str, CameraPlayerListener cameraPlayerListener) {
+    StartPlayRecordMp4Runnable(CameraPlayer cameraPlayer, String str, CameraPlayerListener cameraPlayerListener) {
         this.this$0 = cameraPlayer;
         this.val$path = str;
         this.val$startPlayRecordMp4Listener = cameraPlayerListener;

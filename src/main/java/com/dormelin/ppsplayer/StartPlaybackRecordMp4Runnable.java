@@ -1,11 +1,11 @@
 package com.dormelin.ppsplayer;
 
-class CameraPlayer$32 implements Runnable {
+class StartPlaybackRecordMp4Runnable implements Runnable {
     final /* synthetic */  String val$path;
     final /* synthetic */  CameraPlayer this$0;
     final /* synthetic */  CameraPlayerListener val$startPlaybackRecordMp4Listener;
 
-    CameraPlayer$32(CameraPlayer cameraPlayer, String str, CameraPlayerListener cameraPlayerListener) {
+    StartPlaybackRecordMp4Runnable(CameraPlayer cameraPlayer, String str, CameraPlayerListener cameraPlayerListener) {
         this.this$0 = cameraPlayer;
         this.val$path = str;
         this.val$startPlaybackRecordMp4Listener = cameraPlayerListener;

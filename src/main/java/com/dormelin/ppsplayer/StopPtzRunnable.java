@@ -1,10 +1,10 @@
 package com.dormelin.ppsplayer;
 
-class CameraPlayer$34 implements Runnable {
+class StopPtzRunnable implements Runnable {
     final /* synthetic */  CameraPlayer this$0;
     final /* synthetic */  CameraPlayerListener val$stopptzListener;
 
-    CameraPlayer$34(CameraPlayer cameraPlayer, CameraPlayerListener cameraPlayerListener) {
+    StopPtzRunnable(CameraPlayer cameraPlayer, CameraPlayerListener cameraPlayerListener) {
         this.this$0 = cameraPlayer;
         this.val$stopptzListener = cameraPlayerListener;
     }

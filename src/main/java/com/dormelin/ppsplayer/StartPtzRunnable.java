@@ -1,13 +1,13 @@
 package com.dormelin.ppsplayer;
 
-class CameraPlayer$33 implements Runnable {
+class StartPtzRunnable implements Runnable {
     final /* synthetic */  int val$ps;
     final /* synthetic */  CameraPlayerListener val$ptzListener;
     final /* synthetic */  int val$ts;
     final /* synthetic */  CameraPlayer this$0;
     final /* synthetic */  int val$zs;
 
-    CameraPlayer$33(CameraPlayer cameraPlayer, int i, int i2, int i3, CameraPlayerListener cameraPlayerListener) {
+    StartPtzRunnable(CameraPlayer cameraPlayer, int i, int i2, int i3, CameraPlayerListener cameraPlayerListener) {
         this.this$0 = cameraPlayer;
         this.val$ps = i;
         this.val$ts = i2;
