@@ -5,10 +5,10 @@ import android.util.Log;
 /**
  * Listener that logs both outcomes at error level under the tag PPSPlayer.
  */
-class CameraPlayer$47 implements CameraPlayerListener {
+class LogListener implements CameraPlayerListener {
     final /* synthetic */  CameraPlayer this$0;
 
-    CameraPlayer$47(CameraPlayer cameraPlayer) {
+    LogListener(CameraPlayer cameraPlayer) {
         this.this$0 = cameraPlayer;
     }
 

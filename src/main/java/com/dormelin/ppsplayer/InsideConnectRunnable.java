@@ -10,7 +10,7 @@ import com.ali.fixHelper;
  * The native run uses the captured username and the insidepconnect listener; the constructor only
  * stores them with the player.
  */
-class CameraPlayer$6 implements Runnable {
+class InsideConnectRunnable implements Runnable {
     final /* synthetic */  String val$username;
     final /* synthetic */  CameraPlayer this$0;
     final /* synthetic */  CameraPlayerListener val$insidepconnect;
@@ -22,7 +22,7 @@ class CameraPlayer$6 implements Runnable {
         }
     }
 
-    CameraPlayer$6(CameraPlayer cameraPlayer, String str, CameraPlayerListener cameraPlayerListener) {
+    InsideConnectRunnable(CameraPlayer cameraPlayer, String str, CameraPlayerListener cameraPlayerListener) {
         this.this$0 = cameraPlayer;
         this.val$username = str;
         this.val$insidepconnect = cameraPlayerListener;

@@ -10,7 +10,7 @@ import com.ali.fixHelper;
  * The native run uses the captured formatlisten listener; the constructor only stores it with the
  * player.
  */
-class CameraPlayer$9 implements Runnable {
+class FormatRunnable implements Runnable {
     final /* synthetic */  CameraPlayer this$0;
     final /* synthetic */  CameraPlayerListener val$formatlisten;
 
@@ -21,7 +21,7 @@ class CameraPlayer$9 implements Runnable {
         }
     }
 
-    CameraPlayer$9(CameraPlayer cameraPlayer, CameraPlayerListener cameraPlayerListener) {
+    FormatRunnable(CameraPlayer cameraPlayer, CameraPlayerListener cameraPlayerListener) {
         this.this$0 = cameraPlayer;
         this.val$formatlisten = cameraPlayerListener;
     }
