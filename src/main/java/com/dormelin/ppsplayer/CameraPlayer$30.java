@@ -6,9 +6,9 @@ class CameraPlayer$30 implements Runnable {
     final /* synthetic */  CameraPlayerListener val$snapShotListener;
     boolean saved; // set by CameraPlayer$30$1 once the picture is written at val$path
 
-    CameraPlayer$30(CameraPlayer cameraPlayer, String str, CameraPlayerListener cameraPlayerListener) {
+    CameraPlayer$30(CameraPlayer cameraPlayer, String path, CameraPlayerListener cameraPlayerListener) {
         this.this$0 = cameraPlayer;
-        this.val$path = str;
+        this.val$path = path;
         this.val$snapShotListener = cameraPlayerListener;
     }
 

@@ -22,9 +22,9 @@ class CameraPlayer$5 implements Runnable {
         }
     }
 
-    CameraPlayer$5(CameraPlayer cameraPlayer, String str, CameraPlayerListener cameraPlayerListener) {
+    CameraPlayer$5(CameraPlayer cameraPlayer, String uid, CameraPlayerListener cameraPlayerListener) {
         this.this$0 = cameraPlayer;
-        this.val$uid = str;
+        this.val$uid = uid;
         this.val$nsdconnect = cameraPlayerListener;
     }
 

@@ -24,11 +24,11 @@ class CameraPlayer$8 implements Runnable {
         }
     }
 
-    CameraPlayer$8(CameraPlayer cameraPlayer, CameraPlayerVideoStopListener cameraPlayerVideoStopListener, ViEAndroidGLES20 viEAndroidGLES20, boolean z, CameraPlayerListener cameraPlayerListener) {
+    CameraPlayer$8(CameraPlayer cameraPlayer, CameraPlayerVideoStopListener cameraPlayerVideoStopListener, ViEAndroidGLES20 viEAndroidGLES20, boolean isHignPix, CameraPlayerListener cameraPlayerListener) {
         this.this$0 = cameraPlayer;
         this.val$stopListener = cameraPlayerVideoStopListener;
         this.val$mGlSurface = viEAndroidGLES20;
-        this.val$isHignPix = z;
+        this.val$isHignPix = isHignPix;
         this.val$startListener = cameraPlayerListener;
     }
 

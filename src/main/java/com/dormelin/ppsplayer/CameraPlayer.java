@@ -272,9 +272,9 @@ public class CameraPlayer {
 		}
 
 		@Override
-		public void error(String str) {
+		public void error(String message) {
 			// A null error message is ignored.
-			if (str == null) {
+			if (message == null) {
 				return;
 			}
 
@@ -1082,21 +1082,21 @@ public class CameraPlayer {
 		searchThread2.start();
 	}
 
-	public void sendPlaybackCmd(int handle, String type, CameraPlayerListener playListener,CameraPlayerVideoSeekListener seekListener,boolean support1080p) {
-		// handle is the command (SD_PLAYBACK_SEEK, _PASUE, _RESUME), type the time to seek to.
+	public void sendPlaybackCmd(int cmd, String seektime, CameraPlayerListener playListener,CameraPlayerVideoSeekListener seekListener,boolean support1080p) {
+		// cmd is SD_PLAYBACK_SEEK, _PASUE or _RESUME; seektime is the time a seek goes to.
 		if (!IsPlaybacking()) {
 			playListener.PPFailureError("sendPlaybackCmd failed,error code:" + PPSPLAYER_PREVIEW_OR_PLAYBACK_FIRST);
 			return;
 		}
-		if (handle == SD_PLAYBACK_SEEK) {
+		if (cmd == SD_PLAYBACK_SEEK) {
 			if (isSeeking) {
 				playListener.PPFailureError("sendPlaybackCmd seek failed,error code:" + PPSPLAYER_ALREADY_CALLED);
 				return;
 			}
 			isSeeking = true;
-			SeekThread = new Thread(new SeekRunnable(this, type, seekListener, support1080p, playListener));
+			SeekThread = new Thread(new SeekRunnable(this, seektime, seekListener, support1080p, playListener));
 			SeekThread.start();
-		} else if (handle == SD_PLAYBACK_PASUE) {
+		} else if (cmd == SD_PLAYBACK_PASUE) {
 			if (isPausing) {
 				playListener.PPFailureError("sendPlaybackCmd pause failed,error code:" + PPSPLAYER_ALREADY_CALLED);
 				return;
@@ -1104,7 +1104,7 @@ public class CameraPlayer {
 			isPausing = true;
 			PauseThread = new Thread(new PauseRunnable(this, playListener));
 			PauseThread.start();
-		} else if (handle == SD_PLAYBACK_RESUME) {
+		} else if (cmd == SD_PLAYBACK_RESUME) {
 			if (isResuming) {
 				playListener.PPFailureError("sendPlaybackCmd resume failed,error code:" + PPSPLAYER_ALREADY_CALLED);
 				return;
@@ -1147,32 +1147,32 @@ public class CameraPlayer {
 
 	public native String commomrequest(int handle, String method);
 
-	public void commondeviceparams(String type,CameraPlayerListener  CameraPlayerListener) {
+	public void commondeviceparams(String jsondata,CameraPlayerListener listener) {
 		if (!IsLogined()) {
-			CameraPlayerListener.PPFailureError("commondeviceparams failed,error code:" + PPSPLAYER_CONNECT_IPC_FIRST);
+			listener.PPFailureError("commondeviceparams failed,error code:" + PPSPLAYER_CONNECT_IPC_FIRST);
 			return;
 		}
 		if (iscommonrequest) {
-			CameraPlayerListener.PPFailureError("commondeviceparams failed,error code:" + PPSPLAYER_ALREADY_CALLED);
+			listener.PPFailureError("commondeviceparams failed,error code:" + PPSPLAYER_ALREADY_CALLED);
 			return;
 		}
 		iscommonrequest = true;
-		commonrequestThread = new Thread(new CommonRequestRunnable(this, type, CameraPlayerListener));
+		commonrequestThread = new Thread(new CommonRequestRunnable(this, jsondata, listener));
 		commonrequestThread.start();
 	}
 
-	public void getdeviceparams(int handle,CameraPlayerListener  CameraPlayerListener) {
+	public void getdeviceparams(int param,CameraPlayerListener listener) {
 		if (!IsLogined()) {
-			CameraPlayerListener.PPFailureError("getdeviceparams failed,error code:" + PPSPLAYER_CONNECT_IPC_FIRST);
+			listener.PPFailureError("getdeviceparams failed,error code:" + PPSPLAYER_CONNECT_IPC_FIRST);
 			return;
 		}
-		switch (handle) {
+		switch (param) {
 			case GET_PPS_DEVICE_INFO:
 				if (isgetdeviceInfo) {
 					break;
 				}
 				isgetdeviceInfo = true;
-				getdeviceInfoThread = new Thread(new GetDeviceInfoRunnable(this, CameraPlayerListener));
+				getdeviceInfoThread = new Thread(new GetDeviceInfoRunnable(this, listener));
 				getdeviceInfoThread.start();
 				return;
 			case GET_PPS_DEVICE_MIRROR:
@@ -1180,7 +1180,7 @@ public class CameraPlayer {
 					break;
 				}
 				isgetMirror = true;
-				getMirrorThread = new Thread(new GetMirrorRunnable(this, CameraPlayerListener));
+				getMirrorThread = new Thread(new GetMirrorRunnable(this, listener));
 				getMirrorThread.start();
 				return;
 			case GET_PPS_DEVICE_ALARM:
@@ -1188,7 +1188,7 @@ public class CameraPlayer {
 					break;
 				}
 				isgetAlarm = true;
-				getAlarmThread = new Thread(new GetAlarmRunnable(this, CameraPlayerListener));
+				getAlarmThread = new Thread(new GetAlarmRunnable(this, listener));
 				getAlarmThread.start();
 				return;
 			case GET_PPS_DEVICE_UPGRADE_PERCENT:
@@ -1196,7 +1196,7 @@ public class CameraPlayer {
 					break;
 				}
 				isgetupgradepercent = true;
-				getupgradepercentThread = new Thread(new GetUpgradePercentRunnable(this, CameraPlayerListener));
+				getupgradepercentThread = new Thread(new GetUpgradePercentRunnable(this, listener));
 				getupgradepercentThread.start();
 				return;
 			case GET_PPS_DEVICE_FORMAT_PERCENT:
@@ -1204,7 +1204,7 @@ public class CameraPlayer {
 					break;
 				}
 				isgetformatpercent = true;
-				getformatpercentThread = new Thread(new GetFormatPercentRunnable(this, CameraPlayerListener));
+				getformatpercentThread = new Thread(new GetFormatPercentRunnable(this, listener));
 				getformatpercentThread.start();
 				return;
 			case GET_PPS_DEVICE_SD_INFO:
@@ -1212,29 +1212,29 @@ public class CameraPlayer {
 					break;
 				}
 				isgetsdInfo = true;
-				getsdInfoThread = new Thread(new GetSdInfoRunnable(this, CameraPlayerListener));
+				getsdInfoThread = new Thread(new GetSdInfoRunnable(this, listener));
 				getsdInfoThread.start();
 				return;
 			default:
 				// GET_PPS_DEVICE_PIC has no request of its own on this device.
-				CameraPlayerListener.PPFailureError("getdeviceparams failed,error code:" + PPSPLAYER_ERROR_PARAMS);
+				listener.PPFailureError("getdeviceparams failed,error code:" + PPSPLAYER_ERROR_PARAMS);
 				return;
 		}
-		CameraPlayerListener.PPFailureError("getdeviceparams failed,error code:" + PPSPLAYER_ALREADY_CALLED);
+		listener.PPFailureError("getdeviceparams failed,error code:" + PPSPLAYER_ALREADY_CALLED);
 	}
 
-	public void setdeviceparams(int handle,String type,CameraPlayerListener  CameraPlayerListener) {
+	public void setdeviceparams(int param,String jsondata,CameraPlayerListener listener) {
 		if (!IsLogined()) {
-			CameraPlayerListener.PPFailureError("setdeviceparams failed,error code:" + PPSPLAYER_CONNECT_IPC_FIRST);
+			listener.PPFailureError("setdeviceparams failed,error code:" + PPSPLAYER_CONNECT_IPC_FIRST);
 			return;
 		}
-		switch (handle) {
+		switch (param) {
 			case SET_PPS_DEVICE_MIRROR:
 				if (issetMirror) {
 					break;
 				}
 				issetMirror = true;
-				setMirrorThread = new Thread(new SetMirrorRunnable(this, type, CameraPlayerListener));
+				setMirrorThread = new Thread(new SetMirrorRunnable(this, jsondata, listener));
 				setMirrorThread.start();
 				return;
 			case SET_PPS_DEVICE_ALARM:
@@ -1242,7 +1242,7 @@ public class CameraPlayer {
 					break;
 				}
 				issetAlarm = true;
-				setAlarmThread = new Thread(new SetAlarmRunnable(this, type, CameraPlayerListener));
+				setAlarmThread = new Thread(new SetAlarmRunnable(this, jsondata, listener));
 				setAlarmThread.start();
 				return;
 			case SET_PPS_DEVICE_PASSWORD:
@@ -1250,7 +1250,7 @@ public class CameraPlayer {
 					break;
 				}
 				issetpassword = true;
-				setpasswordThread = new Thread(new SetPasswordRunnable(this, type, CameraPlayerListener));
+				setpasswordThread = new Thread(new SetPasswordRunnable(this, jsondata, listener));
 				setpasswordThread.start();
 				return;
 			case SET_PPS_DEVICE_FORAMT:
@@ -1258,7 +1258,7 @@ public class CameraPlayer {
 					break;
 				}
 				issetformat = true;
-				setformatThread = new Thread(new SetFormatRunnable(this, CameraPlayerListener));
+				setformatThread = new Thread(new SetFormatRunnable(this, listener));
 				setformatThread.start();
 				return;
 			case SET_PPS_DEVICE_UPGRADE:
@@ -1268,17 +1268,17 @@ public class CameraPlayer {
 					break;
 				}
 				issetupgrade = true;
-				setupgradeThread = new Thread(new SetUpgradeRunnable(this, type, CameraPlayerListener));
+				setupgradeThread = new Thread(new SetUpgradeRunnable(this, jsondata, listener));
 				setupgradeThread.start();
 				return;
 			case SET_PPS_DEVICE_REBOOT:
-				new Thread(new ResetRunnable(this, CameraPlayerListener)).start();
+				new Thread(new ResetRunnable(this, listener)).start();
 				return;
 			default:
-				CameraPlayerListener.PPFailureError("setdeviceparams failed,error code:" + PPSPLAYER_ERROR_PARAMS);
+				listener.PPFailureError("setdeviceparams failed,error code:" + PPSPLAYER_ERROR_PARAMS);
 				return;
 		}
-		CameraPlayerListener.PPFailureError("setdeviceparams failed,error code:" + PPSPLAYER_ALREADY_CALLED);
+		listener.PPFailureError("setdeviceparams failed,error code:" + PPSPLAYER_ALREADY_CALLED);
 	}
 	public int continueRecordPlay() { return continueRecordPlay(lHandle); }
 	public int pauseRecordPlay() { return pauseRecordPlay(lHandle); }
@@ -1297,30 +1297,30 @@ public class CameraPlayer {
 	public void  startptz(int pan,
 			int tilt,
 			int zoom,
-			CameraPlayerListener CameraPlayerListener) {
+			CameraPlayerListener listener) {
 		if (!IsLogined()) {
-			CameraPlayerListener.PPFailureError("startptz failed,error code:" + PPSPLAYER_CONNECT_IPC_FIRST);
+			listener.PPFailureError("startptz failed,error code:" + PPSPLAYER_CONNECT_IPC_FIRST);
 			return;
 		}
 		if (isstartPtz) {
-			CameraPlayerListener.PPFailureError("startptz failed,error code:" + PPSPLAYER_ALREADY_CALLED);
+			listener.PPFailureError("startptz failed,error code:" + PPSPLAYER_ALREADY_CALLED);
 			return;
 		}
 		isstartPtz = true;
-		startptzThread = new Thread(new StartPtzRunnable(this, pan, tilt, zoom, CameraPlayerListener));
+		startptzThread = new Thread(new StartPtzRunnable(this, pan, tilt, zoom, listener));
 		startptzThread.start();
 	}
-	public void stopptz(CameraPlayerListener CameraPlayerListener) {
+	public void stopptz(CameraPlayerListener listener) {
 		if (!IsLogined()) {
-			CameraPlayerListener.PPFailureError("stopptz failed,error code:" + PPSPLAYER_CONNECT_IPC_FIRST);
+			listener.PPFailureError("stopptz failed,error code:" + PPSPLAYER_CONNECT_IPC_FIRST);
 			return;
 		}
 		if (isstopPtz) {
-			CameraPlayerListener.PPFailureError("stopptz failed,error code:" + PPSPLAYER_ALREADY_CALLED);
+			listener.PPFailureError("stopptz failed,error code:" + PPSPLAYER_ALREADY_CALLED);
 			return;
 		}
 		isstopPtz = true;
-		stopptzThread = new Thread(new StopPtzRunnable(this, CameraPlayerListener));
+		stopptzThread = new Thread(new StopPtzRunnable(this, listener));
 		stopptzThread.start();
 	}
 

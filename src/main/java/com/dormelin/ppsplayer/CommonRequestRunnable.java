@@ -5,9 +5,9 @@ class CommonRequestRunnable implements Runnable {
     final /* synthetic */  CameraPlayer this$0;
     final /* synthetic */  CameraPlayerListener val$iscommonrequestlistener;
 
-    CommonRequestRunnable(CameraPlayer cameraPlayer, String str, CameraPlayerListener cameraPlayerListener) {
+    CommonRequestRunnable(CameraPlayer cameraPlayer, String jsondata, CameraPlayerListener cameraPlayerListener) {
         this.this$0 = cameraPlayer;
-        this.val$jsondata = str;
+        this.val$jsondata = jsondata;
         this.val$iscommonrequestlistener = cameraPlayerListener;
     }
 

@@ -22,9 +22,9 @@ class InsideConnectRunnable implements Runnable {
         }
     }
 
-    InsideConnectRunnable(CameraPlayer cameraPlayer, String str, CameraPlayerListener cameraPlayerListener) {
+    InsideConnectRunnable(CameraPlayer cameraPlayer, String username, CameraPlayerListener cameraPlayerListener) {
         this.this$0 = cameraPlayer;
-        this.val$username = str;
+        this.val$username = username;
         this.val$insidepconnect = cameraPlayerListener;
     }
 

@@ -117,8 +117,8 @@ public class PPSMediaCodec {
         mformat = format;
     }
 
-    public void setwidth(int Wdith) {
-        mwidth = Wdith;
+    public void setwidth(int width) {
+        mwidth = width;
     }
 
     public void setheight(int height) {

@@ -8,9 +8,9 @@ class SetAlarmRunnable implements Runnable {
     final /* synthetic */  CameraPlayer this$0;
     final /* synthetic */  CameraPlayerListener val$setAlarmStateListener;
 
-    SetAlarmRunnable(CameraPlayer cameraPlayer, String str, CameraPlayerListener cameraPlayerListener) {
+    SetAlarmRunnable(CameraPlayer cameraPlayer, String jsondata, CameraPlayerListener cameraPlayerListener) {
         this.this$0 = cameraPlayer;
-        this.val$jsondata = str;
+        this.val$jsondata = jsondata;
         this.val$setAlarmStateListener = cameraPlayerListener;
     }
 

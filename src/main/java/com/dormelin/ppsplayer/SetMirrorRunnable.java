@@ -8,9 +8,9 @@ class SetMirrorRunnable implements Runnable {
     final /* synthetic */  CameraPlayer this$0;
     final /* synthetic */  CameraPlayerListener val$setMirrorListener;
 
-    SetMirrorRunnable(CameraPlayer cameraPlayer, String str, CameraPlayerListener cameraPlayerListener) {
+    SetMirrorRunnable(CameraPlayer cameraPlayer, String jsondata, CameraPlayerListener cameraPlayerListener) {
         this.this$0 = cameraPlayer;
-        this.val$jsondata = str;
+        this.val$jsondata = jsondata;
         this.val$setMirrorListener = cameraPlayerListener;
     }
 

@@ -8,9 +8,9 @@ class SetPasswordRunnable implements Runnable {
     final /* synthetic */  CameraPlayer this$0;
     final /* synthetic */  CameraPlayerListener val$setPwdListener;
 
-    SetPasswordRunnable(CameraPlayer cameraPlayer, String str, CameraPlayerListener cameraPlayerListener) {
+    SetPasswordRunnable(CameraPlayer cameraPlayer, String jsondata, CameraPlayerListener cameraPlayerListener) {
         this.this$0 = cameraPlayer;
-        this.val$jsondata = str;
+        this.val$jsondata = jsondata;
         this.val$setPwdListener = cameraPlayerListener;
     }
 

@@ -8,9 +8,9 @@ class SetUpgradeRunnable implements Runnable {
     final /* synthetic */  CameraPlayer this$0;
     final /* synthetic */  CameraPlayerListener val$startupgradeofIPCListener;
 
-    SetUpgradeRunnable(CameraPlayer cameraPlayer, String str, CameraPlayerListener cameraPlayerListener) {
+    SetUpgradeRunnable(CameraPlayer cameraPlayer, String jsondata, CameraPlayerListener cameraPlayerListener) {
         this.this$0 = cameraPlayer;
-        this.val$jsondata = str;
+        this.val$jsondata = jsondata;
         this.val$startupgradeofIPCListener = cameraPlayerListener;
     }
 

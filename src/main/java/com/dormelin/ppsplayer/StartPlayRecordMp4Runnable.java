@@ -5,9 +5,9 @@ class StartPlayRecordMp4Runnable implements Runnable {
     final /* synthetic */  CameraPlayer this$0;
     final /* synthetic */  CameraPlayerListener val$startPlayRecordMp4Listener;
 
-    StartPlayRecordMp4Runnable(CameraPlayer cameraPlayer, String str, CameraPlayerListener cameraPlayerListener) {
+    StartPlayRecordMp4Runnable(CameraPlayer cameraPlayer, String path, CameraPlayerListener cameraPlayerListener) {
         this.this$0 = cameraPlayer;
-        this.val$path = str;
+        this.val$path = path;
         this.val$startPlayRecordMp4Listener = cameraPlayerListener;
     }
 

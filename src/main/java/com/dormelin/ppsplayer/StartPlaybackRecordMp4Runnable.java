@@ -5,9 +5,9 @@ class StartPlaybackRecordMp4Runnable implements Runnable {
     final /* synthetic */  CameraPlayer this$0;
     final /* synthetic */  CameraPlayerListener val$startPlaybackRecordMp4Listener;
 
-    StartPlaybackRecordMp4Runnable(CameraPlayer cameraPlayer, String str, CameraPlayerListener cameraPlayerListener) {
+    StartPlaybackRecordMp4Runnable(CameraPlayer cameraPlayer, String path, CameraPlayerListener cameraPlayerListener) {
         this.this$0 = cameraPlayer;
-        this.val$path = str;
+        this.val$path = path;
         this.val$startPlaybackRecordMp4Listener = cameraPlayerListener;
     }
 

@@ -7,11 +7,11 @@ class StartPtzRunnable implements Runnable {
     final /* synthetic */  CameraPlayer this$0;
     final /* synthetic */  int val$zs;
 
-    StartPtzRunnable(CameraPlayer cameraPlayer, int i, int i2, int i3, CameraPlayerListener cameraPlayerListener) {
+    StartPtzRunnable(CameraPlayer cameraPlayer, int ps, int ts, int zs, CameraPlayerListener cameraPlayerListener) {
         this.this$0 = cameraPlayer;
-        this.val$ps = i;
-        this.val$ts = i2;
-        this.val$zs = i3;
+        this.val$ps = ps;
+        this.val$ts = ts;
+        this.val$zs = zs;
         this.val$ptzListener = cameraPlayerListener;
     }
 
