@@ -38,7 +38,7 @@ class PlaybackSd3Runnable implements Runnable {
             player.isPlaybacking3 = false;
         } else {
             // Bit 0x400 marks this playback as active, and StopPlaybackRunnable3 clears it.
-            player.mstatus |= 0x400;
+            player.mstatus |= CameraPlayer.HardPlaybacking;
             listener.PPSuccessHandler("startPlaybackSd3 success");
             player.isPlaybacking3 = false;
         }

@@ -16,10 +16,9 @@ class StartPlayRecordMp4Runnable implements Runnable {
         if (ret < 0) {
             this.val$startPlayRecordMp4Listener.PPFailureError("startPlayrecordmp4 failed,error code:" + ret);
         } else {
-            CameraPlayer cameraPlayer = this.this$0;
             // Sets bit 32 (0x20) only on success, e.g. mstatus 1 becomes 33. The mode argument is
             // 0 here and 1 in the playback variant.
-            cameraPlayer.mstatus |= 32;
+            this.this$0.mstatus |= CameraPlayer.PlayRecord;
             this.val$startPlayRecordMp4Listener.PPSuccessHandler("startPlayrecordmp4 success");
         }
         // Cleared on success and failure alike.

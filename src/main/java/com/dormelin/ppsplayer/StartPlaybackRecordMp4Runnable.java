@@ -16,10 +16,9 @@ class StartPlaybackRecordMp4Runnable implements Runnable {
         if (ret < 0) {
             this.val$startPlaybackRecordMp4Listener.PPFailureError("startPlaybackrecordmp4 failed,error code:" + ret);
         } else {
-            CameraPlayer cameraPlayer = this.this$0;
             // Sets bit 64 (0x40) only on success, e.g. mstatus 1 becomes 65. The mode argument is
             // 1 here and 0 in the live variant.
-            cameraPlayer.mstatus |= 64;
+            this.this$0.mstatus |= CameraPlayer.PlaybackRecord;
             this.val$startPlaybackRecordMp4Listener.PPSuccessHandler("startPlaybackrecordmp4 success");
         }
         // Cleared on success and failure alike.

@@ -29,7 +29,7 @@ class StartVoiceRunnable implements Runnable {
             return;
         }
         // Bit 0x10 marks voice talk as active, and StopVoiceRunnable clears it.
-        player.mstatus |= 0x10;
+        player.mstatus |= CameraPlayer.Voicing;
         listener.PPSuccessHandler("startvoicetalk success");
         player.isVoicing = false;
     }

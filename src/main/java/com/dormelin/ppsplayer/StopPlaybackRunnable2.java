@@ -14,7 +14,7 @@ class StopPlaybackRunnable2 implements Runnable {
     @Override
     public void run() {
         // If bit 64 is set, stopRecord runs before stopRecordPlay2, and its result is ignored.
-        if ((player.mstatus & 64) == 64) {
+        if ((player.mstatus & CameraPlayer.PlaybackRecord) == CameraPlayer.PlaybackRecord) {
             player.stopRecord(player.lHandle, 1);
         }
         int ret = player.stopRecordPlay2(player.lHandle);
@@ -23,7 +23,7 @@ class StopPlaybackRunnable2 implements Runnable {
             listener.PPFailureError("stopPlaybackSd failed,error code:" + ret);
         } else {
             // Bit 8 is cleared only when the stop succeeded.
-            player.mstatus &= ~8;
+            player.mstatus &= ~CameraPlayer.Playbacking;
             listener.PPSuccessHandler("stopPlaybackSd success");
         }
         player.isStopPlaybacking2 = false;

@@ -13,7 +13,7 @@ class StopPlaybackRunnable3 implements Runnable {
 
     @Override
     public void run() {
-        if ((player.mstatus & 64) == 64) {
+        if ((player.mstatus & CameraPlayer.PlaybackRecord) == CameraPlayer.PlaybackRecord) {
             player.stopRecord(player.lHandle, 1);
         }
         int ret = player.stopRecordPlay3(player.lHandle);
@@ -25,7 +25,7 @@ class StopPlaybackRunnable3 implements Runnable {
             listener.PPFailureError("stopPlaybackSd failed,error code:" + ret);
         } else {
             // Clears the 0x400 bit that PlaybackSd3Runnable sets, only on success.
-            player.mstatus &= ~0x400;
+            player.mstatus &= ~CameraPlayer.HardPlaybacking;
             listener.PPSuccessHandler("stopPlaybackSd success");
         }
         player.isStopPlaybacking3 = false;

@@ -14,7 +14,7 @@ class StopVoiceRunnable implements Runnable {
         int ret = player.stopVoice(player.lHandle);
         // Only success clears bit 0x10, while isStopVoicing is reset either way.
         if (ret >= 0) {
-            player.mstatus &= ~0x10;
+            player.mstatus &= ~CameraPlayer.Voicing;
             listener.PPSuccessHandler("stopvoicetalk success");
         } else {
             listener.PPFailureError("stopvoicetalk failed,error code:" + ret);
