@@ -68,7 +68,7 @@ public class PPSStreamDecoderCore implements Runnable {
         // The four-byte Annex B start code, the pattern that KMPMatch looks for between frames.
         this.mmarker0 = new byte[]{0, 0, 0, 1};
         // Begins with the three-byte start code, so it parses as its own frame.
-        this.mdummyFrame = new byte[]{0, 0, 1, (byte) 0x20};
+        this.mdummyFrame = new byte[]{0, 0, 1, 0x20};
         mstartIndex = 0;
         mnextFrameStart = 0;
         mremaining = 0;
