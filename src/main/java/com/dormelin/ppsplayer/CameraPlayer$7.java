@@ -27,19 +27,18 @@ class CameraPlayer$7 implements Runnable {
     }
 
     public void run() {
-        CameraPlayer cameraPlayer = this.this$0;
         // The microphone of a talk in progress stops with the connection.
-        if (cameraPlayer.IsVoicing()) {
-            cameraPlayer.record.stopRecord();
+        if (this.this$0.IsVoicing()) {
+            this.this$0.record.stopRecord();
         }
-        int ret = cameraPlayer.ppsDevClose(cameraPlayer.lHandle);
-        cameraPlayer.isQuiting = false;
+        int ret = this.this$0.ppsDevClose(this.this$0.lHandle);
+        this.this$0.isQuiting = false;
         if (ret < 0) {
             this.val$discconnect.PPFailureError("disconnectIPC failed,error code:" + ret);
         } else {
             // Closing the device ends every session on it.
-            cameraPlayer.mstatus = 0;
-            cameraPlayer.lHandle = 0;
+            this.this$0.mstatus = 0;
+            this.this$0.lHandle = 0;
             this.val$discconnect.PPSuccessHandler("disconnectIPC success");
         }
     }
