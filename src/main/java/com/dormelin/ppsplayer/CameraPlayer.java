@@ -342,7 +342,7 @@ public class CameraPlayer {
 		}
 	}
 
-	//> |--------------------------------[native methods]-------------------------------
+	//> |--------------------------------[methods]-------------------------------
 
 	public boolean IsLogined() {
 		return (mstatus & Logined) == Logined;

@@ -15,7 +15,7 @@ class CloseRunnable implements Runnable {
     final CameraPlayer player;
 
     static {
-        // binds the native method bodies of this class
+        // runs fixHelper's hook for this class as it loads
         fixHelper.fixfunc(new int[]{5586, 1});
         if (Build.VERSION.SDK_INT <= 0) {
             Exists0.class.toString();

@@ -17,7 +17,7 @@ class ConnectWifiRunnable implements Runnable {
     final CameraPlayer player;
 
     static {
-        // binds the native method bodies of this class
+        // runs fixHelper's hook for this class as it loads
         fixHelper.fixfunc(new int[]{4845, 1});
         if (Build.VERSION.SDK_INT <= 0) {
             Exists0.class.toString();

@@ -22,7 +22,7 @@ class GlSurfaceListener implements CameraPlayerListener
 
     static
     {
-        // binds the native method bodies of this class
+        // runs fixHelper's hook for this class as it loads
         fixHelper.fixfunc(new int[]{5530, 5531});
         if (Build.VERSION.SDK_INT <= 0)
         {

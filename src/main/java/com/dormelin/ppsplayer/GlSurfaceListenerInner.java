@@ -16,7 +16,7 @@ class GlSurfaceListenerInner implements CameraPlayerListener
 
     static
     {
-        // binds the native method bodies of this class
+        // runs fixHelper's hook for this class as it loads
         fixHelper.fixfunc(new int[]{5151, 5152});
         if (Build.VERSION.SDK_INT <= 0)
         {

@@ -15,7 +15,7 @@ class ReleaseRunnable implements Runnable {
     final CameraPlayerListener listener;
 
     static {
-        // binds the native method bodies of this class
+        // runs fixHelper's hook for this class as it loads
         fixHelper.fixfunc(new int[]{5459, 1});
         if (Build.VERSION.SDK_INT <= 0) {
             Exists0.class.toString();

@@ -15,7 +15,7 @@ class ResetRunnable implements Runnable {
     final CameraPlayerListener listener;
 
     static {
-        // binds the native method bodies of this class
+        // runs fixHelper's hook for this class as it loads
         fixHelper.fixfunc(new int[]{4847, 1});
         if (Build.VERSION.SDK_INT <= 0) {
             Exists0.class.toString();

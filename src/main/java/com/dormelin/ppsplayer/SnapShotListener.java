@@ -19,7 +19,7 @@ class SnapShotListener implements CameraPlayerSnapShotListener {
     final SnapShotRunnable outer;
 
     static {
-        // binds the native method bodies of this class
+        // runs fixHelper's hook for this class as it loads
         fixHelper.fixfunc(new int[]{4291, 1});
         if (Build.VERSION.SDK_INT <= 0) {
             Exists0.class.toString();
