@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
 
-/** The device jobs (P1, P6 to P12) through CameraPlayer, on the camera stand-in. */
+/** CameraPlayer's connection and device calls, on the camera stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraPlayerDeviceTest {
     static final String ID = env("PPS_CAMERA_ID", "PPSCAM-000001");
@@ -80,7 +80,7 @@ public class CameraPlayerDeviceTest {
         }
     }
 
-    /** Waits (bounded) until a call's busy flag is down: the first commit's threads answer first. */
+    /** Waits (bounded) until a call's busy flag is down: some calls answer before their thread clears it. */
     static void idle(BooleanSupplier busy) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 5000; busy.getAsBoolean(); Thread.sleep(5)) {
             assertTrue("still busy", System.currentTimeMillis() < end);
