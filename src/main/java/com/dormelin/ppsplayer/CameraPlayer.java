@@ -531,7 +531,7 @@ public class CameraPlayer {
 			return;
 		}
 		isPlaybackSnapshoting = true;
-		PlaybackSnapShotThread = new Thread(new CameraPlayer$30(this, path, PlaybacksnapListener));
+		PlaybackSnapShotThread = new Thread(new PlaybackSnapShotRunnable(this, path, PlaybacksnapListener));
 		PlaybackSnapShotThread.start();
 	}
 

@@ -11,8 +11,8 @@ import com.ali.fixHelper;
  * Snapshot callback for the playback snapshot task; its success method receives the captured
  * bitmap and writes it as a JPEG at the task's path.
  */
-class CameraPlayer$30$1 implements CameraPlayerSnapShotListener {
-    final /* synthetic */  CameraPlayer$30 this$1;
+class PlaybackSnapShotListener implements CameraPlayerSnapShotListener {
+    final /* synthetic */  PlaybackSnapShotRunnable this$1;
 
     static {
         fixHelper.fixfunc(new int[]{4298, 1});
@@ -21,8 +21,8 @@ class CameraPlayer$30$1 implements CameraPlayerSnapShotListener {
         }
     }
 
-    CameraPlayer$30$1(CameraPlayer$30 cameraPlayer$30) {
-        this.this$1 = cameraPlayer$30;
+    PlaybackSnapShotListener(PlaybackSnapShotRunnable playbackSnapShotRunnable) {
+        this.this$1 = playbackSnapShotRunnable;
     }
 
     public void onCameraPlayerSnapShotSuccessed(Bitmap bitmap) {

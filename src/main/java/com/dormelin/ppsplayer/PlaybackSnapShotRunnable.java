@@ -1,12 +1,12 @@
 package com.dormelin.ppsplayer;
 
-class CameraPlayer$30 implements Runnable {
+class PlaybackSnapShotRunnable implements Runnable {
     final /* synthetic */  String val$path;
     final /* synthetic */  CameraPlayer this$0;
     final /* synthetic */  CameraPlayerListener val$snapShotListener;
-    boolean saved; // set by CameraPlayer$30$1 once the picture is written at val$path
+    boolean saved; // set by PlaybackSnapShotListener once the picture is written at val$path
 
-    CameraPlayer$30(CameraPlayer cameraPlayer, String path, CameraPlayerListener cameraPlayerListener) {
+    PlaybackSnapShotRunnable(CameraPlayer cameraPlayer, String path, CameraPlayerListener cameraPlayerListener) {
         this.this$0 = cameraPlayer;
         this.val$path = path;
         this.val$snapShotListener = cameraPlayerListener;
@@ -17,7 +17,7 @@ class CameraPlayer$30 implements Runnable {
      * image) on success, and clears isPlaybackSnapshoting on both outcomes.
      */
     public void run() {
-        this.this$0.snapShotPlaybackListener = new CameraPlayer$30$1(this);
+        this.this$0.snapShotPlaybackListener = new PlaybackSnapShotListener(this);
         int ret = this.this$0.snapShot(this.this$0.lHandle, 1);
         if (ret < 0) {
             this.val$snapShotListener.PPFailureError("snapShot failed,error code:" + ret);
